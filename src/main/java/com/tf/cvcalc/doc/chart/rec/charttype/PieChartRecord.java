@@ -1,0 +1,4 @@
+package com.tf.cvcalc.doc.chart.rec.charttype;
+
+public class PieChartRecord {
+}

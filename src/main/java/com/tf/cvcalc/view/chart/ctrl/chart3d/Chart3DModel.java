@@ -1,0 +1,4 @@
+package com.tf.cvcalc.view.chart.ctrl.chart3d;
+
+public class Chart3DModel {
+}
