@@ -1,4 +1,9 @@
 package com.tf.cvcalc.base.format;
 
-public class FormatException {
+/** A value that cannot be formatted. */
+public class FormatException extends Exception {
+
+    public FormatException(String message) {
+        super(message);
+    }
 }

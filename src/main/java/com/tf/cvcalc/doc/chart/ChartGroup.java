@@ -1,4 +1,69 @@
 package com.tf.cvcalc.doc.chart;
 
+import com.tf.cvcalc.doc.chart.rec.CategoryRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.PlotAreaRecord;
+import com.tf.cvcalc.doc.chart.rec.PositionRecord;
+import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An axis group of the chart: its chart formats, its axes a(i) (0 category, 1 value,
+ * 2 series; a category and a value axis at first), its plot area b() and position
+ * c() in 1/4000 of the chart, a legend of its own n() (the layouts then fit the
+ * plot as a pie's).
+ */
 public class ChartGroup {
+
+    private final List<ChartDocument2> formats = new ArrayList<>();
+    private final ChartDataSource[] axes = {
+        new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()),
+        new ChartDataSource(null, null, new ValueRangeRecord()), null
+    };
+    private PlotAreaRecord plotArea = new PlotAreaRecord(0, 0, 4000, 4000);
+    private PositionRecord position = new PositionRecord(0, 0, 4000, 4000);
+    private ChartDocument3 legend;
+
+    public void addChartFormat(ChartDocument2 format) {
+        formats.add(format);
+    }
+
+    public ChartDocument2 getChartFormat(int i) {
+        return formats.get(i);
+    }
+
+    public int getChartFormatCount() {
+        return formats.size();
+    }
+
+    public ChartDataSource a(int i) {
+        return axes[i];
+    }
+
+    public void setAxis(int i, ChartDataSource axis) {
+        axes[i] = axis;
+    }
+
+    public PlotAreaRecord b() {
+        return plotArea;
+    }
+
+    public PositionRecord c() {
+        return position;
+    }
+
+    /** Places the plot area and the plot, both in 1/4000 of the chart. */
+    public void setPlotArea(PlotAreaRecord plotArea, PositionRecord position) {
+        this.plotArea = plotArea;
+        this.position = position;
+    }
+
+    public ChartDocument3 n() {
+        return legend;
+    }
+
+    public void setLegend(ChartDocument3 legend) {
+        this.legend = legend;
+    }
 }

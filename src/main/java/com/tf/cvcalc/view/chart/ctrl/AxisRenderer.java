@@ -1,4 +1,134 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class AxisRenderer {
+import com.tf.cvcalc.base.format.NumberFormats;
+import com.tf.cvcalc.view.chart.ChartMetrics;
+
+import java.awt.Rectangle;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The tick labels of an axis: their texts (category names or the values at each major unit),
+ * sizes measured through ChartMetrics, and places beside the axis line.
+ */
+public class AxisRenderer implements ChartItem {
+    private final ChartAxis axis;
+    private short font;
+    private byte placement = 3;
+    private int gap;
+    private final List<String> labels = new ArrayList<String>();
+    private final List<Double> values = new ArrayList<Double>();
+    private final List<Rectangle> bounds = new ArrayList<Rectangle>();
+
+    public AxisRenderer(ChartAxis axis) {
+        this.axis = axis;
+    }
+
+    /** @param placement 0 none, 1 low, 2 high, 3 next to the axis */
+    public void setFont(short font, byte placement) {
+        this.font = font;
+        this.placement = placement;
+    }
+
+    public short bb() {
+        return font;
+    }
+
+    public byte gb() {
+        return placement;
+    }
+
+    public byte getPlacement() {
+        return placement;
+    }
+
+    /** The labels are shown. */
+    public boolean ob() {
+        return placement != 0 && axis.db();
+    }
+
+    public List<String> tb() {
+        return labels;
+    }
+
+    /** Builds and measures the labels from the axis scale. */
+    public void v() {
+        labels.clear();
+        values.clear();
+        bounds.clear();
+        double unit = axis.getMajorUnit();
+        if (axis.G() || axis.I()) {
+            int n = ((ChartItemView) axis.d().d()).c(0).getCategoryCount();
+            int step = Math.max(1, (int) Math.round(unit));
+            for (int i = 0; i < n; i += step) {
+                String name = axis.p().getCategoryName(i, true);
+                labels.add(name == null ? "" : name);
+                values.add(Double.valueOf(i + 1));
+            }
+        } else if (unit > 0) {
+            for (double v = axis.jb(); v <= axis.ib() + unit / 1e6; v += unit) {
+                double shown = axis.J() ? Math.pow(10, v) : Math.abs(v) < unit / 1e6 ? 0 : v;
+                labels.add(NumberFormats.formatNumber(Double.valueOf(shown), false));
+                values.add(Double.valueOf(v));
+            }
+        }
+        ChartMetrics m = axis.p().b();
+        for (String t : labels) {
+            bounds.add(new Rectangle(m.a(font, t), (int) Math.round(m.a(t, font, false, true))));
+        }
+    }
+
+    /** Where a label stands, relative to the axis. */
+    public Rectangle getLabelBounds(int i) {
+        return bounds.get(i);
+    }
+
+    /** Widest label. */
+    public int R() {
+        int w = 0;
+        for (Rectangle r : bounds) w = Math.max(w, r.width);
+        return w;
+    }
+
+    /** Tallest label. */
+    public int S() {
+        int h = 0;
+        for (Rectangle r : bounds) h = Math.max(h, r.height);
+        return h;
+    }
+
+    public int getMaxLabelHeight() {
+        return S();
+    }
+
+    /** Extent of a label along the axis. */
+    public int c(int i) {
+        Rectangle r = bounds.get(i);
+        return axis.b() == 0 ? r.width : r.height;
+    }
+
+    /** Sets the gap between the axis line and the labels. */
+    public void a(int gap) {
+        this.gap = gap;
+    }
+
+    /** Places each label beside its point on the axis line (below/left, or above/right when high). */
+    public void w() {
+        Point2D s = axis.L().getStart();
+        Point2D e = axis.L().getEnd();
+        double range = axis.ib() - axis.jb();
+        for (int i = 0; i < bounds.size() && range > 0; i++) {
+            double f = (values.get(i).doubleValue() - axis.jb()) / range;
+            if (axis.D()) f = 1 - f;
+            int x = (int) (s.getX() + f * (e.getX() - s.getX()));
+            int y = (int) (s.getY() + f * (e.getY() - s.getY()));
+            Rectangle r = bounds.get(i);
+            if (axis.b() == 0) {
+                r.setLocation(x - r.width / 2, placement == 2 ? y - gap - r.height : y + gap);
+            } else {
+                r.setLocation(placement == 2 ? x + gap : x - gap - r.width, y - r.height / 2);
+            }
+        }
+    }
 }

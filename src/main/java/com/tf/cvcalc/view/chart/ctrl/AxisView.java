@@ -1,4 +1,82 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class AxisView {
+import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A view drawn along an axis: the axis line itself, its gridlines or its tick marks; an item's
+ * plot area is one too (without an axis).
+ */
+public class AxisView extends ChartNode implements ChartItem {
+    private final ChartAxis axis;
+    private final boolean minor;
+    private final Point2D.Double start = new Point2D.Double();
+    private final Point2D.Double end = new Point2D.Double();
+    private final List<Line2D> lines = new ArrayList<Line2D>();
+
+    /** @param axis the axis the lines follow (null for a plot area); minor: at the minor unit */
+    public AxisView(ChartAxis axis, boolean minor) {
+        this.axis = axis;
+        this.minor = minor;
+    }
+
+    public ChartAxis getAxis() {
+        return axis;
+    }
+
+    /** Sets the line from (x1, y1) to (x2, y2). */
+    public void b(double x1, double y1, double x2, double y2) {
+        start.setLocation(x1, y1);
+        end.setLocation(x2, y2);
+    }
+
+    public Point2D getStart() {
+        return start;
+    }
+
+    public Point2D getEnd() {
+        return end;
+    }
+
+    /** Length of the line in pixels. */
+    public int u() {
+        return (int) Math.round(start.distance(end));
+    }
+
+    /** Builds the gridlines: one across the item's plot area at each tick of the axis. */
+    public void b() {
+        build(-1);
+    }
+
+    /** Builds the tick marks: a short line across the axis line at each tick. */
+    public void a() {
+        build(4);
+    }
+
+    private void build(int tick) {
+        lines.clear();
+        AxisView line = axis.L();
+        double step = minor ? axis.getMinorUnit() : axis.getMajorUnit();
+        double range = axis.ib() - axis.jb();
+        if (step <= 0 || range <= 0) return;
+        Point2D s = line.getStart();
+        Point2D e = line.getEnd();
+        double len = s.distance(e);
+        if (len == 0) return;
+        // unit normal of the axis line, towards the plot
+        double nx = -(e.getY() - s.getY()) / len;
+        double ny = -(e.getX() - s.getX()) / len;
+        AxisView area = ((ChartItemView) axis.d().d()).ab();
+        double across = tick > 0 ? tick : axis.b() == 0 ? area.l().height : area.l().width;
+        for (double v = axis.jb(); v <= axis.ib() + step / 1e6; v += step) {
+            double f = (v - axis.jb()) / range;
+            if (axis.D()) f = 1 - f;
+            double x = s.getX() + f * (e.getX() - s.getX());
+            double y = s.getY() + f * (e.getY() - s.getY());
+            lines.add(tick > 0 ? new Line2D.Double(x - nx * tick, y - ny * tick, x + nx * tick, y + ny * tick)
+                    : new Line2D.Double(x, y, x + nx * across, y + ny * across));
+        }
+    }
 }

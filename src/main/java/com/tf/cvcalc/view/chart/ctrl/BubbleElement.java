@@ -1,4 +1,11 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class BubbleElement {
+import com.tf.cvcalc.doc.chart.ChartSeries;
+
+/** A bubble element: an ellipse. */
+public class BubbleElement extends DataPointValue {
+
+    public BubbleElement(ChartSeries series, ChartContext2 owner) {
+        super(series, owner);
+    }
 }

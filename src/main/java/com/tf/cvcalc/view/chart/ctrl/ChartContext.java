@@ -1,4 +1,87 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ChartContext {
+import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.ChartData;
+import com.tf.cvcalc.view.chart.ChartMetrics;
+
+import java.awt.Rectangle;
+
+/**
+ * The root of a chart's view tree: the plot view, legend and title over the chart document.
+ */
+public class ChartContext extends ChartNode implements ChartItem {
+    private final ChartComponent component;
+    private final PlotView plot = new PlotView();
+    private AxisGroup legend;
+    private ChartElement title;
+
+    public ChartContext(Object document, ChartComponent component, ChartMetrics metrics) {
+        this.component = component;
+        setModel(document);
+        setData(new ChartData(this, metrics));
+        add(plot);
+    }
+
+    public void setLegend(AxisGroup legend) {
+        this.legend = legend;
+        add(legend);
+    }
+
+    public void setTitle(ChartElement title) {
+        this.title = title;
+        add(title);
+    }
+
+    public PlotView F() {
+        return plot;
+    }
+
+    public PlotView getPlotView() {
+        return plot;
+    }
+
+    public PlotView getChartView() {
+        return plot;
+    }
+
+    public AxisGroup E() {
+        return legend;
+    }
+
+    public AxisGroup getItemGroup() {
+        return legend;
+    }
+
+    public AxisGroup getAxisGroup() {
+        return legend;
+    }
+
+    public ChartElement D() {
+        return title;
+    }
+
+    public ChartElement getTitle() {
+        return title;
+    }
+
+    /** The chart item that holds the 3-D view. */
+    public ChartItemView getView3D() {
+        return plot.c(0);
+    }
+
+    public Object getDocument() {
+        return c();
+    }
+
+    public ChartComponent getComponent() {
+        return component;
+    }
+
+    public Rectangle getLayoutBounds() {
+        return l();
+    }
+
+    public float getZoom() {
+        return p().b().getScale();
+    }
 }

@@ -1,4 +1,207 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ChartItemView {
+import com.tf.cvcalc.doc.chart.ChartOptions;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3DModel;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Projection3D;
+import com.tf.cvcalc.view.chart.ctrl.coordinates.CoordinateSystem;
+
+/**
+ * The view of one chart group: its axes, plot area (axis view), coordinate system, chart models
+ * and axis titles. Bounds are relative to the item list.
+ */
+public class ChartItemView extends ChartNode implements ChartItem {
+    private final int index;
+    private final AxisList axes = new AxisList();
+    private final AxisView plotArea = new AxisView(null, false);
+    private final ModelList models = new ModelList();
+    private final SeriesList seriesList = new SeriesList();
+    private final ChartModelList modelList = new ChartModelList();
+    private final ChartElement[] titles = new ChartElement[3];
+    private final CoordinateSystem coordinates = new CoordinateSystem(this);
+
+    /** @param index the chart group index (0 primary, 1 secondary) */
+    public ChartItemView(int index) {
+        this.index = index;
+        add(axes);
+        add(plotArea);
+        add(models);
+    }
+
+    public void addAxis(ChartAxis axis) {
+        axes.add(axis);
+    }
+
+    /** Adds a model to the item's lists; its parent is the model list Z(). */
+    public void addModel(ChartModel model) {
+        seriesList.add(model);
+        modelList.add(model);
+        models.add(model);
+    }
+
+    /** Sets the title label of the axis of a kind. */
+    public void setAxisTitle(int kind, ChartElement title) {
+        titles[kind] = title;
+        add(title);
+    }
+
+    public int db() {
+        return index;
+    }
+
+    public int getSeriesIndex() {
+        return index;
+    }
+
+    public AxisList Y() {
+        return axes;
+    }
+
+    public AxisView ab() {
+        return plotArea;
+    }
+
+    public AxisView getAxisView() {
+        return plotArea;
+    }
+
+    public AxisView getPlotArea() {
+        return plotArea;
+    }
+
+    public AxisView getPlot() {
+        return plotArea;
+    }
+
+    public ModelList Z() {
+        return models;
+    }
+
+    public ModelList getModels() {
+        return models;
+    }
+
+    public ModelList getSeriesModel() {
+        return models;
+    }
+
+    public SeriesList getSeriesList() {
+        return seriesList;
+    }
+
+    public ChartModelList getModelList() {
+        return modelList;
+    }
+
+    public ChartModel c(int i) {
+        return (ChartModel) models.b(i);
+    }
+
+    public ChartModel getModel(int i) {
+        return c(i);
+    }
+
+    public ChartModel getSeries(int i) {
+        return c(i);
+    }
+
+    /** The axis of a kind (0 category, 1 value, 2 series). */
+    public ChartAxis c(byte kind) {
+        return axes.a(kind);
+    }
+
+    public ChartAxis getAxis(byte kind) {
+        return axes.a(kind);
+    }
+
+    public ChartAxis getSeries(byte kind) {
+        return axes.a(kind);
+    }
+
+    public AxisView getAxisLine(int kind) {
+        return axes.a((byte) kind).L();
+    }
+
+    /** The title of the axis of a kind, or null. */
+    public ChartElement d(int kind) {
+        return kind >= 0 && kind < titles.length ? titles[kind] : null;
+    }
+
+    public CoordinateSystem eb() {
+        return coordinates;
+    }
+
+    public CoordinateSystem getCoordinateSystem() {
+        return coordinates;
+    }
+
+    /** The 3-D model of the coordinate system. */
+    public Chart3DModel get3DView() {
+        return coordinates.a();
+    }
+
+    public Projection3D getProjection() {
+        return coordinates.a().getProjection();
+    }
+
+    /** The options of the chart document. */
+    public ChartOptions getSettings() {
+        return p().getChart().getOptions();
+    }
+
+    /** The legend of the chart. */
+    public AxisGroup getAxisGroup() {
+        return p().e().E();
+    }
+
+    /** Category count plus one: the grid lines across the categories. */
+    public int A() {
+        return c(0).getCategoryCount() + 1;
+    }
+
+    /** Series count plus one. */
+    public int B() {
+        return c(0).getSeriesCount() + 1;
+    }
+
+    private boolean isType(int... types) {
+        for (int t : types) if (c(0).yb() == t) return true;
+        return false;
+    }
+
+    /** A pie or doughnut: data labels around it. */
+    public boolean F() {
+        return isType(4, 8);
+    }
+
+    public boolean G() {
+        return c(0).is3D();
+    }
+
+    public boolean is3D() {
+        return c(0).is3D();
+    }
+
+    /** Drawn in a square of its own, without a category axis (pie, doughnut, radar, bar of pie). */
+    public boolean I() {
+        return isType(4, 8, 9, 14, 15);
+    }
+
+    /** A pie with a bar beside it. */
+    public boolean J() {
+        return isType(15);
+    }
+
+    /** Bars run horizontally. */
+    public boolean M() {
+        return c(0).isHorizontal();
+    }
+
+    public boolean S() {
+        return c(0).isHorizontal();
+    }
+
+    /** Fits the models to the plot area after layout. */
+    public void b() {
+        models.b(plotArea.l().width, plotArea.l().height);
+    }
 }

@@ -1,4 +1,5 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ChartModelList {
+/** The chart models of a chart item, as the item finder lists them (getCount, getItem). */
+public class ChartModelList extends ChartNode implements ChartItem {
 }

@@ -1,4 +1,138 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ChartNode {
+import com.tf.cvcalc.view.chart.ChartData;
+
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A view of the chart tree: parent, children, bounds (relative to the parent), the document
+ * object it shows and the chart data of the tree.
+ */
+public class ChartNode implements ChartView {
+    private ChartNode parent;
+    private final List<Object> children = new ArrayList<Object>();
+    private final Rectangle bounds = new Rectangle();
+    private Object model;
+    private ChartData data;
+
+    /** Adds a child; a ChartNode child gets this node as its parent. */
+    public void add(Object child) {
+        children.add(child);
+        if (child instanceof ChartNode) ((ChartNode) child).parent = this;
+    }
+
+    /** The parent view. */
+    public ChartNode d() {
+        return parent;
+    }
+
+    public ChartNode getParent() {
+        return parent;
+    }
+
+    /** The bounds, relative to the parent. */
+    public Rectangle l() {
+        return bounds;
+    }
+
+    public Rectangle getBounds() {
+        return bounds;
+    }
+
+    public void a(int x, int y, int w, int h) {
+        bounds.setBounds(x, y, w, h);
+    }
+
+    public void a(Rectangle r) {
+        bounds.setBounds(r);
+    }
+
+    public void setBounds(Rectangle r) {
+        bounds.setBounds(r);
+    }
+
+    public void a(int x, int y) {
+        bounds.setLocation(x, y);
+    }
+
+    public void setLocation(int x, int y) {
+        bounds.setLocation(x, y);
+    }
+
+    public void b(int w, int h) {
+        bounds.setSize(w, h);
+    }
+
+    public void setSize(int w, int h) {
+        bounds.setSize(w, h);
+    }
+
+    /** Absolute x of this view (its x plus the parents'). */
+    public int n() {
+        return bounds.x + getOffsetX();
+    }
+
+    /** Absolute y of this view. */
+    public int o() {
+        return bounds.y + getOffsetY();
+    }
+
+    /** Absolute x of the parent: where this view's x counts from. */
+    public int getOffsetX() {
+        return parent == null ? 0 : parent.n();
+    }
+
+    public int getOffsetY() {
+        return parent == null ? 0 : parent.o();
+    }
+
+    /** Number of children. */
+    public int x() {
+        return children.size();
+    }
+
+    public int getChildCount() {
+        return children.size();
+    }
+
+    public int getCount() {
+        return children.size();
+    }
+
+    /** The child at an index, null past the end. */
+    public Object b(int i) {
+        return i >= 0 && i < children.size() ? children.get(i) : null;
+    }
+
+    public ChartView getChild(int i) {
+        return (ChartView) b(i);
+    }
+
+    public Object getItem(int i) {
+        return b(i);
+    }
+
+    /** The document object this view shows. */
+    public Object c() {
+        return model;
+    }
+
+    public void setModel(Object model) {
+        this.model = model;
+    }
+
+    /** The chart data of the tree: this view's, else the parent's. */
+    public ChartData p() {
+        return data != null || parent == null ? data : parent.p();
+    }
+
+    public ChartData getRootView() {
+        return p();
+    }
+
+    public void setData(ChartData data) {
+        this.data = data;
+    }
 }

@@ -1,4 +1,5 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ChartView {
+/** A view of the chart view tree; it may hold child views. */
+public interface ChartView extends ChartViewContainer {
 }

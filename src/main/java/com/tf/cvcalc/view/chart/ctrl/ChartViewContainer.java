@@ -1,4 +1,8 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ChartViewContainer {
+/** A view that holds child views. */
+public interface ChartViewContainer {
+    int getChildCount();
+
+    ChartView getChild(int index);
 }

@@ -1,4 +1,31 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class DataSeries {
+/**
+ * The data labels of a chart model (its children are DataLabels).
+ */
+public class DataSeries extends ChartNode {
+    private final byte layoutType;
+
+    /** @param layoutType 0 labels placed by the chart type, else around a polar plot */
+    public DataSeries(byte layoutType) {
+        this.layoutType = layoutType;
+    }
+
+    public byte getLayoutType() {
+        return layoutType;
+    }
+
+    /** Widest label. */
+    public int F() {
+        int w = 0;
+        for (int i = 0; i < x(); i++) w = Math.max(w, ((ChartNode) b(i)).l().width);
+        return w;
+    }
+
+    /** Tallest label. */
+    public int G() {
+        int h = 0;
+        for (int i = 0; i < x(); i++) h = Math.max(h, ((ChartNode) b(i)).l().height);
+        return h;
+    }
 }

@@ -1,4 +1,11 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ItemList2 {
+/**
+ * The chart items of the plot view, one per chart group (children are ChartItemView).
+ */
+public class ItemList2 extends ChartNode implements ChartItem {
+
+    public ChartItemView c(int i) {
+        return (ChartItemView) b(i);
+    }
 }

@@ -1,4 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-public class ModelList {
+/**
+ * The chart models of a chart item (children are ChartModel); placed at the origin of the axes.
+ */
+public class ModelList extends ChartNode implements ChartItem {
 }

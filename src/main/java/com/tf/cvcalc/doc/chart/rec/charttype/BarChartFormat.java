@@ -1,4 +1,11 @@
 package com.tf.cvcalc.doc.chart.rec.charttype;
 
-public class BarChartFormat {
+/** The direction and stacking of bars. */
+public interface BarChartFormat {
+
+    boolean isHorizontal();
+
+    boolean isStacked();
+
+    boolean isPercentStacked();
 }

@@ -46,11 +46,11 @@ public class ChartPlotLayout extends AbstractChartLayout {
         labelLayout.setChart(ctx);
     }
 
-    public void updateLayout(ChartContext ctx) {
+    public void finishLayout(ChartContext ctx) {
         layoutGroups(ctx);
         updateLabels(ctx);
         refreshGroups(ctx);
-        labelLayout.adjustAllLabels(ctx);
+        labelLayout.finishLayout(ctx);
     }
 
     /**
@@ -452,7 +452,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
                 labelsAfter1 = measureLabels(cAxis1, y, false) / 2;
             }
 
-            if (vAxis1.db() && vAxis1.U().ob() && ((y && ChartGeometry.a(vAxis1, cAxis1)) || (!y && !ChartGeometry.a(vAxis1, cAxis1)))) {
+            if (vAxis1.db() && vAxis1.U().ob() && ((y && ChartGeometry.isAllowedPlacement(vAxis1, cAxis1)) || (!y && !ChartGeometry.isAllowedPlacement(vAxis1, cAxis1)))) {
                 labelsBefore2 = Math.max(0, x1);
             }
         }
@@ -467,7 +467,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
                 labelsAfter1 = Math.max(labelsAfter1, measureLabels(cAxis2, y, false) / 2);
             }
 
-            if (vAxis2.db() && vAxis2.U().ob() && ((y && ChartGeometry.a(vAxis2, cAxis2)) || (!y && !ChartGeometry.a(vAxis2, cAxis2)))) {
+            if (vAxis2.db() && vAxis2.U().ob() && ((y && ChartGeometry.isAllowedPlacement(vAxis2, cAxis2)) || (!y && !ChartGeometry.isAllowedPlacement(vAxis2, cAxis2)))) {
                 labelsBefore2 = Math.max(labelsBefore2, x2);
             }
         }
@@ -551,7 +551,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
 
         if (ci2 != null) {
             setAxisBounds(vAxis2, y, space);
-            setAxisBounds(cAxis2, y, space);
+            setAxisBounds(cAxis2, x, space);
         }
     }
 

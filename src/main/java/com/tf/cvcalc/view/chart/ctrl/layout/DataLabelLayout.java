@@ -65,19 +65,19 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
             dataLabel = (DataLabel) labelSeriesArg.getChild(i);
             ChartModel cp = (ChartModel) labelSeriesArg.getParent();
             cp.getDataPoints().getElement(dataLabel.getSeriesIndex(), dataLabel.getPointIndex());
-            positionLabel(metrics, dataLabel);
+            sizeLabel(metrics, dataLabel);
         }
     }
 
     private int measureLabelWidth(ChartMetrics metricsArg, DataLabel labelArg) {
-        return LayoutUtil.fontHeight(metricsArg, labelArg.getTextFormat());
+        return ItemLayout.fontHeight(metricsArg, labelArg.getTextFormat());
     }
 
     /**
      * Sizes the label to fit its text, widened by the label content
      * when the label has one.
      */
-    private void positionLabel(ChartMetrics metricsArg, DataLabel labelArg) {
+    private void sizeLabel(ChartMetrics metricsArg, DataLabel labelArg) {
         int x = metricsArg.textWidth(labelArg.getTextFormat(), labelArg.getText()) + scaledSize(3.0) * 2;
         int y = metricsArg.textHeight(labelArg.getText(), labelArg.getTextFormat(), true);
 
@@ -102,7 +102,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
     /**
      * Moves all data labels of the chart to their final places.
      */
-    public void adjustAllLabels(ChartContext chartContextArg) {
+    public void finishLayout(ChartContext chartContextArg) {
         int i = 0, j = 0, iChartCount = 0;
         int iChartItemCount = chartContextArg.getChartView().getItemGroup().getChildCount();
 

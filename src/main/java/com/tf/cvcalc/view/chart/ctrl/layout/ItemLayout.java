@@ -24,6 +24,10 @@ public class ItemLayout extends AbstractChartLayout {
     }
 
     @Override
+    public void finishLayout(ChartContext context) {
+        arrange(context);
+    }
+
     public void arrange(ChartContext context) {
         //- Align items to alignment.
         positionByAlignment(context);
@@ -56,7 +60,7 @@ public class ItemLayout extends AbstractChartLayout {
         dataRowAxis.getScale().reset();
 
         //- Apply axis scales
-        AxisScaler.applyAxisScale(dataRowAxis, false, pieRadius(context));
+        ChartPlotLayout.applyAxisScale(dataRowAxis, false, pieRadius(context));
 
         //- Rearrange the items
         context.getItemGroup().getItems().rearrange();
@@ -308,7 +312,7 @@ public class ItemLayout extends AbstractChartLayout {
      * Returns the bounds for this item.
      */
     protected Rectangle itemBounds(ChartContext context, ItemView item) {
-        Rectangle itemBounds = measureItem(item, item.getFontIndex(), item.getSymbol());
+        Rectangle itemBounds = measureText(item, item.getFontIndex(), item.getSymbol());
         Rectangle axisRect = ChartRects.getItemRect(context, ((AxisGroup) item.getParent().getParent()));
 
         fitInside(itemBounds, axisRect);

@@ -1,4 +1,102 @@
 package com.tf.cvcalc.view.chart.ctrl.layout;
 
+import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
+import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
+import com.tf.cvcalc.view.chart.ctrl.ChartModel;
+import com.tf.cvcalc.view.chart.ctrl.ModelList;
+
+/**
+ * The scale of an axis. This base scales a category axis (one unit per category, centred
+ * between ticks); AutoScaleLayout (linear) and IntegerScaleLayout (log) scale value axes.
+ */
 public class LayoutBase {
+    private final ChartAxis axis;
+    /** Number of tick labels that fit along the axis, 0 when not fitted yet. */
+    private int labelCount;
+
+    public LayoutBase(ChartAxis axis) {
+        this.axis = axis;
+    }
+
+    public ChartAxis getAxis() {
+        return axis;
+    }
+
+    /** The axis, holding the document's value range. */
+    public ChartAxis getModel() {
+        return axis;
+    }
+
+    /** The models plotted against the axis. */
+    public ModelList getDataSource() {
+        return ((ChartItemView) axis.d().d()).Z();
+    }
+
+    /** Computes the scale: the document's fixed values first, then the automatic ones. */
+    public void layout() {
+        if (axis.getValueRange() != null) loadModelRange();
+        computeLayout();
+    }
+
+    /** Takes the fixed bounds and units from the document. */
+    protected void loadModelRange() {
+    }
+
+    /** Categories 1..n sit between min 0.5 and max n + 0.5. */
+    protected void computeLayout() {
+        axis.setMin(0.5);
+        axis.setMax(((ChartItemView) axis.d().d()).c(0).getCategoryCount() + 0.5);
+        axis.setMajorUnit(1);
+        axis.setMinorUnit(1);
+    }
+
+    /** Position of a value along the axis, 0..1. */
+    public double valueToFraction(double value) {
+        double p = (value - axis.getMin()) / (axis.getMax() - axis.getMin());
+        return axis.isReversed() ? 1 - p : p;
+    }
+
+    /** Shows at most labelCount labels: a category axis skips categories. */
+    public void adjustTickCount(int labelCount) {
+        if (labelCount <= 0) return;
+        int n = (int) Math.round(axis.getMax() - axis.getMin());
+        axis.setMajorUnit(Math.max(1, (n + labelCount - 1) / labelCount));
+    }
+
+    /** Smallest value plotted on the axis (of the stacks when stacked, in percent when 100% stacked). */
+    protected double getMinValue(ModelList models) {
+        return bound(models, false);
+    }
+
+    protected double getMaxValue(ModelList models) {
+        return bound(models, true);
+    }
+
+    private double bound(ModelList models, boolean max) {
+        byte type = (byte) (axis.T() == 1 ? 0 : 1);
+        double v = max ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
+        for (int i = 0; i < models.x(); i++) {
+            ChartModel m = (ChartModel) models.b(i);
+            v = max ? Math.max(v, m.getDataAccess().getMaximum(type)) : Math.min(v, m.getDataAccess().getMinimum(type));
+        }
+        return Double.isInfinite(v) ? 0 : v;
+    }
+
+    /** Forgets the fitted label count. */
+    public void a() {
+        labelCount = 0;
+    }
+
+    public void reset() {
+        labelCount = 0;
+    }
+
+    /** Sets how many tick labels fit along the axis. */
+    public void a(int count) {
+        labelCount = count;
+    }
+
+    public int getLabelCount() {
+        return labelCount;
+    }
 }

@@ -24,7 +24,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
     private DataTableLayout axisLayout2;
     
     /** The legend layout. */
-    private AxesLayout legendLayout;
+    private ChartPlotLayout legendLayout;
     
     /** The min dimension. */
     private static byte MIN_DIMENSION = 45;
@@ -37,7 +37,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
     public PlotAreaLayout(ChartLayoutManager context) {
         super(context);
         axisLayout2 = new DataTableLayout(context);
-        legendLayout = new AxesLayout(context);
+        legendLayout = new ChartPlotLayout(context);
     }
 
     /* (non-Javadoc)

@@ -25,7 +25,7 @@ public class Bar3DBaseRenderer extends GridRenderer {
 		allocateGrid();
 		createLayout();
 		fillGrid();
-		buildPolygons();
+		sortIfNeeded();
 	}
 	
 	/**
@@ -64,6 +64,7 @@ public class Bar3DBaseRenderer extends GridRenderer {
 					continue;
 
 				double value = getData().getValue(series,column);
+				layout.setNegative(series, column, value < 0);
 
 				boolean reversed = getPlot().getSeries((byte)1).isReversed();
 
@@ -236,7 +237,7 @@ public class Bar3DBaseRenderer extends GridRenderer {
 
 	private boolean isWithinRange(double limit, double value,
 			double fullValue){
-		boolean percentage = isPercentStacked();
+		boolean percentage = getChart().isPercentStacked();
 		// Value beyond the limit
 		if((value > limit)) {
 			return false;

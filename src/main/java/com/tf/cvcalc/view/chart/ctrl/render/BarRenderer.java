@@ -149,7 +149,7 @@ public class BarRenderer extends ChartRenderer {
 	 */
 	protected void updateBarWidth() {
 		ChartAxis axis = getPlot().getAxis((byte) 0);
-		double unitsPerTickMajor = chartView.getScale();
+		double unitsPerTickMajor = getWidth() * axis.getRange();
 		barWidth = axis.getUnitLength() * unitsPerTickMajor;
 	}
 

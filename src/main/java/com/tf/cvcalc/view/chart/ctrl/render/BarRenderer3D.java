@@ -43,7 +43,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 		double axisRange = 0d;
 		double datumOffset = 0d;
 				
-		if (isVertical())
+		if (getChart().isVertical())
 			axisRange = getAxisBaseline(value);
 		else
 			axisRange = getAxisExtent(orderSer, value);
@@ -59,7 +59,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 		double area = computeBarOffset(orderCat, orderSer, isWidth);	
 		double axisRange = 0d, datumOffset = 0d;
 
-		if (isVertical())
+		if (getChart().isVertical())
 			axisRange = ChartMath.scale(getAxisBaseline(value));
 		else
 			axisRange = ChartMath.scale(getAxisExtent(orderSer, value));
@@ -89,7 +89,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 			area = axisRange - ChartMath.scale(Math.abs(getChartData().getRawValue(orderCat, orderSer).doubleValue()));
 			if (area <= 0) area = 0;
 		} else {
-			if (isVertical())
+			if (getChart().isVertical())
 				area = axisRange - value;
 			else
 				area = datumOffset - value;
@@ -121,7 +121,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 			area = axisRange - Math.abs(getChartData().getRawValue(orderCat, orderSer).doubleValue());
 			if (area <= 0) area = 0;
 		} else {
-			if (isVertical())
+			if (getChart().isVertical())
 				area = axisRange - value;
 			else
 				area = datumOffset - value;

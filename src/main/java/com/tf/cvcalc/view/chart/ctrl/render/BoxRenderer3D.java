@@ -137,7 +137,7 @@ public class BoxRenderer3D extends BarRenderer3D {
 	}
 	
 	protected void sortPoints() {
-		PointSorter.sortPoints(this);
+		PolygonRenderer.addMarkerPolygons(this);
 	}
 
 }

@@ -94,7 +94,7 @@ public class Circle3DRenderer extends GridRenderer {
 	 * Hands the cells over to the polygon renderer.
 	 */
 	protected void sortPoints() {
-		PolygonRenderer.addLayerPolygons(this);
+		PolygonRenderer.addSplitPolygons(this);
 	}
 	
 	

@@ -18,7 +18,7 @@ public class Column3DRenderer extends GridRenderer {
 	}
 	
 	protected void sortPoints() {
-		PolygonRenderer.addLayerPolygons(this);
+		PolygonRenderer.addAreaPolygons(this);
 	}
 	
 	public void fillGrid() {

@@ -31,6 +31,8 @@ public class ContourRenderer extends ChartRenderer {
     // 상수 계산
     private static double SQRT_2 = Math.sqrt(2);
     private static double ANGLE_45_RADIANS = Math.toRadians(45);
+    /** Row step over column step: a cell's diagonal rises this much per unit across. */
+    private double cellRatio = 1;
 
     // 등고선 레벨 및 폴리곤 배열
     int polygonCount;
@@ -95,6 +97,7 @@ public class ContourRenderer extends ChartRenderer {
         int colCount = getCategoryCount();
         int halfDeltaX = rect.height / (rowCount - 1);
         int halfDeltaY = rect.width / Math.max(colCount-1, 1);
+        cellRatio = (double) halfDeltaX / halfDeltaY;
         
         boolean reversedCategoryAxis = isPrimaryEnabled();
         boolean reversedValueAxis = isSecondaryEnabled();
@@ -125,10 +128,10 @@ public class ContourRenderer extends ChartRenderer {
         int cellCase = FLAT_CELL;
 
         // 셀의 네 모서리 점 생성
-        Point p0 = GeometryPool.obtainPoint(halfDeltaY * col, rect.height - halfDeltaY * (row + 1));
-        Point p1 = GeometryPool.obtainPoint(halfDeltaY * col, rect.height - halfDeltaY * row);
-        Point p2 = GeometryPool.obtainPoint(halfDeltaY * (col + 1), rect.height - halfDeltaY * row);
-        Point p3 = GeometryPool.obtainPoint(halfDeltaY * (col + 1), rect.height - halfDeltaY * (row + 1));
+        Point p0 = GeometryPool.obtainPoint(halfDeltaY * col, rect.height - halfDeltaX * (row + 1));
+        Point p1 = GeometryPool.obtainPoint(halfDeltaY * col, rect.height - halfDeltaX * row);
+        Point p2 = GeometryPool.obtainPoint(halfDeltaY * (col + 1), rect.height - halfDeltaX * row);
+        Point p3 = GeometryPool.obtainPoint(halfDeltaY * (col + 1), rect.height - halfDeltaX * (row + 1));
 
         int left = (int) (p0.getX() + p3.getX()) / 2;
         int top = (int) (p0.getY() + p1.getY()) / 2;
@@ -138,28 +141,28 @@ public class ContourRenderer extends ChartRenderer {
         cellCase = cellCase(i, j);
         
         if (cellCase == SADDLE_A) {
-            interpolateEdge(halfDeltaX, cornerValue(i, j), cornerValue(i + 1, j + 1), p1, p3, SADDLE_A);
+            interpolateEdge(halfDeltaY, cornerValue(i, j), cornerValue(i + 1, j + 1), p1, p3, SADDLE_A);
         }
         
         // 오른쪽 边 그리기
-        interpolateEdge(halfDeltaX, cornerValue(i, j), cornerValue(i, j + 1), p1, p2, EDGE_RIGHT);
+        interpolateEdge(halfDeltaY, cornerValue(i, j), cornerValue(i, j + 1), p1, p2, EDGE_RIGHT);
         
         if (cellCase == EDGE_DIAGONAL_A) {
-            interpolateEdge(halfDeltaX, cornerValue(i, j + 1), cornerValue(i + 1, j), p2, p0, EDGE_DIAGONAL_A);
+            interpolateEdge(halfDeltaY, cornerValue(i, j + 1), cornerValue(i + 1, j), p2, p0, EDGE_DIAGONAL_A);
         }
         
         // 상단 边 그리기
         interpolateEdge(halfDeltaX, cornerValue(i, j + 1), cornerValue(i + 1, j + 1), p2, p3, EDGE_TOP);
         
         if (cellCase == SADDLE_A) {
-            interpolateEdge(halfDeltaX, cornerValue(i, j), cornerValue(i + 1, j + 1), p1, p3, SADDLE_B);
+            interpolateEdge(halfDeltaY, cornerValue(i, j), cornerValue(i + 1, j + 1), p1, p3, SADDLE_B);
         }
         
         // 왼쪽 边 그리기
-        interpolateEdge(halfDeltaX, cornerValue(i + 1, j + 1), cornerValue(i + 1, j), p3, p0, EDGE_LEFT);
+        interpolateEdge(halfDeltaY, cornerValue(i + 1, j + 1), cornerValue(i + 1, j), p3, p0, EDGE_LEFT);
         
         if (cellCase == EDGE_DIAGONAL_A) {
-            interpolateEdge(halfDeltaX, cornerValue(i, j + 1), cornerValue(i + 1, j), p2, p0, EDGE_DIAGONAL_B);
+            interpolateEdge(halfDeltaY, cornerValue(i, j + 1), cornerValue(i + 1, j), p2, p0, EDGE_DIAGONAL_B);
         }
 
         // 폴리곤 그리기
@@ -349,22 +352,22 @@ public class ContourRenderer extends ChartRenderer {
         switch (edgeCase) {
             case SADDLE_A:
                 x = pt.x + (int) (deltal * Math.cos(ANGLE_45_RADIANS));
-                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS));
+                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS) * cellRatio);
                 polygons[iIncreaseEdgeIndex].addPoint(x, y);
                 break;
             case SADDLE_B:
                 x = pt.x + (int) (deltal * Math.cos(ANGLE_45_RADIANS));
-                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS));
+                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS) * cellRatio);
                 polygons[beginIndex].addPoint(x, y);
                 break;
             case EDGE_DIAGONAL_A:
                 x = pt.x - (int) (deltal * Math.cos(ANGLE_45_RADIANS));
-                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS));
+                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS) * cellRatio);
                 polygons[iIncreaseEdgeIndex].addPoint(x, y);
                 break;
             case EDGE_DIAGONAL_B:
                 x = pt.x - (int) (deltal * Math.cos(ANGLE_45_RADIANS));
-                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS));
+                y = pt.y - (int) (deltal * Math.sin(ANGLE_45_RADIANS) * cellRatio);
                 polygons[beginIndex].addPoint(x, y);
                 break;
         }

@@ -83,7 +83,7 @@ public class Cylinder3DRenderer extends Bar3DBaseRenderer {
 	}
 	
 	protected void sortPoints() {
-		PolygonRenderer.addLayerPolygons(this);
+		PolygonRenderer.addConePolygons(this);
 	}
 
 

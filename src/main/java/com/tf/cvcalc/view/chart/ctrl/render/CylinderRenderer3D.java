@@ -154,7 +154,7 @@ public class CylinderRenderer3D extends BarRenderer3D {
 	}
 
 	protected void sortPoints() {
-		PointSorter.sortPoints(this);
+		PolygonRenderer.addCylinderPolygons(this);
 	}
 
 }

@@ -453,12 +453,10 @@ public class DoughnutRenderer extends ChartRenderer {
         int inCount = 0, ouCount = 0;
         double othersTotal = 0;
         {
-            int ll = (int) Math.round(byteCount / 8f + 0.5) - 1;
+            int ll = (int) Math.ceil(byteCount / 8f) - 1;
             byte x = (byte) 1;
             byte b = bitmap[ll];
             for (int i = size - 1; i >= 0; i--) {
-                // move to the next 'bit'
-                x <<= 1;
                 // a set bit moves the point to the secondary part
                 if ((byte) (x & b) == x) {
                     inCount++;
@@ -470,9 +468,11 @@ public class DoughnutRenderer extends ChartRenderer {
                 }
 
                 // after the top bit, move to the previous byte in the bitmask
-                if (x == (byte) 0x80) {
+                if (x == (byte) 0x80 && ll > 0) {
                     b = bitmap[--ll];
                 }
+                // move to the next 'bit'
+                x = x == (byte) 0x80 ? 1 : (byte) (x << 1);
             }
         }
         // split data into two buckets
@@ -482,12 +482,10 @@ public class DoughnutRenderer extends ChartRenderer {
         int oi = result.inner.length - 2;
         int ii = result.outer.length - 1;
         {
-            int ll = (int) Math.round(byteCount / 8f + 0.5) - 1;
+            int ll = (int) Math.ceil(byteCount / 8f) - 1;
             byte x = (byte) 1;
             byte b = bitmap[ll];
             for (int i = size - 1; i >= 0; i--) {
-                // move to the next 'bit'
-                x <<= 1;
 
                 double v = chdata.isMissing(0, i) ? 0 : chdata.getValue(
                         (byte) 0, 0, i);
@@ -501,9 +499,11 @@ public class DoughnutRenderer extends ChartRenderer {
                 }
 
                 // after the top bit, move to the previous byte in the bitmask
-                if (x == (byte) 0x80) {
+                if (x == (byte) 0x80 && ll > 0) {
                     b = bitmap[--ll];
                 }
+                // move to the next 'bit'
+                x = x == (byte) 0x80 ? 1 : (byte) (x << 1);
             }
         }
 
@@ -567,8 +567,8 @@ public class DoughnutRenderer extends ChartRenderer {
         short style = getFormatPrecision();
 
         pie = new PieSliceGeometry(bounds, style);
-        pie.setStartAngle(this.getStartAngle(slices, reverse));
-        pie.initialize();
+        pie.setFirstSlice(this.getStartAngle(slices, reverse));
+        pie.layout();
 
         for (int i = 0; i < slices.length; i++) {
             ChartSeries ser = getChart().getSeries(0, slices[i].index);
@@ -577,7 +577,7 @@ public class DoughnutRenderer extends ChartRenderer {
 
             // add a sector
             double rotation = Math.abs(slices[i].value) * radstorot;
-            slice = pie.createSlice(rot, rotation, shape, i);
+            slice = pie.createSliceShape(rot, rotation, shape, i);
 
             addSectorElement(slice, 0, slices[i].index, !reverse);
 
@@ -616,7 +616,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private void addSectorElement(PieSliceShape slice, int seriesIndex, int index, boolean reverse) {
 
-        Shape path = slice.getShape();
+        Shape path = slice.getOutline();
 
         // add to the chart controller
         ChartSeries ser = getChart().getSeries(seriesIndex, index);
@@ -626,9 +626,9 @@ public class DoughnutRenderer extends ChartRenderer {
         sector.setShape(seriesIndex, index, path);
         sector.setType((byte) 4);
         // set some parameters
-        sector.setAngle(slice.getAngle());
-        sector.setExtent(slice.getExtent());
-        sector.setOffset(slice.getOffset());
+        sector.setAngleStart(slice.getAngleStart());
+        sector.setAngleExtent(slice.getAngleExtent());
+        sector.setOffset(slice.getExplosion());
         sector.setReversed(reverse);
 
         getChartController().addElement(sector);

@@ -10,7 +10,7 @@ import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3DCell;
 import com.tf.cvcalc.view.chart.ctrl.coordinates.GridCoordinate;
 import com.tf.cvcalc.view.chart.ctrl.data.ChartDataAccess;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base renderer that keeps a grid of 3D cells, one per series and category, and
@@ -111,7 +111,7 @@ public class GridRenderer extends ChartRenderer {
      */
     protected void sortIfNeeded() {
 
-        if (cellGrid == null && cellGrid[0] == null) {
+        if (cellGrid == null || cellGrid[0] == null) {
             return;
         }
 
@@ -149,7 +149,7 @@ public class GridRenderer extends ChartRenderer {
      */
     protected void sortPoints() {
 
-        PointSorter.sort(this);
+        PolygonRenderer.addLayerPolygons(this);
     }
 
     /**
@@ -255,7 +255,7 @@ public class GridRenderer extends ChartRenderer {
     /**
      * Returns point list.
      */
-    public ArrayList getPointList() {
+    public List getPointList() {
 
         return getChartController().getElements();
     }

@@ -58,6 +58,6 @@ public class Line3DRenderer extends GridRenderer {
 	 * Hands the cells over to the polygon renderer.
 	 */
 	protected void sortPoints() {
-		PolygonRenderer.addLayerPolygons(this);
+		PolygonRenderer.addLinePolygons(this);
 	}
 }

@@ -168,7 +168,7 @@ public class LineRenderer extends ChartRenderer {
 
         for (int i = 0, category = start + 1; category <= end; category++, i++) {
             SliceLabel next = (SliceLabel) context.getElement(series, category);
-            next.setConnector(geometryHelper.getSegment(i, i));
+            next.setConnector(geometryHelper.toPathRange(i, i));
         }
 
     }

@@ -32,8 +32,8 @@ public class PieChartRenderer extends ChartRenderer {
 			return;
 		
 		ChartTypeRecord ctr;
-		if (getChartGroup().hasCustomType()) {
-			ctr = (ChartTypeRecord)getChartGroup().getCustomType();
+		if (getChartData().hasPieType()) {
+			ctr = (ChartTypeRecord) getChartData().getChartType();
 		} else {
 			ctr = new ChartTypeRecord();
 		}
@@ -42,7 +42,7 @@ public class PieChartRenderer extends ChartRenderer {
 		sliceAngle = radius = deg = 0d;
 
 		double coefficient = 360d/dataAccess.getTotal(0);
-		short explode = getDefaultValue();
+		short explode = getFormatPrecision();
 		int slicePos = 0;
 
 		int numOfData = dataAccess.getSeriesCount();
@@ -50,7 +50,7 @@ public class PieChartRenderer extends ChartRenderer {
 		Rectangle max = chartView.getPlotArea().getBounds();
 		Rectangle boun = new Rectangle(0, 0, max.width, max.height);
 
-		PieSliceGeometry pieGeom = new PieSliceGeometry(boun, getDefaultValue(), ctr.getGapWidth(), numOfData);
+		PieSliceGeometry pieGeom = new PieSliceGeometry(boun, getFormatPrecision(), ctr.getGapWidth(), numOfData);
 		pieGeom.setFirstSlice(ctr.getFirstSliceAngle());
 		pieGeom.layout();
 		
@@ -70,7 +70,7 @@ public class PieChartRenderer extends ChartRenderer {
 				if (fmt != null) {
 					explode = fmt.getExplosion();
 				} else {
-					explode = getDefaultValue();
+					explode = getFormatPrecision();
 				}
 				// only the last series is exploded
 				if (ord < numOfData-1 && numOfData > 1) {

@@ -149,9 +149,9 @@ public class PieRenderer extends ChartRenderer {
 
         if (getChart().is3D()) {
             View3DRecord doughnut = getChartData().getView3D();
-            manager.setRotation(doughnut.getRotation());
-            manager.setElevation(doughnut.getElevation());
-            manager.setHeight(doughnut.getHeight());
+            manager.setFirstSlice(doughnut.getRotation());
+            manager.setInnerRadius(doughnut.getElevation());
+            manager.setGapWidth(doughnut.getHeight());
         }
 
         manager.layout();
@@ -178,7 +178,7 @@ public class PieRenderer extends ChartRenderer {
                     Math.abs(logicalSize.doubleValue()) : 0;
             
             double finalWidth = width * factor;
-            PieSliceShape slices = manager.createSlice(placement, finalWidth, precision, cat);
+            PieSliceShape slices = manager.createSliceShape(placement, finalWidth, precision, cat);
             
             addSlice(SERIES_INDEX, cat, slices);
 
@@ -192,7 +192,7 @@ public class PieRenderer extends ChartRenderer {
         SectorElement el2;
 
         el = new SectorElement(serie, getChartController());
-        el.setShape(series, category, pieSpec.getTopShape());
+        el.setShape(series, category, pieSpec.getOutline());
         el.setSubtype((byte) 4);
         el.setArc(pieSpec.getArc());
         el.setCenter(pieSpec.getCenter());
@@ -200,30 +200,30 @@ public class PieRenderer extends ChartRenderer {
         el.setBounds(pieSpec.getBounds());
         getChartController().addElement(el);
 
-        if (pieSpec.getStartSide() != null) {
+        if (pieSpec.getPrimaryShape() != null) {
             el2 = new SectorElement(serie, getChartController());
-            el2.setShape(series, category, pieSpec.getStartSide());
+            el2.setShape(series, category, pieSpec.getPrimaryShape());
             el2.setSubtype((byte) 2);
             getChartController().addElement(el2);
         }
 
-        if (pieSpec.getEndSide() != null) {
+        if (pieSpec.getSecondaryShape() != null) {
             el2 = new SectorElement(serie, getChartController());
-            el2.setShape(series, category, pieSpec.getEndSide());
+            el2.setShape(series, category, pieSpec.getSecondaryShape());
             el2.setSubtype((byte) 3);
             getChartController().addElement(el2);
         }
 
-        if (pieSpec.getFirstEdge() != null) {
+        if (pieSpec.getTertiaryShape() != null) {
             el2 = new SectorElement(serie, getChartController());
-            el2.setShape(series, category, pieSpec.getFirstEdge());
+            el2.setShape(series, category, pieSpec.getTertiaryShape());
             el2.setSubtype((byte) 0);
             getChartController().addElement(el2);
         }
 
-        if (pieSpec.getSecondEdge() != null) {
+        if (pieSpec.getQuaternaryShape() != null) {
             el2 = new SectorElement(serie, getChartController());
-            el2.setShape(series, category, pieSpec.getSecondEdge());
+            el2.setShape(series, category, pieSpec.getQuaternaryShape());
             el2.setSubtype((byte) 1);
             getChartController().addElement(el2);
         }

@@ -196,7 +196,7 @@ public class PolygonRenderer {
 					appendPolygons(renderer, buildCellSegmentsReversed(seriesIdx, categoryIdx, renderer, (byte) 53));
 					appendPolygons(renderer, buildBarSegments(seriesIdx, categoryIdx, renderer, (byte) 4));
 				} else {
-					appendPolygons(renderer, buildBarSegments(seriesIdx, categoryIdx, renderer, (byte) 53));
+					appendPolygons(renderer, buildCellSegments(seriesIdx, categoryIdx, renderer, (byte) 53));
 					appendPolygons(renderer, buildBarSegments(seriesIdx, categoryIdx, renderer, (byte) 4));
 					appendPolygons(renderer, buildBarSegments(seriesIdx, categoryIdx, renderer, (byte) 5));
 				}
@@ -233,7 +233,7 @@ public class PolygonRenderer {
 		for (int categoryIdx = 0; categoryIdx < categoryCount; categoryIdx++) {
 			for (int seriesIdx = 0; seriesIdx < seriesCount; seriesIdx++) {
 				if(cells[seriesIdx] == null || cells[seriesIdx][categoryIdx] == null){continue;}
-				appendPolygons(renderer, buildBarSegments(seriesIdx, categoryIdx, renderer, (byte) 53));
+				appendPolygons(renderer, buildCellSegments(seriesIdx, categoryIdx, renderer, (byte) 53));
 				appendPolygons(renderer, buildBarSegments(seriesIdx, categoryIdx, renderer, (byte) 5));
 				appendPolygons(renderer, buildBarSegments(seriesIdx, categoryIdx, renderer, (byte) 4));
 			}
@@ -1040,7 +1040,7 @@ public class PolygonRenderer {
 			}
 		}
 
-		if (r.hasLabels() && hasReversedAxis((ChartRenderer)r)) {
+		if (hasReversedAxis((ChartRenderer)r)) {
 			localSelectedDirection = !localSelectedDirection;
 		}
 		
@@ -1059,7 +1059,7 @@ public class PolygonRenderer {
 				model.project(currentCell.get(faceIdx[12])), 
 				model.project(currentCell.get(faceIdx[24]))) > 0;
 		
-		if (r.hasLabels() && hasReversedAxis((ChartRenderer)r)) {
+		if (hasReversedAxis((ChartRenderer)r)) {
 			localSelectedDirection = !localSelectedDirection;
 		}
 		
@@ -1080,10 +1080,10 @@ public class PolygonRenderer {
 	}
 	
 	/**
-	 * Checks whether axis 1 of the plot is displayed.
+	 * Checks whether axis 1 of the plot is reversed (it mirrors the faces).
 	 */
 	private static boolean hasReversedAxis(ChartRenderer renderer) {
-		return renderer.getPlot().getAxis((byte) 1).isDisplayed();
+		return renderer.getPlot().getAxis((byte) 1).isReversed();
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class RendererFactory {
 	 */
 	public static final ChartRenderer createRenderer(ChartContext2 context) {
 		ChartDocument2 doc = (ChartDocument2) (Object) context.getModel();
-		byte chartType = doc.getChartType();
+		byte chartType = doc.getChartType().getType();
 
 		ChartCategoryInfo categoryInfo = null;
 		if (doc.getTypeFormat() != null) {
@@ -79,11 +79,11 @@ public class RendererFactory {
 			break;
 
 		case 14:
-			renderer = new LineColumnRenderer(context);
+			renderer = new AreaRenderer(context);
 			break;
 			
 		case 15:
-			renderer = new VerticalBarRenderer(context);
+			renderer = new DoughnutRenderer(context);
 			break;
 
 			// 차트 유형을 알 수 없는 경우 기본 동작으로 처리

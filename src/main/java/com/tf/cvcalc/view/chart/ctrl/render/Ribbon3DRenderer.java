@@ -25,7 +25,7 @@ public class Ribbon3DRenderer extends Bar3DBaseRenderer {
 	}
 	
 	protected void sortPoints() {
-		PolygonRenderer.addLayerPolygons(this);
+		PolygonRenderer.addSurfacePolygons(this);
 	}
 	
 	protected void fillBar(int row, int col, int type){

@@ -99,6 +99,6 @@ public class Ring3DRenderer extends GridRenderer {
 	 * Hands the cells over to the polygon renderer.
 	 */
 	protected void sortPoints() {
-		PolygonRenderer.addLayerPolygons(this);
+		PolygonRenderer.addPyramidPolygons(this);
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.Shape;
 import java.awt.geom.Arc2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Holds the arc, the shapes and the anchor points of a single pie slice.
@@ -187,6 +188,26 @@ public class PieSliceShape implements PieConstants {
         return arc.getAngleStart();
     }
     
+    /** The arc of the slice. */
+    public Arc2D getArc() {
+        return arc;
+    }
+
+    /** The center of the slice's ellipse. */
+    public Point2D getCenter() {
+        return new Point2D.Double(arc.getCenterX(), arc.getCenterY());
+    }
+
+    /** The bounds of the slice's ellipse. */
+    public Rectangle2D getBounds() {
+        return arc.getFrame();
+    }
+
+    /** The middle of the arc, where a label points. */
+    public Point2D getLabelAnchor() {
+        return anchorPoints[1];
+    }
+
     /** 
      * Gets the Center x point of the enclosing rectangle
      */

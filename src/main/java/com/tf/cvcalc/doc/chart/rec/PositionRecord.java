@@ -1,0 +1,33 @@
+package com.tf.cvcalc.doc.chart.rec;
+
+/** A position in 1/4000 of the chart: x c(), y d(), width e(), height f(). */
+public class PositionRecord {
+
+    private final int x;
+    private final int y;
+    private final int width;
+    private final int height;
+
+    public PositionRecord(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int c() {
+        return x;
+    }
+
+    public int d() {
+        return y;
+    }
+
+    public int e() {
+        return width;
+    }
+
+    public int f() {
+        return height;
+    }
+}
