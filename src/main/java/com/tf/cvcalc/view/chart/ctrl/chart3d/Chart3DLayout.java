@@ -1,16 +1,20 @@
 package com.tf.cvcalc.view.chart.ctrl.chart3d;
 
+import java.util.Arrays;
 import java.util.BitSet;
 
 /**
- * Per category of a 3-D bar chart: the first and last series of its stack and whether the
- * positive and the negative part stay inside the value axis (sign 1) or are cut (other).
+ * Per category of a 3-D bar chart: the first and last series of its stack, the sign of each
+ * value and whether the positive and the negative part stay inside the value axis (sign 1)
+ * or are cut (other). Only the last piece of a part gets the part's sign: it ends in a point.
  */
 public class Chart3DLayout {
     private final int[] min;
     private final int[] max;
     private final byte[] positive;
     private final byte[] negative;
+    private final int[] lastPositive;
+    private final int[] lastNegative;
     private final BitSet negativeCells = new BitSet();
 
     public Chart3DLayout(int categoryCount) {
@@ -18,6 +22,10 @@ public class Chart3DLayout {
         max = new int[categoryCount];
         positive = new byte[categoryCount];
         negative = new byte[categoryCount];
+        lastPositive = new int[categoryCount];
+        lastNegative = new int[categoryCount];
+        Arrays.fill(lastPositive, -1);
+        Arrays.fill(lastNegative, -1);
     }
 
     public void setMin(int column, int series) {
@@ -51,13 +59,22 @@ public class Chart3DLayout {
         negative[column] = negativeSign;
     }
 
-    /** Marks whether the value of the series in the column is negative. */
-    public void setNegative(int series, int column, boolean isNegative) {
-        negativeCells.set(series * min.length + column, isNegative);
+    /** Notes the value of a series in the column; series come in ascending order. */
+    public void setValue(int series, int column, double value) {
+        negativeCells.set(series * min.length + column, value < 0);
+        if (value < 0) {
+            lastNegative[column] = series;
+        } else {
+            lastPositive[column] = series;
+        }
     }
 
-    /** The sign of the part of the column the series' value lies in. */
+    /** The sign of the column part the series lies in if it is the part's last piece, else 0. */
     public byte getSign(int series, int column) {
-        return negativeCells.get(series * min.length + column) ? negative[column] : positive[column];
+        boolean isNegative = negativeCells.get(series * min.length + column);
+        if (series != (isNegative ? lastNegative[column] : lastPositive[column])) {
+            return 0;
+        }
+        return isNegative ? negative[column] : positive[column];
     }
 }

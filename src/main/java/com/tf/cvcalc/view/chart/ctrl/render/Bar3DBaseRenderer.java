@@ -64,7 +64,6 @@ public class Bar3DBaseRenderer extends GridRenderer {
 					continue;
 
 				double value = getData().getValue(series,column);
-				layout.setNegative(series, column, value < 0);
 
 				boolean reversed = getPlot().getSeries((byte)1).isReversed();
 
@@ -183,6 +182,7 @@ public class Bar3DBaseRenderer extends GridRenderer {
 						|| data.getLabels((byte)0, series, column, false) == null) {
 					continue;
 				}
+				layout.setValue(series, column, getData().getValue(series, column));
 			}
 
 			// layout information          

@@ -1,0 +1,115 @@
+package example;
+
+import com.tf.cvcalc.doc.chart.AxisText;
+import com.tf.cvcalc.doc.chart.ChartDataSource;
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
+import com.tf.cvcalc.doc.chart.ChartDocument3;
+import com.tf.cvcalc.doc.chart.ChartGroup;
+import com.tf.cvcalc.doc.chart.ChartSeries;
+import com.tf.cvcalc.doc.chart.rec.DateRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.PositionRecord;
+import com.tf.cvcalc.doc.chart.rec.SeriesFormat;
+import com.tf.cvcalc.doc.chart.rec.TextRecord;
+import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.View3DRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.BubbleChartType;
+import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
+import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
+import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import javax.imageio.ImageIO;
+
+/**
+ * Stands for the spreadsheet: reads a CSV into a chart document, lets
+ * ChartComponent build, lay out and render it, writes the PNG and lists the
+ * elements. Usage: TYPE data.csv out.png [key=value ...]
+ */
+public class ChartExample {
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        byte type = Byte.parseByte(args[0]);
+        List<String[]> rows = new ArrayList<String[]>();
+        for (String line : Files.readAllLines(new File(args[1]).toPath())) {
+            if (!line.isBlank()) rows.add(line.split(",", -1));
+        }
+        ChartTypeInfo record = type == 4 ? new PieChartRecord() : type == 8 ? new ChartTypeRecord()
+                : type == 11 ? new BubbleChartType() : type <= 1 || type == 12 || type == 13 ? new BarChartRecord(type)
+                : new ChartTypeInfo(type);
+
+        ChartDocument doc = new ChartDocument();
+        ChartGroup group = new ChartGroup();
+        doc.addGroup(group);
+        ChartDocument2 format = new ChartDocument2(record);
+        group.addChartFormat(format);
+        boolean xy = type == 5 || type == 11;
+        String[] head = rows.get(0);
+        String[] categories = new String[head.length - 1];
+        System.arraycopy(head, 1, categories, 0, categories.length);
+        doc.setCategoryNames(categories);
+        if (xy) group.setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
+        if (type == 4 || type == 8 || type == 15) group.a(0).setDeleted(true);
+        for (int r = 1; r < rows.size(); r++) {
+            ChartSeries series = new ChartSeries(rows.get(r)[0], numbers(rows.get(r)));
+            if (xy) series.setXValues(numbers(head));
+            if (type == 11 && r + 1 < rows.size()) series.setSizes(numbers(rows.get(++r)));
+            doc.addSeries(series);
+            format.addSeries(series);
+        }
+        doc.setLegend(new ChartDocument3((byte) 3, new Rectangle()));
+
+        for (int a = 3; a < args.length; a++) {
+            String key = args[a].substring(0, args[a].indexOf('='));
+            String value = args[a].substring(args[a].indexOf('=') + 1);
+            ValueRangeRecord range = group.a(1).o();
+            switch (key) {
+                case "3d": format.setSecondaryAxis(new ChartDataSource(null, null, new ValueRangeRecord()));
+                    group.setAxis(2, format.getSecondaryAxis()); format.setView3D(new View3DRecord()); break;
+                case "subtype": format.getTypeFormat().getCategoryInfo().setSubType(Byte.parseByte(value)); break;
+                case "solid": format.getTypeFormat().getCategoryInfo().set3D(true); break;
+                case "horizontal": ((BarChartRecord) record).setHorizontal(true); break;
+                case "stacked": ((BarChartRecord) record).setStacked(true); break;
+                case "percent": ((BarChartRecord) record).setPercentStacked(true); break;
+                case "legend": doc.setLegend(value.equals("none") ? null : new ChartDocument3(Byte.parseByte(value), new Rectangle())); break;
+                case "title": doc.setTitle(new AxisText(new TextRecord(value, 0, 0), new PositionRecord(0, 0, 0, 0), null)); break;
+                case "labels": format.setDataLabel(true); break;
+                case "table": doc.getOptions().setDataTable(true); break;
+                case "log": range.setLogScale(true); break;
+                case "min": range.setMin(Double.parseDouble(value)); break;
+                case "max": range.setMax(Double.parseDouble(value)); break;
+                case "major": range.setMajorUnit(Double.parseDouble(value)); break;
+                case "date": group.setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), group.a(0).o())); break;
+                case "smooth": SeriesFormat smooth = new SeriesFormat(); smooth.setSmooth(true); format.getSeriesDefaults().setSeriesFormat(smooth); break;
+                case "split": String[] s = value.split(":"); record.setSplit(Byte.parseByte(s[0]), Short.parseShort(s[1]), Double.parseDouble(s[1]), Short.parseShort(s[1])); break;
+                default: throw new IllegalArgumentException("unknown setting " + key);
+            }
+        }
+
+        ChartComponent chart = new ChartComponent(doc, 640, 400);
+        BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
+        chart.paint(image.createGraphics());
+        ImageIO.write(image, "png", new File(args[2]));
+        for (DataPointValue e : chart.getElements()) {
+            Rectangle b = e.getShape().getBounds2D().getBounds();
+            System.out.println("series " + e.getSeriesIndex() + " category " + e.getPointIndex() + " "
+                    + e.getClass().getSimpleName() + " [" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]");
+        }
+    }
+
+    private static Double[] numbers(String[] row) {
+        Double[] values = new Double[row.length - 1];
+        for (int i = 1; i < row.length; i++) {
+            values[i - 1] = row[i].isBlank() ? null : Double.valueOf(row[i].trim());
+        }
+        return values;
+    }
+}
