@@ -7,6 +7,7 @@ import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartDocument3;
 import com.tf.cvcalc.doc.chart.ChartGroup;
 import com.tf.cvcalc.doc.chart.ChartSeries;
+import com.tf.cvcalc.doc.chart.rec.CategoryRangeRecord;
 import com.tf.cvcalc.doc.chart.rec.DateRangeRecord;
 import com.tf.cvcalc.doc.chart.rec.PositionRecord;
 import com.tf.cvcalc.doc.chart.rec.SeriesFormat;
@@ -20,8 +21,11 @@ import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+import com.tf.cvcalc.view.chart.ctrl.util.ChartDates;
+import com.tf.cvcalc.view.chart.ctrl.SliceLabel;
 
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -32,18 +36,21 @@ import javax.imageio.ImageIO;
 /**
  * Stands for the spreadsheet: reads a CSV into a chart document, lets
  * ChartComponent build, lay out and render it, writes the PNG and lists the
- * elements. Usage: TYPE data.csv out.png [key=value ...]
+ * elements. Usage: TYPE data.csv out.png [key=value ...] (with date=1 the first row holds
+ * yyyy-mm-dd dates)
  */
 public class ChartExample {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
         byte type = Byte.parseByte(args[0]);
+        // the spreadsheet writes stacked columns as type 1 (type 0 always draws clustered)
+        if (type == 0 && (List.of(args).contains("stacked=1") || List.of(args).contains("percent=1"))) type = 1;
         List<String[]> rows = new ArrayList<String[]>();
         for (String line : Files.readAllLines(new File(args[1]).toPath())) {
             if (!line.isBlank()) rows.add(line.split(",", -1));
         }
         ChartTypeInfo record = type == 4 ? new PieChartRecord() : type == 8 ? new ChartTypeRecord()
-                : type == 11 ? new BubbleChartType() : type <= 1 || type == 12 || type == 13 ? new BarChartRecord(type)
+                : type == 11 ? new BubbleChartType() : type <= 1 || type == 6 || type == 12 || type == 13 ? new BarChartRecord(type)
                 : new ChartTypeInfo(type);
 
         ChartDocument doc = new ChartDocument();
@@ -57,7 +64,7 @@ public class ChartExample {
         System.arraycopy(head, 1, categories, 0, categories.length);
         doc.setCategoryNames(categories);
         if (xy) group.setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
-        if (type == 4 || type == 8 || type == 15) group.a(0).setDeleted(true);
+        if (type == 10) group.setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
         for (int r = 1; r < rows.size(); r++) {
             ChartSeries series = new ChartSeries(rows.get(r)[0], numbers(rows.get(r)));
             if (xy) series.setXValues(numbers(head));
@@ -87,7 +94,8 @@ public class ChartExample {
                 case "min": range.setMin(Double.parseDouble(value)); break;
                 case "max": range.setMax(Double.parseDouble(value)); break;
                 case "major": range.setMajorUnit(Double.parseDouble(value)); break;
-                case "date": group.setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), group.a(0).o())); break;
+                case "date": group.setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), group.a(0).o()));
+                    for (ChartSeries series : doc.getSeriesList()) series.setXValues(dates(head)); break;
                 case "smooth": SeriesFormat smooth = new SeriesFormat(); smooth.setSmooth(true); format.getSeriesDefaults().setSeriesFormat(smooth); break;
                 case "split": String[] s = value.split(":"); record.setSplit(Byte.parseByte(s[0]), Short.parseShort(s[1]), Double.parseDouble(s[1]), Short.parseShort(s[1])); break;
                 default: throw new IllegalArgumentException("unknown setting " + key);
@@ -99,10 +107,20 @@ public class ChartExample {
         chart.paint(image.createGraphics());
         ImageIO.write(image, "png", new File(args[2]));
         for (DataPointValue e : chart.getElements()) {
-            Rectangle b = e.getShape().getBounds2D().getBounds();
+            // a line point's shape is its connector from the previous point: none at a run's start
+            Rectangle b = e.getShape() == null ? new Rectangle() : e.getShape().getBounds2D().getBounds();
+            Point2D at = e instanceof SliceLabel ? ((SliceLabel) e).getLocation() : null;
             System.out.println("series " + e.getSeriesIndex() + " category " + e.getPointIndex() + " "
-                    + e.getClass().getSimpleName() + " [" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]");
+                    + e.getClass().getSimpleName() + " [" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]"
+                    + (at == null ? "" : " at " + Math.round(at.getX()) + "," + Math.round(at.getY())));
         }
+    }
+
+    /** The serial dates of yyyy-mm-dd cells (the spreadsheet's date cells). */
+    private static Double[] dates(String[] row) throws Exception {
+        Double[] values = new Double[row.length - 1];
+        for (int i = 1; i < row.length; i++) values[i - 1] = (double) ChartDates.parseDate(row[i].trim(), (short) 0, false);
+        return values;
     }
 
     private static Double[] numbers(String[] row) {

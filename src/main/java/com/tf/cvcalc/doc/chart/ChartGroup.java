@@ -4,6 +4,7 @@ import com.tf.cvcalc.doc.chart.rec.CategoryRangeRecord;
 import com.tf.cvcalc.doc.chart.rec.PlotAreaRecord;
 import com.tf.cvcalc.doc.chart.rec.PositionRecord;
 import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.View3DRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,8 +12,8 @@ import java.util.List;
 /**
  * An axis group of the chart: its chart formats, its axes a(i) (0 category, 1 value,
  * 2 series; a category and a value axis at first), its plot area b() and position
- * c() in 1/4000 of the chart, a legend of its own n() (the layouts then fit the
- * plot as a pie's).
+ * c() in 1/4000 of the chart, its 3-D view n() (null when flat; when set, the
+ * layouts fit a 3-D projection, or a 3-D pie, into the plot).
  */
 public class ChartGroup {
 
@@ -23,7 +24,6 @@ public class ChartGroup {
     };
     private PlotAreaRecord plotArea = new PlotAreaRecord(0, 0, 4000, 4000);
     private PositionRecord position = new PositionRecord(0, 0, 4000, 4000);
-    private ChartDocument3 legend;
 
     public void addChartFormat(ChartDocument2 format) {
         formats.add(format);
@@ -59,11 +59,9 @@ public class ChartGroup {
         this.position = position;
     }
 
-    public ChartDocument3 n() {
-        return legend;
-    }
-
-    public void setLegend(ChartDocument3 legend) {
-        this.legend = legend;
+    /** The 3-D view of the first chart format when it is 3-D (the 3-D switch is set), else null. */
+    public View3DRecord n() {
+        if (formats.isEmpty() || formats.get(0).getSecondaryAxis() == null) return null;
+        return formats.get(0).getView3D();
     }
 }

@@ -16,19 +16,26 @@ import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ChartModel;
 import com.tf.cvcalc.view.chart.ctrl.ChartNode;
+import com.tf.cvcalc.view.chart.ctrl.ChartPoint;
 import com.tf.cvcalc.view.chart.ctrl.ChartViewContainer;
 import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+import com.tf.cvcalc.view.chart.ctrl.DataSeries;
+import com.tf.cvcalc.view.chart.ctrl.ItemList;
 import com.tf.cvcalc.view.chart.ctrl.ItemView;
 import com.tf.cvcalc.view.chart.ctrl.LabelContent;
 import com.tf.cvcalc.view.chart.ctrl.SliceLabel;
+import com.tf.cvcalc.view.chart.ctrl.TableView;
+import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3DModel;
 import com.tf.cvcalc.view.chart.ctrl.layout.ChartFitter;
 import com.tf.cvcalc.view.chart.ctrl.layout.ChartLayoutManager;
 import com.tf.cvcalc.view.chart.ctrl.util.ChartMarkerPainter;
+import com.tf.cvcalc.view.chart.util.ChartUtils;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -73,6 +80,12 @@ public class ChartComponent extends Component implements ChartPanel {
             root.F().B().add(buildItem(i, document.b(i)));
         }
         if (document.getLegend() != null) root.setLegend(buildLegend(document.getLegend()));
+        if (document.getOptions().hasDataTable() && root.F().c(0).c(0).usesAxes()) {
+            TableView table = new TableView();
+            addEntries(table.getLabelGroup(), false);
+            root.F().setDataTable(table);
+        }
+        if (fitter.hasTargetSize()) fitter.fit(1f);
         new ChartLayoutManager(root).layoutAll();
         return root;
     }
@@ -82,28 +95,39 @@ public class ChartComponent extends Component implements ChartPanel {
         item.setModel(group);
         ChartDocument2 format = group.getChartFormat(0);
         ChartModel model = new ChartModel(format);
-        if (model.usesAxes()) {
-            boolean horizontal = format.getChartType() instanceof BarChartFormat
-                    && ((BarChartFormat) format.getChartType()).isHorizontal();
-            int kinds = format.getSecondaryAxis() != null ? 3 : 2;
-            for (int kind = 0; kind < kinds; kind++) {
-                boolean vertical = (kind == 1) != horizontal;
-                ChartAxis axis = new ChartAxis((byte) kind, (byte) (vertical ? 1 : 0));
-                axis.setModel(group.a(kind));
-                item.addAxis(axis);
-            }
+        if (group.n() != null) item.getCoordinateSystem().setModel(new Chart3DModel(group.n()));
+        // a pie, too, is laid out over its (hidden) category and value axes
+        boolean horizontal = format.getChartType() instanceof BarChartFormat
+                && ((BarChartFormat) format.getChartType()).isHorizontal();
+        int kinds = format.getSecondaryAxis() != null || group.a(2) != null ? 3 : 2;
+        for (int kind = 0; kind < kinds; kind++) {
+            boolean vertical = (kind == 1) != horizontal;
+            ChartAxis axis = new ChartAxis((byte) kind, (byte) (vertical ? 1 : 0));
+            axis.setModel(group.a(kind));
+            item.addAxis(axis);
         }
         for (int f = 0; f < group.getChartFormatCount(); f++) {
             ChartModel m = f == 0 ? model : new ChartModel(group.getChartFormat(f));
             item.addModel(m);
+            if (m.isRadar()) addCategoryLabels(m);
             if (m.getDocument().hasDataLabel()) addDataLabels(m);
         }
         return item;
     }
 
+    /** A radar's category names, which the layout places around it, one per category. */
+    private void addCategoryLabels(ChartModel model) {
+        String[] names = document.getCategoryNames();
+        for (int c = 0; c < model.getCategoryCount(); c++) {
+            model.getPrimaryLabels().add(new DataLabel(-1, c, c < names.length ? names[c] : "" + (c + 1), (short) 0, (byte) 0));
+        }
+    }
+
     private void addDataLabels(ChartModel model) {
         List<ChartSeries> series = model.getDocument().getSeriesList();
-        for (int s = 0; s < series.size(); s++) {
+        // a pie (and a pie of pie) shows its first series only
+        int shown = model.isCustom() && model.yb() != 8 ? Math.min(1, series.size()) : series.size();
+        for (int s = 0; s < shown; s++) {
             Double[] values = series.get(s).getValues();
             for (int p = 0; p < values.length; p++) {
                 if (values[p] == null) continue;
@@ -119,12 +143,18 @@ public class ChartComponent extends Component implements ChartPanel {
         legend.setAlignment(legendDoc.getPosition());
         legend.setVertical(legendDoc.getPosition() == 1 || legendDoc.getPosition() == 3
                 || legendDoc.getPosition() == 4);
-        List<ChartSeries> series = document.getSeriesList();
-        for (int s = 0; s < series.size(); s++) {
-            legend.getItems().add(new ItemView(series.get(s).getName(), (short) 0,
-                    new LabelContent((byte) 0, (byte) 0), s, -1));
-        }
+        addEntries(legend, !root.F().c(0).c(0).usesAxes());
         return legend;
+    }
+
+    /** An entry (key and name) per series, or per category (point) of the first series: a pie's slices. */
+    private void addEntries(AxisGroup group, boolean categories) {
+        String[] names = categories ? root.p().getLabels(0, true) : null;
+        List<ChartSeries> series = document.getSeriesList();
+        for (int i = 0; i < (categories ? names.length : series.size()); i++) {
+            group.getItems().add(new ItemView(categories ? names[i] : series.get(i).getName(), (short) 0,
+                    new LabelContent((byte) 0, (byte) 0), categories ? 0 : i, categories ? i : -1));
+        }
     }
 
     /** Every element the renderers made, model by model. */
@@ -154,25 +184,49 @@ public class ChartComponent extends Component implements ChartPanel {
             paintItem(g, root.F().c(i));
         }
         if (root.D() != null) {
-            paintText(g, document.getTitle().b().toString(), root.D());
+            paintText(g, ChartUtils.getTitleText(document.getTitle(), root.p()), absolute(root.D()));
         }
-        AxisGroup legend = root.E();
-        if (legend != null) {
-            for (int i = 0; i < legend.getItems().x(); i++) {
-                ItemView entry = (ItemView) legend.getItems().b(i);
-                Rectangle r = absolute(entry);
-                g.setColor(COLORS[entry.getIndex() % COLORS.length]);
-                g.fillRect(r.x, r.y + (r.height - 8) / 2, 8, 8);
-                g.setColor(Color.BLACK);
-                g.drawString(entry.getSymbol(), r.x + r.width - metrics.a((short) 0, entry.getSymbol()),
-                        r.y + r.height - g.getFontMetrics().getDescent());
-            }
+        if (root.E() != null) paintEntries(g, root.E());
+        if (root.F().hasDataTable()) paintTable(g, root.F().getDataTable());
+    }
+
+    /** Each entry's key and text where the layout put them (text bounds are in the item list). */
+    private void paintEntries(Graphics2D g, AxisGroup group) {
+        ItemList items = group.getItems();
+        for (int i = 0; i < items.x(); i++) {
+            ItemView entry = items.b(i);
+            Rectangle key = absolute(entry.getLabel());
+            g.setColor(COLORS[Math.max(entry.getIndex(), entry.getSubIndex()) % COLORS.length]);
+            g.fillRect(key.x, key.y, key.width, key.height);
+            Rectangle text = new Rectangle(entry.getObjectBounds());
+            text.translate(items.n(), items.o());
+            paintText(g, entry.getSymbol(), text);
         }
     }
 
+    /** The category row, a row of values per series and the series entries; table rects are in the plot. */
+    private void paintTable(Graphics2D g, TableView table) {
+        int x = root.F().n(), y = root.F().o(), w = table.cellRect.width, h = table.cellRect.height;
+        Rectangle head = table.getTableBounds();
+        Rectangle area = new Rectangle(x + head.x, y + head.y, w * table.labels.length, h * (table.cells.length + 1));
+        g.setColor(Color.GRAY);
+        for (int r = 0; r <= table.cells.length + 1; r++) {
+            g.drawLine(area.x - (r == 0 ? 0 : table.getHeaderBounds().width), area.y + r * h, area.x + area.width, area.y + r * h);
+        }
+        for (int c = 0; c <= table.labels.length; c++) g.drawLine(area.x + c * w, area.y, area.x + c * w, area.y + area.height);
+        for (int c = 0; c < table.labels.length; c++) {
+            paintText(g, table.labels[c], new Rectangle(area.x + c * w, area.y, w, h));
+            for (int r = 0; r < table.cells.length; r++) {
+                paintText(g, table.cells[r][c], new Rectangle(area.x + c * w, area.y + (r + 1) * h, w, h));
+            }
+        }
+        paintEntries(g, table.getLabelGroup());
+    }
+
     private void paintItem(Graphics2D g, ChartItemView item) {
-        for (int a = 0; a < item.Y().x(); a++) {
+        for (int a = 0; item.c(0).usesAxes() && a < item.Y().x(); a++) {
             ChartAxis axis = (ChartAxis) item.Y().b(a);
+            if (item.c(0).isRadar() && axis.T() == 0) continue; // a radar's categories are labels around it
             Point2D s = axis.L().getStart(), e = axis.L().getEnd();
             g.setColor(Color.GRAY);
             g.draw(new Line2D.Double(axis.n() + s.getX(), axis.o() + s.getY(), axis.n() + e.getX(), axis.o() + e.getY()));
@@ -189,13 +243,14 @@ public class ChartComponent extends Component implements ChartPanel {
         for (int m = 0; m < models.x(); m++) {
             ChartModel model = item.c(m);
             for (Object o : model.getContext().getElements()) {
-                if (!(o instanceof DataPointValue) || ((DataPointValue) o).getShape() == null) continue;
+                if (o instanceof ChartPoint) paintFace(g, (ChartPoint) o);
+                if (!(o instanceof DataPointValue) || ((DataPointValue) o).getShape() == null && !(o instanceof SliceLabel)) continue;
                 DataPointValue element = (DataPointValue) o;
                 Color color = COLORS[(!model.usesAxes() ? element.getPointIndex() : element.getSeriesIndex()) % COLORS.length];
                 Shape shape = element.getShape();
                 g.setColor(color);
                 if (element instanceof SliceLabel) {
-                    g.draw(shape);
+                    if (shape != null) g.draw(shape);
                     Point2D p = ((SliceLabel) element).getLocation();
                     if (p != null) ChartMarkerPainter.draw(g, (byte) 1, color.darker(), color, 140, false, p, 1f, false, false);
                 } else {
@@ -206,12 +261,29 @@ public class ChartComponent extends Component implements ChartPanel {
             }
         }
         g.setTransform(saved);
+        for (int m = 0; m < models.x(); m++) {
+            for (DataSeries labels : new DataSeries[] { item.c(m).getPrimaryLabels(), item.c(m).getSecondaryLabels() }) {
+                for (int l = 0; labels != null && l < labels.x(); l++) {
+                    paintText(g, ((DataLabel) labels.b(l)).getText(), absolute((DataLabel) labels.b(l)));
+                }
+            }
+        }
     }
 
-    private void paintText(Graphics2D g, String text, ChartNode node) {
-        Rectangle r = absolute(node);
+    /** A projected 3-D face in its series' colour, outlined darker. */
+    private static void paintFace(Graphics2D g, ChartPoint face) {
+        Color color = COLORS[face.getSeriesIndex() % COLORS.length];
+        g.setColor(color);
+        g.fill(face.getShape());
+        g.setColor(color.darker());
+        g.draw(face.getShape());
+    }
+
+    /** Draws the text centred in a rectangle. */
+    private void paintText(Graphics2D g, String text, Rectangle r) {
+        FontMetrics fm = g.getFontMetrics();
         g.setColor(Color.BLACK);
-        g.drawString(text, r.x, r.y + r.height - g.getFontMetrics().getDescent());
+        g.drawString(text, r.x + (r.width - fm.stringWidth(text)) / 2, r.y + (r.height + fm.getAscent() - fm.getDescent()) / 2);
     }
 
     private static Rectangle absolute(ChartNode node) {

@@ -53,16 +53,25 @@ public class ChartData {
     }
 
     /** The name of a category; numbered from 1 when the chart has none and numbered is set. */
-    public String getCategoryName(int index, boolean numbered) {
+    public String getCategory(int index, boolean numbered) {
         String[] names = getChart().getCategoryNames();
         return names != null && index < names.length ? names[index] : numbered ? String.valueOf(index + 1) : null;
+    }
+
+    /**
+     * The name of a series (ChartUtils calls it with a series index: a linked title, a trend
+     * line's label); numbered from 1 when the series has none and numbered is set.
+     */
+    public String getCategoryName(int series, boolean numbered) {
+        String name = series < getSeriesList().size() ? getSeriesList().get(series).getName() : null;
+        return name != null ? name : numbered ? String.valueOf(series + 1) : null;
     }
 
     /** The category names from an index on. */
     public String[] getLabels(int from, boolean numbered) {
         int n = context.F().c(0).c(0).getCategoryCount();
         String[] names = new String[Math.max(0, n - from)];
-        for (int i = 0; i < names.length; i++) names[i] = getCategoryName(from + i, numbered);
+        for (int i = 0; i < names.length; i++) names[i] = getCategory(from + i, numbered);
         return names;
     }
 }

@@ -2,7 +2,7 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The scale of an axis: minimum, maximum, major and minor unit, each automatic
- * until set; where the crossing axis crosses (a()); log scale, reversed, date axis.
+ * until set; where the crossing axis crosses (a()); log scale, reversed.
  */
 public class ValueRangeRecord {
 
@@ -18,7 +18,6 @@ public class ValueRangeRecord {
     private boolean autoCross = true;
     private boolean logScale;
     private boolean reversed;
-    private boolean dateAxis;
 
     public double getMin() {
         return min;
@@ -100,13 +99,5 @@ public class ValueRangeRecord {
 
     public void setReversed(boolean reversed) {
         this.reversed = reversed;
-    }
-
-    public boolean isDateAxis() {
-        return dateAxis;
-    }
-
-    public void setDateAxis(boolean dateAxis) {
-        this.dateAxis = dateAxis;
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** A text linked to the data: usage 4 shows a point's value, others a category name. */
+/** A text linked to the data: usage 4 shows a point's value, others the series' name. */
 public class ValueRecord {
 
     private final short seriesIndex;

@@ -17,14 +17,21 @@ public class AxisList extends ChartNode implements ChartItem {
         return null;
     }
 
-    /** The category axis. */
+    /** The horizontal axis: the category axis, the value axis of horizontal bars. */
     public ChartAxis a() {
-        return a((byte) 0);
+        return plane((byte) 0);
     }
 
-    /** The value axis. */
+    /** The vertical axis: the value axis, the category axis of horizontal bars. */
     public ChartAxis b() {
-        return a((byte) 1);
+        return plane((byte) 1);
+    }
+
+    private ChartAxis plane(byte orientation) {
+        for (int i = 0; i < x(); i++) {
+            if (b(i).T() != 2 && b(i).b() == orientation) return b(i);
+        }
+        return null;
     }
 
     /** The line of the axis at an index. */

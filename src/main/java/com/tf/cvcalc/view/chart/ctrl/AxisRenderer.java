@@ -2,6 +2,7 @@ package com.tf.cvcalc.view.chart.ctrl;
 
 import com.tf.cvcalc.base.format.NumberFormats;
 import com.tf.cvcalc.view.chart.ChartMetrics;
+import com.tf.cvcalc.view.chart.ctrl.util.ChartDates;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tick labels of an axis: their texts (category names or the values at each major unit),
+ * The tick labels of an axis: their texts (category names, or the values or dates at each major unit),
  * sizes measured through ChartMetrics, and places beside the axis line.
  */
 public class AxisRenderer implements ChartItem {
@@ -58,18 +59,21 @@ public class AxisRenderer implements ChartItem {
         values.clear();
         bounds.clear();
         double unit = axis.getMajorUnit();
-        if (axis.G() || axis.I()) {
+        if (axis.G()) {
             int n = ((ChartItemView) axis.d().d()).c(0).getCategoryCount();
             int step = Math.max(1, (int) Math.round(unit));
             for (int i = 0; i < n; i += step) {
-                String name = axis.p().getCategoryName(i, true);
+                String name = axis.p().getCategory(i, true);
                 labels.add(name == null ? "" : name);
                 values.add(Double.valueOf(i + 1));
             }
         } else if (unit > 0) {
-            for (double v = axis.jb(); v <= axis.ib() + unit / 1e6; v += unit) {
+            // a date axis ticks at whole base units, from the first date on
+            boolean is1904 = ((ChartItemView) axis.d().d()).getSettings().isDate1904();
+            for (double v = axis.I() ? Math.ceil(axis.jb()) : axis.jb(); v <= axis.ib() + unit / 1e6; v += unit) {
                 double shown = axis.J() ? Math.pow(10, v) : Math.abs(v) < unit / 1e6 ? 0 : v;
-                labels.add(NumberFormats.formatNumber(Double.valueOf(shown), false));
+                labels.add(axis.I() ? ChartDates.formatValue(v, axis.getBaseUnit(), is1904)
+                        : NumberFormats.formatNumber(Double.valueOf(shown), false));
                 values.add(Double.valueOf(v));
             }
         }

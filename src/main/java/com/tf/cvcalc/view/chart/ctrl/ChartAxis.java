@@ -127,8 +127,12 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return crossAtMax;
     }
 
+    /**
+     * The axis runs against the device coordinates (upwards, or right to left), so the
+     * labels of its crossing axis lie on the other side of the plot (ChartGeometry).
+     */
     public boolean isOpposite() {
-        return crossAtMax;
+        return isVertical() != D() != crossAtMax;
     }
 
     /** The crossing is automatic. */
@@ -165,8 +169,9 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return source() == null ? kind == 0 : source().m() != null;
     }
 
+    /** A date axis (the document gives it a date range). */
     public boolean I() {
-        return getValueRange() != null && getValueRange().isDateAxis();
+        return source() != null && source().n() != null;
     }
 
     public boolean isDateAxis() {

@@ -2,7 +2,8 @@ package com.tf.cvcalc.doc.chart.rec.charttype;
 
 /**
  * Bars and columns: the gap between the bars of a cluster (negative overlaps them)
- * and the space between clusters, both in percent of a bar's width.
+ * and the space between clusters, both in percent of a bar's width. Stacked columns
+ * (type 1) overlap fully.
  */
 public class BarChartRecord extends ChartTypeInfo implements BarChartFormat {
 
@@ -12,7 +13,7 @@ public class BarChartRecord extends ChartTypeInfo implements BarChartFormat {
 
     public BarChartRecord(byte type) {
         super(type);
-        setGapWidth((short) 0);
+        setGapWidth((short) (type == 1 ? -100 : 0));
         setSecondarySize((short) 150);
     }
 

@@ -7,8 +7,8 @@ import java.awt.geom.Point2D;
 
 /**
  * The 3-D view of a chart group: rotates the plot box (x categories, y values, z series depth
- * away from the viewer; the box is 1 wide and deep and as high as the view's height percent) by the document's rotation and elevation, applies its perspective and
- * fits the result into the plot bounds.
+ * away from the viewer; 1 wide and deep, as high as the view's height percent) by the
+ * document's rotation and elevation, applies its perspective and fits it into the plot bounds.
  */
 public class Chart3DModel {
     /** Width and depth of the plot box: chart-space unit is the category axis length. */
@@ -47,7 +47,7 @@ public class Chart3DModel {
         settings.setRightAngleAxes(F());
     }
 
-    /** Fits the projected box into the plot bounds less the settings' margins. */
+    /** Fits the projected box into the bounds less the margins; points are relative to the bounds' origin. */
     public void b() {
         scale = 1;
         originX = originY = 0;
@@ -63,8 +63,8 @@ public class Chart3DModel {
         double w = bounds.width - settings.getLeft() - settings.getRight();
         double h = bounds.height - settings.getTop() - settings.getBottom();
         scale = Math.max(0, Math.min(w / (maxX - minX), h / (maxY - minY)));
-        originX = bounds.x + settings.getLeft() + (w - (maxX + minX) * scale) / 2;
-        originY = bounds.y + settings.getTop() + (h - (maxY + minY) * scale) / 2;
+        originX = settings.getLeft() + (w - (maxX + minX) * scale) / 2;
+        originY = settings.getTop() + (h - (maxY + minY) * scale) / 2;
     }
 
     /** True when the axes stay at right angles (no perspective). */
@@ -72,21 +72,19 @@ public class Chart3DModel {
         return perspective == 0;
     }
 
-    /** Category axis line: category ends [min, max]; series end [near, far] ("true" = the axis minimum). */
+    /** Category axis line: category ends [start, end], series end [line, unused] ("true" = the axis maximum). */
     public boolean[][] g() {
-        boolean nearMin = isFlipped();
-        return new boolean[][] {{true, false}, {nearMin, !nearMin}};
+        return new boolean[][] {{false, true}, {!isFlipped(), isFlipped()}};
     }
 
-    /** Value axis line: its category end (the left one on screen) and series end (the near one). */
+    /** Value axis line: its category end (the left one on screen) and its series end (the near one). */
     public boolean[] h() {
-        return new boolean[] {isFlipped(), isFlipped()};
+        return new boolean[] {!isFlipped(), !isFlipped()};
     }
 
-    /** Series axis line: category end [near, near]; series ends [min, max]. */
+    /** Series axis line: category end (the near one) at both ends, series ends [start, end]. */
     public boolean[][] i() {
-        boolean nearMin = !isReversed();
-        return new boolean[][] {{nearMin, nearMin}, {true, false}};
+        return new boolean[][] {{isReversed(), isReversed()}, {false, true}};
     }
 
     public Vertex getVertex(GridCoordinate c) {

@@ -349,6 +349,8 @@ public class ChartPlotLayout extends AbstractChartLayout {
             case 6 :
             case 7 :
             case 11 :
+            case 12 :
+            case 13 :
                 return true;
         }
         return false;

@@ -1,13 +1,19 @@
 package com.tf.cvcalc.view.chart.ctrl.layout;
 
+import com.tf.cvcalc.base.format.FormatException;
 import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ChartModel;
 import com.tf.cvcalc.view.chart.ctrl.ModelList;
+import com.tf.cvcalc.view.chart.ctrl.data.ChartDataAccess;
+import com.tf.cvcalc.view.chart.ctrl.util.ChartDates;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The scale of an axis. This base scales a category axis (one unit per category, centred
- * between ticks); AutoScaleLayout (linear) and IntegerScaleLayout (log) scale value axes.
+ * between ticks) and a date axis (one unit per base unit); AutoScaleLayout (linear) and IntegerScaleLayout (log) scale value axes.
  */
 public class LayoutBase {
     private final ChartAxis axis;
@@ -42,12 +48,49 @@ public class LayoutBase {
     protected void loadModelRange() {
     }
 
-    /** Categories 1..n sit between min 0.5 and max n + 0.5. */
+    /**
+     * Categories 1..n sit between min 0.5 and max n + 0.5; the dates of a date axis (the X values,
+     * in its base units) likewise between the first date - 0.5 and the last + 0.5.
+     */
     protected void computeLayout() {
-        axis.setMin(0.5);
-        axis.setMax(((ChartItemView) axis.d().d()).c(0).getCategoryCount() + 0.5);
+        ChartItemView item = (ChartItemView) axis.d().d();
+        double first = 1, last = item.c(0).getCategoryCount();
+        if (axis.I()) {
+            boolean is1904 = item.getSettings().isDate1904();
+            try {
+                axis.setBaseUnit(baseUnit(is1904));
+                first = ChartDates.serialToUnits(getMinValue(getDataSource()), axis.getBaseUnit(), is1904);
+                last = ChartDates.serialToUnits(getMaxValue(getDataSource()), axis.getBaseUnit(), is1904);
+            } catch (FormatException e) {
+                e.printStackTrace();
+            }
+        }
+        axis.setMin(first - 0.5);
+        axis.setMax(last + 0.5);
         axis.setMajorUnit(1);
         axis.setMinorUnit(1);
+    }
+
+    /** The largest base unit (2 years, 1 months, 0 days) in which no two dates of a series fall together. */
+    private short baseUnit(boolean is1904) throws FormatException {
+        short unit = 2;
+        ModelList models = getDataSource();
+        for (int i = 0; i < models.x(); i++) {
+            ChartDataAccess data = ((ChartModel) models.b(i)).getDataAccess();
+            for (int s = 0; s < data.getSeriesCount(); s++) {
+                Set<Integer> seen = new HashSet<Integer>();
+                for (int p = 0; p < data.getPointCount(s) && unit > 0; p++) {
+                    Double date = data.getAxisValue((byte) 1, s, p);
+                    if (date == null) continue;
+                    if (!seen.add(ChartDates.serialToUnits(date, unit, is1904))) {
+                        unit--;
+                        seen.clear();
+                        p = -1;
+                    }
+                }
+            }
+        }
+        return unit;
     }
 
     /** Position of a value along the axis, 0..1. */

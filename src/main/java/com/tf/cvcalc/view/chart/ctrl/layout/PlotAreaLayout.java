@@ -1,5 +1,6 @@
 package com.tf.cvcalc.view.chart.ctrl.layout;
 
+import com.tf.cvcalc.doc.chart.AxisText;
 import com.tf.cvcalc.doc.chart.ChartDocument;
 import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartGroup;
@@ -7,11 +8,13 @@ import com.tf.cvcalc.doc.chart.ChartMath;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
 import com.tf.cvcalc.view.chart.ChartMetrics;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext;
+import com.tf.cvcalc.view.chart.ctrl.ChartElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ChartModel;
 import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataSeries;
 import com.tf.cvcalc.view.chart.ctrl.ItemList2;
+import com.tf.cvcalc.view.chart.util.ChartUtils;
 
 import java.awt.Rectangle;
 
@@ -52,6 +55,9 @@ public class PlotAreaLayout extends AbstractChartLayout {
      * @see com.tf.cvcalc.view.chart.ctrl.layout.AbstractChartLayout#setChart(com.tf.cvcalc.view.chart.ctrl.ChartContext)
      */
     public void setChart(ChartContext chart) {
+        if (hasTitle(chart)) {
+            layoutTitle(chart);
+        }
         if  (layoutAll().isAxisHidden() || isFirstAxisDeleted(chart)) {
             layoutPlotWithMargins(chart);
         } else {
@@ -59,6 +65,24 @@ public class PlotAreaLayout extends AbstractChartLayout {
         }
         axisLayout2.setChart(chart);
         legendLayout.setChart(chart);
+    }
+
+    /**
+     * Sizes the title to its text and centres it at the top, or puts it where the
+     * document places it.
+     *
+     * @param chart the chart
+     */
+    private void layoutTitle(ChartContext chart) {
+        ChartElement title = chart.D();
+        Rectangle size = measureText(title, (short) 0, ChartUtils.getTitleText((AxisText) title.c(), chart.p()));
+        fitInside(size, ChartRects.getTitleRect(chart));
+        title.b(size.width, size.height);
+        if (hasNoOffset(title)) {
+            title.a((chart.l().width - size.width) / 2, titleHeight(chart));
+        } else {
+            positionLabel(title, chart);
+        }
     }
 
     /**

@@ -1,0 +1,75 @@
+package com.tf.cvcalc.view.chart.ctrl.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
+import com.tf.cvcalc.doc.chart.util.ChartItemKey;
+import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.ChartData;
+import com.tf.cvcalc.view.chart.Charts;
+import com.tf.cvcalc.view.chart.ctrl.ChartContext;
+import com.tf.cvcalc.view.chart.ctrl.ChartItem;
+import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
+import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+import org.junit.Test;
+
+public class FinderTest {
+    private final ChartContext root = new ChartComponent(Charts.document(new BarChartRecord((byte) 0),
+            Charts.values(10, 20, 30), Charts.values(15, 5, 25)), 640, 400).layoutChart();
+
+    /** Item id; chart item 0, first model; axis, index and part as given. */
+    private ChartItem find(int id, int axis, int index, int part) {
+        ChartData data = root.p();
+        return ChartItemFinder.findChartItem(data, new ChartItemKey((byte) id, 0, 0, (byte) axis, index, -1, part));
+    }
+
+    @Test
+    public void findsTheSeriesPointAndAxisTheLayoutPlaced() {
+        ChartItemView item = root.F().c(0);
+        assertSame(item, find(106, 0, 0, 0));
+        DataPointValue point = (DataPointValue) find(21, 0, 1, 2);
+        assertEquals(1, point.getSeriesIndex());
+        assertEquals(2, point.getPointIndex());
+        assertTrue(item.c(0).getContext().getElements().contains(point));
+        assertTrue(point.getShape().getBounds().height > 0);
+        assertSame(item.getAxis((byte) 1), find(101, 1, 0, 0));
+        assertTrue(item.getAxis((byte) 1).l().height > 0);
+    }
+
+    @Test
+    public void noItemIsNullAndAnUnknownIdIsRefused() {
+        assertNull(find(-1, 0, 0, 0));
+        try {
+            find(25, 0, 0, 0);
+            fail("item id 25");
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            ChartItemTypes.mapItemToType((byte) 99);
+            fail("item id 99");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    /** The finder reaches each member through its container; the member's type is one deeper. */
+    @Test
+    public void aMemberIsTypedOneBelowItsContainer() {
+        int[][] containerMember = { { 0, 1 }, { 7, 24 }, { 104, 21 }, { 111, 20 }, { 103, 15 }, { 103, 16 } };
+        for (int[] pair : containerMember) {
+            assertEquals("item " + pair[1], ChartItemTypes.mapItemToType((byte) pair[0]) + 1,
+                    ChartItemTypes.mapItemToType((byte) pair[1]));
+        }
+    }
+
+    @Test
+    public void aDateInMonthsFormatsBackToItsMonth() throws Exception {
+        int months = ChartDates.parseDate("2024-03-15", (short) 1, false);
+        assertEquals(124 * 12 + 2, months);
+        assertEquals("2024-03-01", ChartDates.formatValue(months, (short) 1, false));
+        assertEquals("2024-01-01", ChartDates.formatValue(ChartDates.parseDate("2024-03-15", (short) 2, true), (short) 2, true));
+    }
+}
