@@ -20,7 +20,11 @@ import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
 import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.ctrl.ChartContext;
+import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+import com.tf.cvcalc.view.chart.ctrl.DataSeries;
+import com.tf.cvcalc.view.chart.ctrl.ItemView;
 import com.tf.cvcalc.view.chart.ctrl.util.ChartDates;
 import com.tf.cvcalc.view.chart.ctrl.SliceLabel;
 
@@ -79,7 +83,7 @@ public class ChartExample {
             String value = args[a].substring(args[a].indexOf('=') + 1);
             ValueRangeRecord range = group.a(1).o();
             switch (key) {
-                case "3d": format.setSecondaryAxis(new ChartDataSource(null, null, new ValueRangeRecord()));
+                case "3d": format.setSecondaryAxis(new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
                     group.setAxis(2, format.getSecondaryAxis()); format.setView3D(new View3DRecord()); break;
                 case "subtype": format.getTypeFormat().getCategoryInfo().setSubType(Byte.parseByte(value)); break;
                 case "solid": format.getTypeFormat().getCategoryInfo().set3D(true); break;
@@ -114,6 +118,27 @@ public class ChartExample {
                     + e.getClass().getSimpleName() + " [" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]"
                     + (at == null ? "" : " at " + Math.round(at.getX()) + "," + Math.round(at.getY())));
         }
+        // data labels in the elements' coordinates; title, legend, plot and table in the chart's
+        ChartContext root = chart.getChartContext();
+        for (int m = 0; m < root.F().c(0).Z().x(); m++) {
+            DataSeries labels = root.F().c(0).c(m).getPrimaryLabels();
+            for (int l = 0; l < labels.x(); l++) {
+                DataLabel d = (DataLabel) labels.b(l);
+                System.out.println("label series " + d.getSeriesIndex() + " category " + d.getPointIndex() + " " + d.getText() + " " + box(d.l()));
+            }
+        }
+        if (root.D() != null) System.out.println("title " + box(new Rectangle(root.D().n(), root.D().o(), root.D().l().width, root.D().l().height)));
+        for (int i = 0; root.E() != null && i < root.E().getItems().x(); i++) {
+            ItemView entry = root.E().getItems().b(i);
+            System.out.println("legend " + entry.getSymbol() + " " + box(new Rectangle(entry.n(), entry.o(), entry.l().width, entry.l().height)));
+        }
+        System.out.println("plot " + box(root.F().l()));
+        if (root.F().hasDataTable()) System.out.println("table " + box(new Rectangle(root.F().getDataTable().n(),
+                root.F().getDataTable().o(), root.F().getDataTable().l().width, root.F().getDataTable().l().height)));
+    }
+
+    private static String box(Rectangle b) {
+        return "[" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]";
     }
 
     /** The serial dates of yyyy-mm-dd cells (the spreadsheet's date cells). */

@@ -101,8 +101,11 @@ public class ChartComponent extends Component implements ChartPanel {
                 && ((BarChartFormat) format.getChartType()).isHorizontal();
         int kinds = format.getSecondaryAxis() != null || group.a(2) != null ? 3 : 2;
         for (int kind = 0; kind < kinds; kind++) {
-            boolean vertical = (kind == 1) != horizontal;
+            // a contour's series axis stands up at the right of its grid, labels outside
+            boolean contourSeries = kind == 2 && model.yb() == 10;
+            boolean vertical = contourSeries || (kind == 1) != horizontal;
             ChartAxis axis = new ChartAxis((byte) kind, (byte) (vertical ? 1 : 0));
+            if (contourSeries) axis.U().setFont((short) 0, (byte) 2);
             axis.setModel(group.a(kind));
             item.addAxis(axis);
         }
@@ -246,7 +249,8 @@ public class ChartComponent extends Component implements ChartPanel {
                 if (o instanceof ChartPoint) paintFace(g, (ChartPoint) o);
                 if (!(o instanceof DataPointValue) || ((DataPointValue) o).getShape() == null && !(o instanceof SliceLabel)) continue;
                 DataPointValue element = (DataPointValue) o;
-                Color color = COLORS[(!model.usesAxes() ? element.getPointIndex() : element.getSeriesIndex()) % COLORS.length];
+                // a contour band's point index is its level
+                Color color = COLORS[(!model.usesAxes() || model.yb() == 10 ? element.getPointIndex() : element.getSeriesIndex()) % COLORS.length];
                 Shape shape = element.getShape();
                 g.setColor(color);
                 if (element instanceof SliceLabel) {

@@ -1,15 +1,16 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** The format of a series' points: precision and pie slice explosion (percent of the radius). */
+/**
+ * The format of a series' points: the pie slice explosion (percent of the radius), which
+ * PieRenderer and ChartRenderer read as the format's getPrecision().
+ */
 public class DataPointFormat extends FormatRecord {
 
-    private short explosion;
-
     public short getExplosion() {
-        return explosion;
+        return getPrecision();
     }
 
     public void setExplosion(short explosion) {
-        this.explosion = explosion;
+        setPrecision(explosion);
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** The number format of values: the count of decimals shown. */
+/** The format of a point: its value getPrecision() is read by the pie renderers as the slice explosion (percent). */
 public class FormatRecord {
 
     private short precision;

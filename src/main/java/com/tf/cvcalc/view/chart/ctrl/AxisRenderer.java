@@ -60,10 +60,12 @@ public class AxisRenderer implements ChartItem {
         bounds.clear();
         double unit = axis.getMajorUnit();
         if (axis.G()) {
-            int n = ((ChartItemView) axis.d().d()).c(0).getCategoryCount();
+            ChartModel model = ((ChartItemView) axis.d().d()).c(0);
+            boolean series = axis.T() == 2;
+            int n = series ? model.getSeriesCount() : model.getCategoryCount();
             int step = Math.max(1, (int) Math.round(unit));
             for (int i = 0; i < n; i += step) {
-                String name = axis.p().getCategory(i, true);
+                String name = series ? model.getSeries(i, -1).getName() : axis.p().getCategory(i, true);
                 labels.add(name == null ? "" : name);
                 values.add(Double.valueOf(i + 1));
             }

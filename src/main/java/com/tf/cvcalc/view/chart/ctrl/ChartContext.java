@@ -1,16 +1,19 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ChartData;
 import com.tf.cvcalc.view.chart.ChartMetrics;
+import com.tf.cvcalc.view.chart.ctrl.util.ChartAttributes;
 
 import java.awt.Rectangle;
 
 /**
  * The root of a chart's view tree: the plot view, legend and title over the chart document.
  */
-public class ChartContext extends ChartNode implements ChartItem {
+public class ChartContext extends ChartNode implements ChartItem, ChartAttributes {
     private final ChartComponent component;
+    private short styleIndex;
     private final PlotView plot = new PlotView();
     private AxisGroup legend;
     private ChartElement title;
@@ -83,5 +86,22 @@ public class ChartContext extends ChartNode implements ChartItem {
 
     public float getZoom() {
         return p().b().getScale();
+    }
+
+    public short getStyleIndex() {
+        return styleIndex;
+    }
+
+    public void setStyleIndex(short index) {
+        styleIndex = index;
+    }
+
+    /** Scales the whole chart: the fonts and, through the zoom, every size the layout gives. */
+    public void applyFormat(CellFormat cellFormat, float devicePixelsPerPoint) {
+        p().b().setScale(devicePixelsPerPoint);
+    }
+
+    public boolean isVisible() {
+        return component.isVisible();
     }
 }

@@ -412,9 +412,9 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
                  */
                 CoordinateValue ep = dataPoint.getEndCoordinate(labelArg.getSeriesIndex(),
                         labelArg.getPointIndex());
-                cp.setY((ep.getY()+cp.getY())/2.0);
+                cp.setX((ep.getX()+cp.getX())/2.0);
             } else {
-                cp.setY((baseArg.getY()+cp.getY())/2.0);
+                cp.setX((baseArg.getX()+cp.getX())/2.0);
             }
         }
         moveLabelTo(position, labelArg, coordinatesArg.toPoint(cp));

@@ -49,12 +49,12 @@ public class LayoutBase {
     }
 
     /**
-     * Categories 1..n sit between min 0.5 and max n + 0.5; the dates of a date axis (the X values,
+     * Categories 1..n (series 1..n on a series axis) sit between min 0.5 and max n + 0.5; the dates of a date axis (the X values,
      * in its base units) likewise between the first date - 0.5 and the last + 0.5.
      */
     protected void computeLayout() {
         ChartItemView item = (ChartItemView) axis.d().d();
-        double first = 1, last = item.c(0).getCategoryCount();
+        double first = 1, last = axis.T() == 2 ? item.c(0).getSeriesCount() : item.c(0).getCategoryCount();
         if (axis.I()) {
             boolean is1904 = item.getSettings().isDate1904();
             try {

@@ -629,6 +629,7 @@ public class DoughnutRenderer extends ChartRenderer {
         sector.setAngleStart(slice.getAngleStart());
         sector.setAngleExtent(slice.getAngleExtent());
         sector.setOffset(slice.getExplosion());
+        sector.setAnchorPoints(slice.getAnchorPoints());
         sector.setReversed(reverse);
 
         getChartController().addElement(sector);

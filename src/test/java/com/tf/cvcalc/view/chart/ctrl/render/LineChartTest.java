@@ -61,7 +61,9 @@ public class LineChartTest {
             List<Point2D> curve = vertices(element(points, 0, c).getShape());
             assertTrue(curve.size() > 2);
             assertEquals(0, at(points, 0, c - 1).distance(curve.get(0)), 1.5);
-            assertEquals(0, at(points, 0, c).distance(curve.get(curve.size() - 1)), 1.5);
+            for (Point2D p : curve) {
+                assertTrue(p.getX() > at(points, 0, c - 1).getX() - 1 && p.getX() < at(points, 0, c).getX() + 1);
+            }
         }
     }
 

@@ -1,0 +1,146 @@
+package com.tf.cvcalc.view.chart.ctrl.layout;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.cvcalc.doc.chart.AxisText;
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument3;
+import com.tf.cvcalc.doc.chart.rec.PositionRecord;
+import com.tf.cvcalc.doc.chart.rec.TextRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
+import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.Charts;
+import com.tf.cvcalc.view.chart.ctrl.ChartContext;
+import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
+import com.tf.cvcalc.view.chart.ctrl.ChartNode;
+import com.tf.cvcalc.view.chart.ctrl.DataLabel;
+import com.tf.cvcalc.view.chart.ctrl.DataSeries;
+import com.tf.cvcalc.view.chart.ctrl.TableView;
+
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import org.junit.Test;
+
+public class LayoutTest {
+    private static ChartDocument columns(BarChartRecord record) {
+        return Charts.document(record, Charts.values(12, 19, 7), Charts.values(8, 11, 14));
+    }
+
+    private static ChartContext layout(ChartDocument doc) {
+        return new ChartComponent(doc, 640, 400).layoutChart();
+    }
+
+    private static Rectangle absolute(ChartNode node) {
+        return new Rectangle(node.n(), node.o(), node.l().width, node.l().height);
+    }
+
+    @Test
+    public void theLegendAtEachPositionLandsOnThatSideOfThePlot() {
+        for (byte position = 0; position <= 4; position++) {
+            ChartDocument doc = columns(new BarChartRecord((byte) 0));
+            doc.setLegend(new ChartDocument3(position, new Rectangle()));
+            ChartContext root = layout(doc);
+            Rectangle legend = absolute(root.E());
+            Rectangle plot = absolute(root.F().c(0).getPlotArea());
+            String at = "position " + position + ": legend " + legend + " plot " + plot;
+            assertTrue(at, legend.width > 0 && legend.height > 0);
+            switch (position) {
+                case 0: assertTrue(at, legend.y >= plot.y + plot.height); break;
+                case 2: assertTrue(at, legend.y + legend.height <= plot.y); break;
+                case 4: assertTrue(at, legend.x + legend.width <= plot.x); break;
+                case 3: assertTrue(at, legend.x >= plot.x + plot.width); break;
+                default: assertTrue(at, legend.x >= plot.x + plot.width && legend.y + legend.height <= plot.y);
+            }
+            // the entries run across at the top and bottom, one under another elsewhere
+            boolean across = position == 0 || position == 2;
+            Rectangle first = root.E().getItems().b(0).l(), second = root.E().getItems().b(1).l();
+            assertEquals(at, across, second.x >= first.x + first.width);
+            assertEquals(at, !across, second.y >= first.y + first.height);
+        }
+    }
+
+    @Test
+    public void aTitleIsCentredAboveThePlotOrPutWhereTheDocumentPlacesIt() {
+        ChartDocument doc = columns(new BarChartRecord((byte) 0));
+        doc.setTitle(new AxisText(new TextRecord("Sales", 0, 0), new PositionRecord(0, 0, 0, 0), null));
+        ChartContext root = layout(doc);
+        Rectangle title = absolute(root.D());
+        assertEquals(320, title.x + title.width / 2, 1);
+        assertTrue(title.width > 0 && title.y + title.height <= absolute(root.F().c(0).getPlotArea()).y);
+
+        // a moved title: its text record gives the place in 1/4000 of the chart
+        doc.setTitle(new AxisText(new TextRecord("Sales", 2000, 1000), new PositionRecord(1, 1, 0, 0), null));
+        assertEquals(new java.awt.Point(320, 100), layout(doc).D().l().getLocation());
+    }
+
+    /** Each label's centre is within a label's size of its bar's value end, along the bar. */
+    private static void assertLabelsByTheirBars(ChartContext root, boolean horizontal) {
+        ChartItemView item = root.F().c(0);
+        DataSeries labels = item.c(0).getPrimaryLabels();
+        assertEquals(6, labels.x());
+        for (int i = 0; i < labels.x(); i++) {
+            DataLabel label = (DataLabel) labels.b(i);
+            Rectangle2D bar = item.c(0).getContext().getElement(label.getSeriesIndex(), label.getPointIndex()).getShape().getBounds2D();
+            Rectangle r = label.l();
+            String at = "label " + label.getText() + " " + r + " bar " + bar;
+            if (horizontal) {
+                assertTrue(at, bar.getMinX() <= r.getCenterX() && r.getCenterX() <= bar.getMaxX());
+                assertTrue(at, Math.abs(r.getCenterY() - bar.getCenterY()) <= r.height + bar.getHeight() / 2);
+            } else {
+                assertTrue(at, bar.getMinX() <= r.getCenterX() && r.getCenterX() <= bar.getMaxX());
+                assertTrue(at, Math.abs(r.getCenterY() - bar.getMinY()) <= r.height);
+            }
+        }
+    }
+
+    @Test
+    public void aDataLabelSitsByItsPoint() {
+        ChartDocument doc = columns(new BarChartRecord((byte) 0));
+        doc.b(0).getChartFormat(0).setDataLabel(true);
+        assertLabelsByTheirBars(layout(doc), false);
+
+        BarChartRecord bars = new BarChartRecord((byte) 0);
+        bars.setHorizontal(true);
+        doc = columns(bars);
+        doc.b(0).getChartFormat(0).setDataLabel(true);
+        assertLabelsByTheirBars(layout(doc), true);
+    }
+
+    @Test
+    public void theDataTableHasACellPerValueUnderItsCategory() {
+        ChartDocument doc = columns(new BarChartRecord((byte) 0));
+        doc.getOptions().setDataTable(true);
+        ChartContext root = layout(doc);
+        TableView table = root.F().getDataTable();
+        assertArrayEquals(new String[] { "C1", "C2", "C3" }, table.labels);
+        assertArrayEquals(new String[][] { { "12", "19", "7" }, { "8", "11", "14" } }, table.cells);
+        // the columns run under the plot, one per category, below it and inside the chart
+        Rectangle plot = root.F().c(0).getPlotArea().l();
+        Rectangle cells = new Rectangle(table.dataRect);
+        cells.translate(root.F().n(), root.F().o());
+        assertEquals(absolute(root.F().c(0).getPlotArea()).x, cells.x, 1);
+        assertEquals(plot.width / 3.0, table.cellRect.width, 1);
+        assertTrue(cells.y >= absolute(root.F().c(0).getPlotArea()).y + plot.height);
+        assertTrue(cells.y + 2 * table.cellRect.height <= 400);
+        // a row per series beside the cells, keyed like the legend
+        assertEquals(2, table.getLabelGroup().getItems().x());
+        assertTrue(absolute(table.getLabelGroup()).x + table.getLabelGroup().l().width <= cells.x);
+    }
+
+    @Test
+    public void aFittedChartScalesItsViews() {
+        ChartDocument doc = columns(new BarChartRecord((byte) 0));
+        doc.setTitle(new AxisText(new TextRecord("Sales", 0, 0), new PositionRecord(0, 0, 0, 0), null));
+        ChartContext plain = layout(doc);
+        ChartComponent chart = new ChartComponent(doc, 640, 400);
+        chart.getFitter().setTargetSize(320, 200);
+        ChartContext fitted = chart.layoutChart();
+        assertEquals(2f, fitted.getZoom(), 0f);
+        assertEquals(2 * plain.D().l().height, fitted.D().l().height, 2);
+        assertEquals(2 * plain.E().l().width, fitted.E().l().width, 4);
+        assertEquals(2 * plain.E().l().height, fitted.E().l().height, 4);
+        assertEquals(2 * plain.D().l().y, fitted.D().l().y, 1);
+    }
+}

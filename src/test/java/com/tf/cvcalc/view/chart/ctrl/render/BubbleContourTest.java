@@ -1,0 +1,138 @@
+package com.tf.cvcalc.view.chart.ctrl.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.cvcalc.doc.chart.ChartDataSource;
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartSeries;
+import com.tf.cvcalc.doc.chart.rec.CategoryRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.BubbleChartType;
+import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
+import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.Charts;
+import com.tf.cvcalc.view.chart.ctrl.BubbleElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
+import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
+import com.tf.cvcalc.view.chart.ctrl.ContourElement;
+import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+import org.junit.Test;
+
+public class BubbleContourTest {
+
+    /** A bubble chart of one series at X 1..n; sizes are the third values. */
+    private static ChartComponent bubbles(BubbleChartType type, Double[] y, Double[] sizes) {
+        ChartDocument doc = Charts.document(type, y);
+        doc.b(0).setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
+        ChartSeries series = doc.getSeriesList().get(0);
+        Double[] x = new Double[y.length];
+        for (int i = 0; i < x.length; i++) x[i] = i + 1.0;
+        series.setXValues(x);
+        series.setSizes(sizes);
+        return new ChartComponent(doc, 640, 400);
+    }
+
+    private static double diameter(DataPointValue bubble) {
+        return bubble.getShape().getBounds2D().getWidth();
+    }
+
+    @Test
+    public void bubblesStandAtTheirXAndYValuesSizedByTheirThirdValues() {
+        ChartComponent chart = bubbles(new BubbleChartType(), Charts.values(10, 30, 20), Charts.values(4, 16, 1));
+        List<DataPointValue> bubbles = chart.getElements();
+        assertEquals(3, bubbles.size());
+        ChartItemView plot = chart.getChartContext().F().c(0);
+        ChartAxis xAxis = plot.getAxis((byte) 0), yAxis = plot.getAxis((byte) 1);
+        Rectangle xs = xAxis.l(), ys = yAxis.l();
+        double[] y = { 10, 30, 20 };
+        for (DataPointValue bubble : bubbles) {
+            assertEquals(BubbleElement.class, bubble.getClass());
+            Rectangle2D r = bubble.getShape().getBounds2D();
+            double x = bubble.getPointIndex() + 1;
+            assertEquals(xs.x + (x - xAxis.getMin()) / xAxis.getRange() * xs.width, r.getCenterX(), 1.5);
+            assertEquals(ys.y + (yAxis.getMax() - y[bubble.getPointIndex()]) / yAxis.getRange() * ys.height,
+                    r.getCenterY(), 1.5);
+        }
+        // the largest bubble spans SIZE_RATIO of the shorter axis
+        assertEquals(BubbleRenderer.SIZE_RATIO * Math.min(xs.width, ys.height), diameter(bubbles.get(1)), 1.5);
+    }
+
+    @Test
+    public void sizesGrowWithTheAreaOrWithTheWidthByTheSizeMode() {
+        BubbleChartType type = new BubbleChartType();
+        List<DataPointValue> area = bubbles(type, Charts.values(10, 20), Charts.values(10, 40)).getElements();
+        assertEquals(2, diameter(area.get(1)) / diameter(area.get(0)), 0.1);
+        type.setSizeMode((byte) 2);
+        List<DataPointValue> width = bubbles(type, Charts.values(10, 20), Charts.values(10, 40)).getElements();
+        assertEquals(4, diameter(width.get(1)) / diameter(width.get(0)), 0.1);
+        assertEquals(diameter(area.get(1)), diameter(width.get(1)), 1);
+    }
+
+    @Test
+    public void aNegativeBubbleIsHiddenUnlessNegativesAreShown() {
+        BubbleChartType type = new BubbleChartType();
+        List<DataPointValue> hidden = bubbles(type, Charts.values(10, 20), Charts.values(10, -10)).getElements();
+        assertEquals(0, diameter(hidden.get(1)), 0);
+        type.setShowNegative(true);
+        List<DataPointValue> shown = bubbles(type, Charts.values(10, 20), Charts.values(10, -10)).getElements();
+        assertTrue(diameter(shown.get(0)) > 0);
+        assertEquals(diameter(shown.get(0)), diameter(shown.get(1)), 0);
+    }
+
+    /** A contour chart over rows of values (one per series), with its series axis. */
+    private static ChartComponent contour(Double[]... rows) {
+        ChartDocument doc = Charts.document(new ChartTypeInfo((byte) 10), rows);
+        doc.b(0).setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
+        return new ChartComponent(doc, 640, 400);
+    }
+
+    /** The level of the band drawn over a point of the grid (x, y from 0 to 1, y up), -1 if none. */
+    private static int levelAt(ChartComponent chart, double x, double y) {
+        ChartItemView plot = chart.getChartContext().F().c(0);
+        int w = plot.getAxis((byte) 0).l().width, h = plot.getAxis((byte) 2).l().height;
+        for (DataPointValue band : chart.getElements()) {
+            if (band.getShape().contains(x * w, (1 - y) * h)) return band.getPointIndex();
+        }
+        return -1;
+    }
+
+    @Test
+    public void contourBandsFollowTheGridValues() {
+        ChartComponent chart = contour(Charts.values(0, 0, 0), Charts.values(0, 10, 0), Charts.values(0, 0, 0));
+        for (DataPointValue band : chart.getElements()) assertEquals(ContourElement.class, band.getClass());
+        assertEquals(9, levelAt(chart, 0.49, 0.51));
+        assertEquals(0, levelAt(chart, 0.02, 0.02));
+        assertEquals(0, levelAt(chart, 0.98, 0.98));
+        assertEquals(4, levelAt(chart, 0.26, 0.49));
+    }
+
+    @Test
+    public void contourBandsAreCutAtEachMajorUnitOfTheValueAxis() {
+        ChartComponent chart = contour(Charts.values(0, 0, 0), Charts.values(10, 10, 10));
+        chart.getDocument().b(0).a(1).o().setMajorUnit(5);
+        List<DataPointValue> bands = chart.getElements();
+        // two levels in each of the two cells
+        assertEquals(4, bands.size());
+        int h = chart.getChartContext().F().c(0).getAxis((byte) 2).l().height;
+        for (DataPointValue band : bands) {
+            Rectangle2D r = band.getShape().getBounds2D();
+            assertEquals(h / 2.0, r.getHeight(), 1.5);
+            assertEquals(band.getPointIndex() == 0 ? h / 2.0 : 0, r.getY(), 1.5);
+        }
+    }
+
+    @Test
+    public void aReversedCategoryAxisMirrorsTheBands() {
+        ChartComponent chart = contour(Charts.values(0, 5), Charts.values(5, 10));
+        assertEquals(0, levelAt(chart, 0.02, 0.02));
+        chart = contour(Charts.values(0, 5), Charts.values(5, 10));
+        chart.getDocument().b(0).a(0).o().setReversed(true);
+        assertEquals(0, levelAt(chart, 0.98, 0.02));
+        assertEquals(9, levelAt(chart, 0.02, 0.98));
+    }
+}
