@@ -20,6 +20,7 @@ import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
 import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.ctrl.ChartPoint;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext;
 import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
@@ -69,6 +70,8 @@ public class ChartExample {
         doc.setCategoryNames(categories);
         if (xy) group.setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
         if (type == 10) group.setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
+        // a pie shows no axes: its plot is then fitted to the pie (flat, 3-D, or pie of pie)
+        if (type == 4 || type == 8 || type == 15) doc.getOptions().setAxisVisible(false);
         for (int r = 1; r < rows.size(); r++) {
             ChartSeries series = new ChartSeries(rows.get(r)[0], numbers(rows.get(r)));
             if (xy) series.setXValues(numbers(head));
@@ -84,7 +87,7 @@ public class ChartExample {
             ValueRangeRecord range = group.a(1).o();
             switch (key) {
                 case "3d": format.setSecondaryAxis(new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
-                    group.setAxis(2, format.getSecondaryAxis()); format.setView3D(new View3DRecord()); break;
+                    format.setView3D(new View3DRecord()); break;
                 case "subtype": format.getTypeFormat().getCategoryInfo().setSubType(Byte.parseByte(value)); break;
                 case "solid": format.getTypeFormat().getCategoryInfo().set3D(true); break;
                 case "horizontal": ((BarChartRecord) record).setHorizontal(true); break;
@@ -106,6 +109,10 @@ public class ChartExample {
             }
         }
 
+        // 3-D lines and areas have a series (depth) axis; 3-D columns stand side by side, stacks in one row
+        boolean stacked = record instanceof BarChartRecord && (((BarChartRecord) record).isStacked() || ((BarChartRecord) record).isPercentStacked());
+        if (format.getSecondaryAxis() != null && (type == 2 || type == 6) && !stacked) group.setAxis(2, format.getSecondaryAxis());
+
         ChartComponent chart = new ChartComponent(doc, 640, 400);
         BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
         chart.paint(image.createGraphics());
@@ -117,6 +124,11 @@ public class ChartExample {
             System.out.println("series " + e.getSeriesIndex() + " category " + e.getPointIndex() + " "
                     + e.getClass().getSimpleName() + " [" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]"
                     + (at == null ? "" : " at " + Math.round(at.getX()) + "," + Math.round(at.getY())));
+        }
+        for (ChartPoint f : chart.getFaces()) {
+            Rectangle b = f.getShape().getBounds();
+            System.out.println("series " + f.getSeriesIndex() + " category " + f.getCategoryIndex() + " face " + f.getType()
+                    + " [" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]");
         }
         // data labels in the elements' coordinates; title, legend, plot and table in the chart's
         ChartContext root = chart.getChartContext();

@@ -24,6 +24,7 @@ import com.tf.cvcalc.view.chart.ctrl.DataSeries;
 import com.tf.cvcalc.view.chart.ctrl.ItemList;
 import com.tf.cvcalc.view.chart.ctrl.ItemView;
 import com.tf.cvcalc.view.chart.ctrl.LabelContent;
+import com.tf.cvcalc.view.chart.ctrl.SectorElement;
 import com.tf.cvcalc.view.chart.ctrl.SliceLabel;
 import com.tf.cvcalc.view.chart.ctrl.TableView;
 import com.tf.cvcalc.view.chart.ctrl.chart3d.Chart3DModel;
@@ -44,7 +45,9 @@ import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -80,7 +83,8 @@ public class ChartComponent extends Component implements ChartPanel {
             root.F().B().add(buildItem(i, document.b(i)));
         }
         if (document.getLegend() != null) root.setLegend(buildLegend(document.getLegend()));
-        if (document.getOptions().hasDataTable() && root.F().c(0).c(0).usesAxes()) {
+        // a data table runs under a category axis: none under a pie, doughnut or radar
+        if (document.getOptions().hasDataTable() && !root.F().c(0).I() && root.F().c(0).c(0).usesAxes()) {
             TableView table = new TableView();
             addEntries(table.getLabelGroup(), false);
             root.F().setDataTable(table);
@@ -99,7 +103,7 @@ public class ChartComponent extends Component implements ChartPanel {
         // a pie, too, is laid out over its (hidden) category and value axes
         boolean horizontal = format.getChartType() instanceof BarChartFormat
                 && ((BarChartFormat) format.getChartType()).isHorizontal();
-        int kinds = format.getSecondaryAxis() != null || group.a(2) != null ? 3 : 2;
+        int kinds = group.a(2) != null ? 3 : 2;
         for (int kind = 0; kind < kinds; kind++) {
             // a contour's series axis stands up at the right of its grid, labels outside
             boolean contourSeries = kind == 2 && model.yb() == 10;
@@ -175,6 +179,27 @@ public class ChartComponent extends Component implements ChartPanel {
         return out;
     }
 
+    /** The projected faces of the 3-D charts, model by model, in the order they are painted. */
+    public List<ChartPoint> getFaces() {
+        List<ChartPoint> out = new ArrayList<ChartPoint>();
+        if (root == null) layoutChart();
+        for (int i = 0; i < root.F().B().x(); i++) {
+            for (int m = 0; m < root.F().c(i).Z().x(); m++) out.addAll(faces(root.F().c(i), m));
+        }
+        return out;
+    }
+
+    /**
+     * A model's faces in paint order: as the renderer lists them (far cells first), but by depth
+     * (far first; larger is nearer) when a series axis puts the series one behind another.
+     */
+    private static List<ChartPoint> faces(ChartItemView item, int model) {
+        List<ChartPoint> faces = new ArrayList<ChartPoint>();
+        for (Object o : item.c(model).getContext().getElements()) if (o instanceof ChartPoint) faces.add((ChartPoint) o);
+        if (item.getAxis((byte) 2) != null) faces.sort(Comparator.comparingDouble(ChartPoint::getDepth));
+        return faces;
+    }
+
     @Override
     public void paint(Graphics graphics) {
         if (root == null) layoutChart();
@@ -245,8 +270,8 @@ public class ChartComponent extends Component implements ChartPanel {
         g.translate(models.n(), models.o());
         for (int m = 0; m < models.x(); m++) {
             ChartModel model = item.c(m);
+            for (ChartPoint face : faces(item, m)) paintFace(g, face);
             for (Object o : model.getContext().getElements()) {
-                if (o instanceof ChartPoint) paintFace(g, (ChartPoint) o);
                 if (!(o instanceof DataPointValue) || ((DataPointValue) o).getShape() == null && !(o instanceof SliceLabel)) continue;
                 DataPointValue element = (DataPointValue) o;
                 // a contour band's point index is its level
@@ -263,6 +288,7 @@ public class ChartComponent extends Component implements ChartPanel {
                     g.draw(shape);
                 }
             }
+            if (model.yb() == 15) paintConnectors(g, model);
         }
         g.setTransform(saved);
         for (int m = 0; m < models.x(); m++) {
@@ -284,6 +310,25 @@ public class ChartComponent extends Component implements ChartPanel {
     }
 
     /** Draws the text centred in a rectangle. */
+    /**
+     * Pie of pie, bar of pie: lines from the edges of the main pie's "other" slice (point
+     * index past the last point) to the top and bottom of the second plot (the elements after it).
+     */
+    private static void paintConnectors(Graphics2D g, ChartModel model) {
+        List<Object> elements = model.getContext().getElements();
+        int other = elements.indexOf(model.getContext().getElement(0, model.getCategoryCount()));
+        if (other < 0 || other == elements.size() - 1) return;
+        SectorElement slice = (SectorElement) elements.get(other);
+        Rectangle2D second = ((DataPointValue) elements.get(other + 1)).getShape().getBounds2D();
+        for (int i = other + 2; i < elements.size(); i++) second.add(((DataPointValue) elements.get(i)).getShape().getBounds2D());
+        Point2D a = slice.getAnchorPoint((byte) 0), b = slice.getAnchorPoint((byte) 2);
+        Point2D top = a.getY() < b.getY() ? a : b, bottom = top == a ? b : a;
+        double x = elements.get(other + 1) instanceof SectorElement ? second.getCenterX() : second.getMinX();
+        g.setColor(Color.GRAY);
+        g.draw(new Line2D.Double(top, new Point2D.Double(x, second.getMinY())));
+        g.draw(new Line2D.Double(bottom, new Point2D.Double(x, second.getMaxY())));
+    }
+
     private void paintText(Graphics2D g, String text, Rectangle r) {
         FontMetrics fm = g.getFontMetrics();
         g.setColor(Color.BLACK);

@@ -75,15 +75,21 @@ public class ChartContext2 implements ChartItem {
         return elements.get(i);
     }
 
-    /** The element of a point (point -1: of a whole series), null when there is none. */
+    /**
+     * The element of a point (point -1: of a whole series), null when there is none. Of a 3-D
+     * pie slice, its top (subtype 4) stands for the point, not its faces that are drawn before it.
+     */
     public DataPointValue getElement(int series, int point) {
+        DataPointValue first = null;
         for (Object o : elements) {
             if (o instanceof DataPointValue) {
                 DataPointValue e = (DataPointValue) o;
-                if (e.getSeriesIndex() == series && e.getPointIndex() == point) return e;
+                if (e.getSeriesIndex() != series || e.getPointIndex() != point) continue;
+                if (!(e instanceof SectorElement) || ((SectorElement) e).getSubtype() == 4) return e;
+                if (first == null) first = e;
             }
         }
-        return null;
+        return first;
     }
 
     /** The element of a whole series. */

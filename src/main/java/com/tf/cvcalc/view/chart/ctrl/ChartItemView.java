@@ -181,9 +181,13 @@ public class ChartItemView extends ChartNode implements ChartItem {
         return c(0).is3D();
     }
 
-    /** Drawn in a square of its own, without a category axis (pie, doughnut, radar, bar of pie). */
+    /**
+     * Drawn in a square of its own, without a category axis: a flat pie, a doughnut (its rings
+     * are circles) or a radar (PlotAreaLayout.isPieLike). A 3-D pie keeps the plot that
+     * fitPieBounds shaped for its depth, a pie of pie the plot fitBarBounds shaped for its two parts.
+     */
     public boolean I() {
-        return isType(4, 8, 9, 14, 15);
+        return isType(8, 9, 14) || isType(4) && !G();
     }
 
     /** A pie with a bar beside it. */

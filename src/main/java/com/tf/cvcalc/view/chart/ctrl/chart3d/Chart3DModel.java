@@ -91,8 +91,8 @@ public class Chart3DModel {
         double cx = c.x - projection.getWidthScale() / 2;
         double cy = c.y - projection.getHeightScale() / 2;
         double cz = c.z - projection.getDepthScale() / 2;
-        double u = cx * Math.cos(rotation) - cz * Math.sin(rotation);
-        double w = cx * Math.sin(rotation) + cz * Math.cos(rotation);
+        double u = cx * Math.cos(rotation) + cz * Math.sin(rotation);
+        double w = cz * Math.cos(rotation) - cx * Math.sin(rotation);
         double up = cy * Math.cos(elevation) + w * Math.sin(elevation);
         double away = w * Math.cos(elevation) - cy * Math.sin(elevation);
         double f = 1 / (1 + perspective * away / (2 * WIDTH));
@@ -110,7 +110,7 @@ public class Chart3DModel {
 
     /** True when the first category is the farthest from the viewer. */
     public boolean isReversed() {
-        return Math.sin(rotation) < 0;
+        return Math.sin(rotation) > 0;
     }
 
     /** True when the series depth runs away from the viewer (low z is near). */

@@ -81,9 +81,11 @@ public class CoordinateSystem {
         return createValue(category, depth, value, oriented, clip);
     }
 
-    /** The coordinate of a point of a series (series counted from 1 along the depth). */
+    /** The coordinate of a point of a series (series counted from 1 along the depth; mid-depth without a series axis). */
     public CoordinateValue toCoordinate(double category, int series, double value, boolean oriented, boolean clip) {
-        return createValue(category, series, value, oriented, clip);
+        CoordinateValue v = createValue(category, series, value, oriented, clip);
+        if (owner.getAxis((byte) 2) == null) v.z = value(0, 0, 0.5, 0).z;
+        return v;
     }
 
     /** The coordinate of a value on an axis. */

@@ -95,7 +95,7 @@ public class ContourRenderer extends ChartRenderer {
         
         int rowCount = getSeriesCount();
         int colCount = getCategoryCount();
-        int halfDeltaX = rect.height / (rowCount - 1);
+        int halfDeltaX = rect.height / Math.max(rowCount - 1, 1);
         int halfDeltaY = rect.width / Math.max(colCount-1, 1);
         cellRatio = (double) halfDeltaX / halfDeltaY;
         
@@ -258,10 +258,6 @@ public class ContourRenderer extends ChartRenderer {
      * @param edgeCase 엣지 경우
      */
     private void interpolateEdge(int halfDelta, double cornerValue1, double cornerValue2, Point p1, Point p2, byte edgeCase) {
-        if (cornerValue1 == cornerValue2) {
-            return;
-        }
-        
         double halfDeltaPt = halfDelta / Math.abs(cornerValue1 - cornerValue2);
         double deltal = 0;
         

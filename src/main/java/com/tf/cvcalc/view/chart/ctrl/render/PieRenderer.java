@@ -200,30 +200,30 @@ public class PieRenderer extends ChartRenderer {
         el.setBounds(pieSpec.getBounds());
         getChartController().addElement(el);
 
-        if (pieSpec.getPrimaryShape() != null) {
-            el2 = new SectorElement(serie, getChartController());
-            el2.setShape(series, category, pieSpec.getPrimaryShape());
-            el2.setSubtype((byte) 2);
-            getChartController().addElement(el2);
-        }
-
-        if (pieSpec.getSecondaryShape() != null) {
-            el2 = new SectorElement(serie, getChartController());
-            el2.setShape(series, category, pieSpec.getSecondaryShape());
-            el2.setSubtype((byte) 3);
-            getChartController().addElement(el2);
-        }
-
         if (pieSpec.getTertiaryShape() != null) {
             el2 = new SectorElement(serie, getChartController());
             el2.setShape(series, category, pieSpec.getTertiaryShape());
-            el2.setSubtype((byte) 0);
+            el2.setSubtype((byte) 2);
             getChartController().addElement(el2);
         }
 
         if (pieSpec.getQuaternaryShape() != null) {
             el2 = new SectorElement(serie, getChartController());
             el2.setShape(series, category, pieSpec.getQuaternaryShape());
+            el2.setSubtype((byte) 3);
+            getChartController().addElement(el2);
+        }
+
+        if (pieSpec.getPrimaryShape() != null) {
+            el2 = new SectorElement(serie, getChartController());
+            el2.setShape(series, category, pieSpec.getPrimaryShape());
+            el2.setSubtype((byte) 0);
+            getChartController().addElement(el2);
+        }
+
+        if (pieSpec.getSecondaryShape() != null) {
+            el2 = new SectorElement(serie, getChartController());
+            el2.setShape(series, category, pieSpec.getSecondaryShape());
             el2.setSubtype((byte) 1);
             getChartController().addElement(el2);
         }

@@ -17,6 +17,7 @@ import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ChartNode;
 import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataSeries;
+import com.tf.cvcalc.view.chart.ctrl.ItemList;
 import com.tf.cvcalc.view.chart.ctrl.TableView;
 
 import java.awt.Rectangle;
@@ -59,6 +60,24 @@ public class LayoutTest {
             assertEquals(at, across, second.x >= first.x + first.width);
             assertEquals(at, !across, second.y >= first.y + first.height);
         }
+    }
+
+    @Test
+    public void aLegendTooWideForOneRowWrapsInsideTheChart() {
+        Double[][] rows = new Double[12][];
+        for (int s = 0; s < rows.length; s++) rows[s] = Charts.values(s + 1, 2);
+        ChartDocument doc = Charts.document(new BarChartRecord((byte) 0), rows);
+        doc.setLegend(new ChartDocument3((byte) 0, new Rectangle()));
+        ChartContext root = new ChartComponent(doc, 300, 400).layoutChart();
+        ItemList items = root.E().getItems();
+        int rowsSeen = 1;
+        for (int i = 0; i < items.x(); i++) {
+            Rectangle entry = absolute(items.b(i));
+            assertTrue(entry.toString(), entry.x >= 0 && entry.x + entry.width <= 300 && entry.y + entry.height <= 400);
+            if (i > 0 && entry.y > items.b(i - 1).o()) rowsSeen++;
+        }
+        assertTrue("rows " + rowsSeen, rowsSeen > 1);
+        assertTrue(absolute(root.E()).y >= absolute(root.F().c(0).getPlotArea()).y + root.F().c(0).getPlotArea().l().height);
     }
 
     @Test

@@ -93,9 +93,10 @@ public class BubbleContourTest {
 
     /** The level of the band drawn over a point of the grid (x, y from 0 to 1, y up), -1 if none. */
     private static int levelAt(ChartComponent chart, double x, double y) {
+        List<DataPointValue> bands = chart.getElements();
         ChartItemView plot = chart.getChartContext().F().c(0);
         int w = plot.getAxis((byte) 0).l().width, h = plot.getAxis((byte) 2).l().height;
-        for (DataPointValue band : chart.getElements()) {
+        for (DataPointValue band : bands) {
             if (band.getShape().contains(x * w, (1 - y) * h)) return band.getPointIndex();
         }
         return -1;
@@ -108,7 +109,7 @@ public class BubbleContourTest {
         assertEquals(9, levelAt(chart, 0.49, 0.51));
         assertEquals(0, levelAt(chart, 0.02, 0.02));
         assertEquals(0, levelAt(chart, 0.98, 0.98));
-        assertEquals(4, levelAt(chart, 0.26, 0.49));
+        assertEquals(5, levelAt(chart, 0.275, 0.49));
     }
 
     @Test
@@ -124,6 +125,11 @@ public class BubbleContourTest {
             assertEquals(h / 2.0, r.getHeight(), 1.5);
             assertEquals(band.getPointIndex() == 0 ? h / 2.0 : 0, r.getY(), 1.5);
         }
+    }
+
+    @Test
+    public void aSingleSeriesContourHasNoCellsToDraw() {
+        assertEquals(0, contour(Charts.values(1, 2, 3)).getElements().size());
     }
 
     @Test

@@ -3,8 +3,12 @@ package com.tf.cvcalc.view.chart.ctrl.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tf.cvcalc.doc.chart.ChartDataSource;
 import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.rec.DataPointFormat;
+import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.View3DRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
@@ -13,6 +17,7 @@ import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
 import com.tf.cvcalc.view.chart.ctrl.LabelElement;
 import com.tf.cvcalc.view.chart.ctrl.SectorElement;
 
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 import org.junit.Test;
@@ -55,6 +60,32 @@ public class PieChartTest {
     }
 
     @Test
+    public void aThreeDPieIsAsDeepAsItsElevationAndShowsItsFrontWall() {
+        ChartDocument doc = Charts.document(new PieChartRecord(), Charts.values(10, 20, 30, 40));
+        doc.getOptions().setAxisVisible(false);
+        ChartDocument2 format = doc.b(0).getChartFormat(0);
+        format.setSecondaryAxis(new ChartDataSource(null, null, new ValueRangeRecord()));
+        format.setView3D(new View3DRecord()); // rotation 20, elevation 15
+        format.setDataLabel(true); // placed at the slices' tops
+        List<DataPointValue> faces = Charts.elements(doc);
+        Rectangle2D top = new Rectangle2D.Double(), all = new Rectangle2D.Double();
+        for (DataPointValue e : faces) {
+            Rectangle2D b = e.getShape().getBounds2D();
+            if (((SectorElement) e).getSubtype() == 4) top = top.isEmpty() ? b : top.createUnion(b);
+            all = all.isEmpty() ? b : all.createUnion(b);
+        }
+        double a = top.getWidth() / 2, b = top.getHeight() / 2, depth = all.getMaxY() - top.getMaxY();
+        assertEquals(Math.sin(Math.toRadians(15)), b / a, 0.02);
+        assertTrue(depth > 0 && depth < 2 * b);
+        // on the front wall at 7 o'clock (the third slice spans 128..236 degrees) the last face
+        // painted there is that slice's curved wall, not the side of the fourth slice behind it
+        Point2D front = new Point2D.Double(top.getCenterX() - a / 2, top.getCenterY() + b * Math.sqrt(0.75) + depth / 2);
+        int shown = -1;
+        for (DataPointValue e : faces) if (e.getShape().contains(front)) shown = e.getPointIndex();
+        assertEquals(2, shown);
+    }
+
+    @Test
     public void aDoughnutHasARingPerSeriesTheFirstInside() {
         List<DataPointValue> sectors = Charts.elements(Charts.document(new ChartTypeRecord(),
                 Charts.values(10, 20, 30, 40), Charts.values(25, 25, 25, 25)));
@@ -93,7 +124,9 @@ public class PieChartTest {
     /** The main pie holds the main points (by value), the second pie the split ones over 360 degrees. */
     private static void assertSplit(ChartTypeInfo record, int[] main, int[] second, double other) {
         Double[] values = Charts.values(40, 8, 30, 5, 15, 2);
-        List<DataPointValue> pie = Charts.elements(Charts.document(record, values));
+        ChartDocument doc = Charts.document(record, values);
+        doc.b(0).getChartFormat(0).setDataLabel(true); // labels sit at the slices' anchor points
+        List<DataPointValue> pie = Charts.elements(doc);
         assertEquals(main.length + second.length, pie.size());
         Rectangle2D mainBounds = new Rectangle2D.Double();
         for (int i = 0; i < main.length; i++) {
