@@ -87,6 +87,7 @@ public class Chart3DModel {
         return new boolean[][] {{isReversed(), isReversed()}, {false, true}};
     }
 
+    /** Projects a box point; a positive rotation brings the category axis' far end near, so the depth recedes to the right. */
     public Vertex getVertex(GridCoordinate c) {
         double cx = c.x - projection.getWidthScale() / 2;
         double cy = c.y - projection.getHeightScale() / 2;

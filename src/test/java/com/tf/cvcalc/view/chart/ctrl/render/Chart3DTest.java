@@ -1,0 +1,159 @@
+package com.tf.cvcalc.view.chart.ctrl.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tf.cvcalc.doc.chart.ChartDataSource;
+import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
+import com.tf.cvcalc.doc.chart.rec.CategoryRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
+import com.tf.cvcalc.view.chart.ChartComponent;
+import com.tf.cvcalc.view.chart.Charts;
+import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
+import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
+import com.tf.cvcalc.view.chart.ctrl.ChartPoint;
+
+import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+
+public class Chart3DTest {
+
+    @Test
+    public void columnFrontFacesSpanTheirValuesSideBySide() {
+        double[][] v = { { 10, 20, 30 }, { 15, 5, 25 } };
+        List<ChartPoint> faces = faces(document(new BarChartRecord((byte) 0), false, 0, false, v));
+        double perUnit = height(left(faces, 0, 0, 0)) / v[0][0];
+        for (int s = 0; s < 2; s++) {
+            for (int c = 0; c < 3; c++) assertEquals(v[s][c] * perUnit, height(left(faces, s, c, 0)), 0.5);
+        }
+        assertTrue(left(faces, 0, 0, 0)[0] < left(faces, 1, 0, 0)[0]);
+        assertTrue(left(faces, 1, 0, 0)[0] < left(faces, 0, 1, 0)[0]);
+        // without a series axis the faces paint as the renderer lists the cells, far (left) to near, a cell at a time
+        for (int i = 1; i < faces.size(); i++) {
+            ChartPoint a = faces.get(i - 1), b = faces.get(i);
+            assertTrue(a.getCategoryIndex() * 2 + a.getSeriesIndex() <= b.getCategoryIndex() * 2 + b.getSeriesIndex());
+        }
+    }
+
+    /** Painted where the faces are; standing on the middle of the floor, behind the category axis; right sides seen. */
+    @Test
+    public void paintedColumnStandsOnTheFloorShowingItsRightSide() {
+        ChartComponent chart = new ChartComponent(document(new BarChartRecord((byte) 0), false, 0, false, new double[][] { { 30 } }), 640, 400);
+        BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
+        chart.paint(image.createGraphics());
+        ChartItemView item = chart.getChartContext().F().c(0);
+        List<ChartPoint> faces = chart.getFaces();
+        Rectangle2D front = faces.stream().filter(f -> f.getType() == 0).findFirst().get().getShape().getBounds2D();
+        assertEquals(0x4F81BD, image.getRGB(item.Z().n() + (int) front.getCenterX(), item.Z().o() + (int) front.getCenterY()) & 0xFFFFFF);
+        ChartAxis axis = item.getAxis((byte) 0);
+        Point2D start = axis.L().getStart(), end = axis.L().getEnd();
+        double x = front.getCenterX() + item.Z().n() - axis.n();
+        double lineY = start.getY() + (end.getY() - start.getY()) * (x - start.getX()) / (end.getX() - start.getX());
+        assertTrue(left(faces, 0, 0, 0)[2] + item.Z().o() < lineY + axis.o() - 5);
+        assertEquals(front.getMaxX(), faces.stream().filter(f -> f.getType() == 1).findFirst().get().getShape().getBounds2D().getMinX(), 1);
+    }
+
+    @Test
+    public void stackedBlocksSitOnEachOtherInOneRow() {
+        List<ChartPoint> faces = faces(document(new BarChartRecord((byte) 1), false, 0, false, new double[][] { { 10, 30 }, { 20, 5 } }));
+        for (int c = 0; c < 2; c++) {
+            double[] low = left(faces, 0, c, 0), high = left(faces, 1, c, 0);
+            assertEquals(low[0], high[0], 0.5);
+            assertEquals(low[1], high[2], 0.5);
+        }
+        // a block is as tall as its own value, not the sum
+        assertEquals(2, height(left(faces, 1, 0, 0)) / height(left(faces, 0, 0, 0)), 0.01);
+    }
+
+    @Test
+    public void cylindersAndConesRiseWithTheirValues() {
+        assertRiseWithValues(0, true);
+        assertRiseWithValues(1, true);
+    }
+
+    @Test
+    public void pyramidsRiseWithTheirValues() {
+        assertRiseWithValues(1, false);
+    }
+
+    /** Lines and areas stand one behind another along a series axis that spans and names the series: the far ones paint first. */
+    @Test
+    public void bandsAlongTheSeriesAxisPaintFarFirst() {
+        double[][] v = { { 10, 30, 20, 25 }, { 5, 15, 10, 12 }, { 8, 4, 6, 7 } };
+        for (int type : new int[] { 2, 6 }) {
+            ChartComponent chart = new ChartComponent(document(new ChartTypeInfo((byte) type), true, 0, false, v), 640, 400);
+            List<ChartPoint> faces = chart.getFaces();
+            assertEquals(2, faces.get(0).getSeriesIndex());
+            assertEquals(0, faces.get(faces.size() - 1).getSeriesIndex());
+            for (int i = 1; i < faces.size(); i++) assertTrue(faces.get(i - 1).getDepth() <= faces.get(i).getDepth());
+            ChartAxis series = chart.getChartContext().F().c(0).getAxis((byte) 2);
+            assertEquals(Arrays.asList("S1", "S2", "S3"), series.U().tb());
+            assertEquals(3.5, series.getMaximum(), 0);
+        }
+        // an area's front face rises from the floor to the value at its first category
+        List<ChartPoint> area = faces(document(new ChartTypeInfo((byte) 6), true, 0, false, v));
+        assertEquals(2, height(left(area, 0, -1, 3)) / height(left(area, 1, -1, 3)), 0.01);
+    }
+
+    /** One series of a 3-D column of the sub-type and shape: the height of a cell's faces grows as its value. */
+    private static void assertRiseWithValues(int subType, boolean solid) {
+        double[] v = { 10, 20, 40 };
+        List<ChartPoint> faces = faces(document(new BarChartRecord((byte) 0), false, subType, solid, new double[][] { v }));
+        double[] h = new double[3];
+        for (int c = 0; c < 3; c++) {
+            Rectangle2D all = null;
+            for (ChartPoint f : faces) {
+                if (f.getCategoryIndex() == c) all = all == null ? f.getShape().getBounds2D() : all.createUnion(f.getShape().getBounds2D());
+            }
+            h[c] = all.getHeight();
+        }
+        assertTrue(h[1] - h[0] > 10);
+        assertEquals(3, (h[2] - h[0]) / (h[1] - h[0]), 0.1);
+    }
+
+    /** A 3-D chart (no perspective) of the record's type; the series axis is the document's own. */
+    private static ChartDocument document(ChartTypeInfo record, boolean seriesAxis, int subType, boolean solid, double[][] v) {
+        Double[][] rows = new Double[v.length][];
+        for (int s = 0; s < v.length; s++) rows[s] = Charts.values(v[s]);
+        ChartDocument doc = Charts.document(record, rows);
+        ChartDocument2 format = doc.b(0).getChartFormat(0);
+        format.setSecondaryAxis(new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
+        format.getView3D().setPerspective((short) 0);
+        format.getTypeFormat().getCategoryInfo().setSubType((byte) subType);
+        format.getTypeFormat().getCategoryInfo().set3D(solid);
+        if (seriesAxis) doc.b(0).setAxis(2, format.getSecondaryAxis());
+        return doc;
+    }
+
+    private static List<ChartPoint> faces(ChartDocument doc) {
+        return new ChartComponent(doc, 640, 400).getFaces();
+    }
+
+    private static double height(double[] edge) {
+        return edge[2] - edge[1];
+    }
+
+    /** The left edge of a face: its x, top y and bottom y. */
+    private static double[] left(List<ChartPoint> faces, int series, int category, int type) {
+        for (ChartPoint f : faces) {
+            if (f.getSeriesIndex() != series || f.getCategoryIndex() != category || f.getType() != type) continue;
+            double x = f.getShape().getBounds2D().getMinX(), top = Double.MAX_VALUE, bottom = -Double.MAX_VALUE;
+            double[] p = new double[6];
+            for (PathIterator i = f.getShape().getPathIterator(null); !i.isDone(); i.next()) {
+                if (i.currentSegment(p) == PathIterator.SEG_CLOSE || p[0] > x + 0.5) continue;
+                top = Math.min(top, p[1]);
+                bottom = Math.max(bottom, p[1]);
+            }
+            return new double[] { x, top, bottom };
+        }
+        throw new AssertionError("no face " + type + " of series " + series + " category " + category);
+    }
+}
