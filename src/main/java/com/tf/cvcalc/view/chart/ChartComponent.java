@@ -252,6 +252,13 @@ public class ChartComponent extends Component implements ChartPanel {
     }
 
     private void paintItem(Graphics2D g, ChartItemView item) {
+        boolean solid = item.c(0).is3D(); // 3-D faces stand in front of their axes; flat shapes lie under them
+        if (solid) paintAxes(g, item);
+        paintModels(g, item);
+        if (!solid) paintAxes(g, item);
+    }
+
+    private void paintAxes(Graphics2D g, ChartItemView item) {
         for (int a = 0; item.c(0).usesAxes() && a < item.Y().x(); a++) {
             ChartAxis axis = (ChartAxis) item.Y().b(a);
             if (item.c(0).isRadar() && axis.T() == 0) continue; // a radar's categories are labels around it
@@ -265,6 +272,9 @@ public class ChartComponent extends Component implements ChartPanel {
                 g.drawString(labels.get(l), axis.n() + r.x, axis.o() + r.y + r.height - g.getFontMetrics().getDescent());
             }
         }
+    }
+
+    private void paintModels(Graphics2D g, ChartItemView item) {
         ChartNode models = item.Z();
         AffineTransform saved = g.getTransform();
         g.translate(models.n(), models.o());
