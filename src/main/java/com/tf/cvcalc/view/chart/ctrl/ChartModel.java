@@ -238,9 +238,9 @@ public class ChartModel extends ChartNode implements ChartItem {
         return !usesAxes();
     }
 
-    /** Lines, areas and XY charts: labels sit at the points. */
+    /** Stacked bars span from the bar below: their labels sit within the span, beside the bar's middle. */
     public boolean isSpanChart() {
-        return yb() == 2 || yb() == 3 || yb() == 5 || yb() == 6 || yb() == 7 || yb() == 11;
+        return isBar() && isStacked();
     }
 
     public boolean isStacked() {
