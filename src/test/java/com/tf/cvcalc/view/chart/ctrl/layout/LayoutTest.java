@@ -10,6 +10,7 @@ import com.tf.cvcalc.doc.chart.ChartDocument3;
 import com.tf.cvcalc.doc.chart.rec.PositionRecord;
 import com.tf.cvcalc.doc.chart.rec.TextRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.Charts;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext;
@@ -18,9 +19,11 @@ import com.tf.cvcalc.view.chart.ctrl.ChartNode;
 import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataSeries;
 import com.tf.cvcalc.view.chart.ctrl.ItemList;
+import com.tf.cvcalc.view.chart.ctrl.SliceLabel;
 import com.tf.cvcalc.view.chart.ctrl.TableView;
 
 import java.awt.Rectangle;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import org.junit.Test;
 
@@ -125,6 +128,17 @@ public class LayoutTest {
         doc = columns(bars);
         doc.b(0).getChartFormat(0).setDataLabel(true);
         assertLabelsByTheirBars(layout(doc), true);
+
+        // a line's label stands beside its point, not half a category away
+        doc = Charts.document(new ChartTypeInfo((byte) 2), Charts.values(12, 19, 7));
+        doc.b(0).getChartFormat(0).setDataLabel(true);
+        ChartItemView line = layout(doc).F().c(0);
+        DataSeries labels = line.c(0).getPrimaryLabels();
+        for (int i = 0; i < labels.x(); i++) {
+            Rectangle r = ((DataLabel) labels.b(i)).l();
+            Point2D p = ((SliceLabel) line.c(0).getContext().getElement(0, i)).getLocation();
+            assertTrue("label " + r + " point " + p, r.getMinX() - 8 <= p.getX() && p.getX() <= r.getMaxX() + 8);
+        }
     }
 
     @Test
