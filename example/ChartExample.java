@@ -133,8 +133,8 @@ public class ChartExample {
         // data labels in the elements' coordinates; title, legend, plot and table in the chart's
         ChartContext root = chart.getChartContext();
         for (int m = 0; m < root.F().c(0).Z().x(); m++) {
-            DataSeries labels = root.F().c(0).c(m).getPrimaryLabels();
-            for (int l = 0; l < labels.x(); l++) {
+            for (DataSeries labels : new DataSeries[] { root.F().c(0).c(m).getPrimaryLabels(), root.F().c(0).c(m).getSecondaryLabels() })
+            for (int l = 0; labels != null && l < labels.x(); l++) {
                 DataLabel d = (DataLabel) labels.b(l);
                 System.out.println("label series " + d.getSeriesIndex() + " category " + d.getPointIndex() + " " + d.getText() + " " + box(d.l()));
             }

@@ -134,12 +134,15 @@ public class ChartComponent extends Component implements ChartPanel {
         List<ChartSeries> series = model.getDocument().getSeriesList();
         // a pie (and a pie of pie) shows its first series only
         int shown = model.isCustom() && model.yb() != 8 ? Math.min(1, series.size()) : series.size();
+        // a radar's first labels are its category names, placed around it: its values get their own, placed by their points
+        DataSeries labels = model.getPrimaryLabels();
+        if (model.isRotated()) model.addLabels(labels = new DataSeries((byte) 0));
         for (int s = 0; s < shown; s++) {
             Double[] values = series.get(s).getValues();
             for (int p = 0; p < values.length; p++) {
                 if (values[p] == null) continue;
                 String text = NumberFormats.formatNumber(values[p], false);
-                model.getPrimaryLabels().add(new DataLabel(s, p, text, (short) 0, (byte) 0));
+                labels.add(new DataLabel(s, p, text, (short) 0, (byte) 0));
             }
         }
     }

@@ -56,7 +56,8 @@ public class Bar3DBaseRenderer extends GridRenderer {
 
 			// group by sign
 			for(int series = 0; series < seriesCount; ++series){
-				if(data.isEmpty(series,column))
+				// a missing bar is left out; a band runs on through it, adding nothing to its stack
+				if(data.isEmpty(series,column) && getChart().isBar())
 					continue;
 
 				// flat      

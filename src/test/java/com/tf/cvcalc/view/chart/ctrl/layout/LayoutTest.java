@@ -139,6 +139,19 @@ public class LayoutTest {
             Point2D p = ((SliceLabel) line.c(0).getContext().getElement(0, i)).getLocation();
             assertTrue("label " + r + " point " + p, r.getMinX() - 8 <= p.getX() && p.getX() <= r.getMaxX() + 8);
         }
+
+        // a radar's value labels (apart from its category names around it) touch their points on every side
+        doc = Charts.document(new ChartTypeInfo((byte) 9), Charts.values(3, 45, 97, 60));
+        doc.b(0).getChartFormat(0).setDataLabel(true);
+        ChartItemView radar = layout(doc).F().c(0);
+        labels = radar.c(0).getSecondaryLabels();
+        assertEquals(4, labels.x());
+        for (int i = 0; i < labels.x(); i++) {
+            Rectangle r = new Rectangle(((DataLabel) labels.b(i)).l());
+            Point2D p = ((SliceLabel) radar.c(0).getContext().getElement(0, i)).getLocation();
+            r.grow(8, 8);
+            assertTrue("label " + r + " point " + p, r.contains(p));
+        }
     }
 
     @Test
