@@ -53,9 +53,9 @@ public class ChartDocument2 {
         return chartType instanceof PieChartRecord;
     }
 
-    /** Percent stacked (100%) bars. */
+    /** Bars run sideways (the 3-D renderers then build their cells along the value axis across). */
     public boolean isPercent() {
-        return chartType instanceof BarChartFormat && ((BarChartFormat) chartType).isPercentStacked();
+        return chartType instanceof BarChartFormat && ((BarChartFormat) chartType).isHorizontal();
     }
 
     public void addSeries(ChartSeries s) {

@@ -38,10 +38,10 @@ public class CoordinateSystem {
         return owner;
     }
 
-    /** The category axis is vertical (horizontal bars); a 3-D projection flips by itself. */
+    /** The category axis is vertical (horizontal bars). */
     private boolean flipped() {
         ChartAxis c = owner.getAxis((byte) 0);
-        return model == null && c != null && c.getOrientation() == 1;
+        return c != null && c.getOrientation() == 1;
     }
 
     /** Fraction of a value along an axis, log scaled and reversed as the axis is. */
@@ -53,14 +53,14 @@ public class CoordinateSystem {
     }
 
     /**
-     * A coordinate from a category, a depth and a value. Oriented: the value runs across
-     * when the category axis is vertical; else the value always runs up (radial on a radar).
+     * A coordinate from a category, a depth and a value. Oriented (always in 3-D): the value
+     * runs across when the category axis is vertical; else the value always runs up (radial on a radar).
      * Clip keeps the coordinate inside the plot.
      */
     public CoordinateValue createValue(double category, double depth, double value, boolean oriented, boolean clip) {
         double c = fraction(owner.getAxis((byte) 0), category);
         double v = fraction(owner.getAxis((byte) 1), value);
-        boolean f = oriented && flipped();
+        boolean f = (oriented || model != null) && flipped();
         double x = f ? v : c, y = f ? c : v;
         if (clip) {
             x = Math.max(0, Math.min(1, x));

@@ -103,6 +103,29 @@ public class Chart3DTest {
         assertEquals(2, height(left(area, 0, -1, 3)) / height(left(area, 1, -1, 3)), 0.01);
     }
 
+    /** A stacked band runs on through a missing value, adding nothing to its stack there (as the 2-D band draws it). */
+    @Test
+    public void stackedBandRunsThroughAMissingValue() {
+        double[][] v = { { 10, 20, 30 }, { Double.NaN, 5, 5 }, { 8, 4, 6 } };
+        List<ChartPoint> faces = faces(document(new ChartTypeInfo((byte) 7), false, 0, false, v));
+        assertEquals(0, height(left(faces, 1, -1, 3)), 0.5);
+        assertEquals(0.8, height(left(faces, 2, -1, 3)) / height(left(faces, 0, -1, 3)), 0.01);
+    }
+
+    /** Horizontal 3-D bars run sideways from a common base, the first category lowest. */
+    @Test
+    public void horizontalBarsRunSideways() {
+        BarChartRecord bars = new BarChartRecord((byte) 0);
+        bars.setHorizontal(true);
+        Rectangle2D[] front = new Rectangle2D[3];
+        for (ChartPoint f : faces(document(bars, false, 0, false, new double[][] { { 10, 20, 40 } }))) {
+            if (f.getType() == 0) front[f.getCategoryIndex()] = f.getShape().getBounds2D();
+        }
+        assertEquals(4, front[2].getWidth() / front[0].getWidth(), 0.05);
+        assertEquals(front[0].getMinX(), front[2].getMinX(), 1);
+        assertTrue(front[2].getMaxY() < front[0].getMinY());
+    }
+
     /** One series of a 3-D column of the sub-type and shape: the height of a cell's faces grows as its value. */
     private static void assertRiseWithValues(int subType, boolean solid) {
         double[] v = { 10, 20, 40 };
