@@ -89,8 +89,9 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return orientation == 1;
     }
 
+    /** As BarRenderer3D asks it, beside ChartMath.scale (as ContourRenderer's isScaled): the axis is logarithmic. */
     public boolean isHorizontal() {
-        return orientation == 0;
+        return J();
     }
 
     /** Length of the axis in pixels. */

@@ -44,14 +44,14 @@ public class Chart3DLayout {
         return max[column];
     }
 
-    /** The first series of the column's stack. */
+    /** The series of the column's highest block (the top of its stack). */
     public int getStart(int column) {
-        return min[column];
+        return max[column];
     }
 
-    /** The last series of the column's stack. */
+    /** The series of the column's lowest block (the bottom of its stack). */
     public int getEnd(int column) {
-        return max[column];
+        return min[column];
     }
 
     public void setSigns(int column, byte positiveSign, byte negativeSign) {

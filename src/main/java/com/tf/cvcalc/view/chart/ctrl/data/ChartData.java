@@ -56,15 +56,19 @@ public class ChartData {
         return v == null || !percent ? v : Double.valueOf(doc.getValue(series, point, true));
     }
 
-    /** The first series with a value in a category (the bottom of its stack), -1 if none. */
+    /** The series of a category's lowest stacked block: the last negative one, else the first with a value; -1 if none. */
     public int getColumnMin(int point) {
-        for (int s = 0; s < series().size(); s++) if (!isEmpty(s, point)) return s;
-        return -1;
+        return stackEnd(point, true);
     }
 
-    /** The last series with a value in a category (the top of its stack), -1 if none. */
+    /** The series of a category's highest stacked block: the last positive one, else the first with a value; -1 if none. */
     public int getColumnMax(int point) {
-        for (int s = series().size() - 1; s >= 0; s--) if (!isEmpty(s, point)) return s;
+        return stackEnd(point, false);
+    }
+
+    private int stackEnd(int point, boolean negative) {
+        for (int s = series().size() - 1; s >= 0; s--) if (!isEmpty(s, point) && getValue((byte) 0, s, point) < 0 == negative) return s;
+        for (int s = 0; s < series().size(); s++) if (!isEmpty(s, point)) return s;
         return -1;
     }
 

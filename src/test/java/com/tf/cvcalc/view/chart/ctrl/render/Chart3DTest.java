@@ -73,6 +73,26 @@ public class Chart3DTest {
         assertEquals(2, height(left(faces, 1, 0, 0)) / height(left(faces, 0, 0, 0)), 0.01);
     }
 
+    /** Only the highest block of a stack shows its top: the last positive one, past a negative last series. */
+    @Test
+    public void onlyTheTopBlockOfAStackShowsItsTop() {
+        List<ChartPoint> faces = faces(document(new BarChartRecord((byte) 1), false, 0, false, new double[][] { { 10, 20 }, { 20, 30 }, { 5, -10 } }));
+        StringBuilder tops = new StringBuilder();
+        for (ChartPoint f : faces) if (f.getType() == 5) tops.append(f.getSeriesIndex()).append(f.getCategoryIndex()).append(' ');
+        assertEquals("20 11 ", tops.toString());
+    }
+
+    /** Sideways stacked pyramids on a linear axis taper by their values (not their logarithms), staying in the plot. */
+    @Test
+    public void sidewaysStackedPyramidsStayInThePlot() {
+        BarChartRecord bars = new BarChartRecord((byte) 1);
+        bars.setHorizontal(true);
+        for (ChartPoint f : faces(document(bars, false, 1, false, new double[][] { { 3, 45 }, { 20, 15 }, { 12, 30 } }))) {
+            Rectangle2D b = f.getShape().getBounds2D();
+            assertTrue(b.toString(), b.getMinY() >= 0 && b.getMaxY() <= 400 && b.getMaxX() <= 640);
+        }
+    }
+
     @Test
     public void cylindersAndConesRiseWithTheirValues() {
         assertRiseWithValues(0, true);
