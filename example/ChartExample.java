@@ -22,6 +22,7 @@ import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ctrl.ChartPoint;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext;
+import com.tf.cvcalc.view.chart.ctrl.ChartNode;
 import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
 import com.tf.cvcalc.view.chart.ctrl.DataSeries;
@@ -139,18 +140,22 @@ public class ChartExample {
                 System.out.println("label series " + d.getSeriesIndex() + " category " + d.getPointIndex() + " " + d.getText() + " " + box(d.l()));
             }
         }
-        if (root.D() != null) System.out.println("title " + box(new Rectangle(root.D().n(), root.D().o(), root.D().l().width, root.D().l().height)));
+        if (root.D() != null) System.out.println("title " + box(absolute(root.D())));
         for (int i = 0; root.E() != null && i < root.E().getItems().x(); i++) {
             ItemView entry = root.E().getItems().b(i);
-            System.out.println("legend " + entry.getSymbol() + " " + box(new Rectangle(entry.n(), entry.o(), entry.l().width, entry.l().height)));
+            System.out.println("legend " + entry.getSymbol() + " " + box(absolute(entry)));
         }
         System.out.println("plot " + box(root.F().l()));
-        if (root.F().hasDataTable()) System.out.println("table " + box(new Rectangle(root.F().getDataTable().n(),
-                root.F().getDataTable().o(), root.F().getDataTable().l().width, root.F().getDataTable().l().height)));
+        if (root.F().hasDataTable()) System.out.println("table " + box(absolute(root.F().getDataTable())));
     }
 
     private static String box(Rectangle b) {
         return "[" + b.x + "," + b.y + " " + b.width + "x" + b.height + "]";
+    }
+
+    /** A view's bounds in the chart's coordinates. */
+    private static Rectangle absolute(ChartNode node) {
+        return new Rectangle(node.n(), node.o(), node.l().width, node.l().height);
     }
 
     /** The serial dates of yyyy-mm-dd cells (the spreadsheet's date cells). */

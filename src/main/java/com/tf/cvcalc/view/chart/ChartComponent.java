@@ -7,7 +7,6 @@ import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartDocument3;
 import com.tf.cvcalc.doc.chart.ChartGroup;
 import com.tf.cvcalc.doc.chart.ChartSeries;
-import com.tf.cvcalc.doc.chart.rec.charttype.BarChartFormat;
 import com.tf.cvcalc.view.ChartPanel;
 import com.tf.cvcalc.view.chart.ctrl.AxisGroup;
 import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
@@ -101,8 +100,7 @@ public class ChartComponent extends Component implements ChartPanel {
         ChartModel model = new ChartModel(format);
         if (group.n() != null) item.getCoordinateSystem().setModel(new Chart3DModel(group.n()));
         // a pie, too, is laid out over its (hidden) category and value axes
-        boolean horizontal = format.getChartType() instanceof BarChartFormat
-                && ((BarChartFormat) format.getChartType()).isHorizontal();
+        boolean horizontal = model.isHorizontal();
         int kinds = group.a(2) != null ? 3 : 2;
         for (int kind = 0; kind < kinds; kind++) {
             // a contour's series axis stands up at the right of its grid, labels outside
@@ -124,9 +122,8 @@ public class ChartComponent extends Component implements ChartPanel {
 
     /** A radar's category names, which the layout places around it, one per category. */
     private void addCategoryLabels(ChartModel model) {
-        String[] names = document.getCategoryNames();
         for (int c = 0; c < model.getCategoryCount(); c++) {
-            model.getPrimaryLabels().add(new DataLabel(-1, c, c < names.length ? names[c] : "" + (c + 1), (short) 0, (byte) 0));
+            model.getPrimaryLabels().add(new DataLabel(-1, c, root.p().getCategory(c, true), (short) 0, (byte) 0));
         }
     }
 
@@ -322,7 +319,6 @@ public class ChartComponent extends Component implements ChartPanel {
         g.draw(face.getShape());
     }
 
-    /** Draws the text centred in a rectangle. */
     /**
      * Pie of pie, bar of pie: lines from the edges of the main pie's "other" slice (point
      * index past the last point) to the top and bottom of the second plot (the elements after it).
@@ -342,6 +338,7 @@ public class ChartComponent extends Component implements ChartPanel {
         g.draw(new Line2D.Double(bottom, new Point2D.Double(x, second.getMaxY())));
     }
 
+    /** Draws the text centred in a rectangle. */
     private void paintText(Graphics2D g, String text, Rectangle r) {
         FontMetrics fm = g.getFontMetrics();
         g.setColor(Color.BLACK);

@@ -65,9 +65,10 @@ public class ChartMetrics {
 
     public int stringWidth(short font, String text) {
         if (text == null || text.length() == 0) return 0;
+        Font f = getFont(font);
         int w = 0;
         for (String line : text.split("\n")) {
-            w = Math.max(w, (int) Math.ceil(getFont(font).getStringBounds(line, FRC).getWidth()));
+            w = Math.max(w, (int) Math.ceil(f.getStringBounds(line, FRC).getWidth()));
         }
         return w;
     }
@@ -97,15 +98,16 @@ public class ChartMetrics {
 
     /** Fills the shape offset down-right in translucent gray. */
     public static void drawFillShadow(Graphics2D g, Shape shape) {
-        paintShadow(g, AffineTransform.getTranslateInstance(SHADOW, SHADOW).createTransformedShape(shape), true);
+        paintShadow(g, shape, true);
     }
 
     /** Strokes the shape offset down-right in translucent gray. */
     public static void drawLineShadow(Graphics2D g, Shape shape) {
-        paintShadow(g, AffineTransform.getTranslateInstance(SHADOW, SHADOW).createTransformedShape(shape), false);
+        paintShadow(g, shape, false);
     }
 
-    private static void paintShadow(Graphics2D g, Shape shadow, boolean fill) {
+    private static void paintShadow(Graphics2D g, Shape shape, boolean fill) {
+        Shape shadow = AffineTransform.getTranslateInstance(SHADOW, SHADOW).createTransformedShape(shape);
         Color c = g.getColor();
         Composite comp = g.getComposite();
         Stroke st = g.getStroke();

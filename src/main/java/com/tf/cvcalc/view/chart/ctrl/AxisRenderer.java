@@ -121,14 +121,11 @@ public class AxisRenderer implements ChartItem {
 
     /** Places each label beside its point on the axis line (below/left, or above/right when high). */
     public void w() {
-        Point2D s = axis.L().getStart();
-        Point2D e = axis.L().getEnd();
         double range = axis.ib() - axis.jb();
         for (int i = 0; i < bounds.size() && range > 0; i++) {
-            double f = (values.get(i).doubleValue() - axis.jb()) / range;
-            if (axis.D()) f = 1 - f;
-            int x = (int) (s.getX() + f * (e.getX() - s.getX()));
-            int y = (int) (s.getY() + f * (e.getY() - s.getY()));
+            Point2D.Double p = axis.L().pointAt(values.get(i).doubleValue());
+            int x = (int) p.x;
+            int y = (int) p.y;
             Rectangle r = bounds.get(i);
             if (axis.b() == 0) {
                 r.setLocation(x - r.width / 2, placement == 2 ? y - gap - r.height : y + gap);

@@ -40,6 +40,13 @@ public class AxisView extends ChartNode implements ChartItem {
         return end;
     }
 
+    /** The point of an axis value on this line (from the axis minimum at the start, reversed as the axis is). */
+    Point2D.Double pointAt(double v) {
+        double f = (v - axis.jb()) / (axis.ib() - axis.jb());
+        if (axis.D()) f = 1 - f;
+        return new Point2D.Double(start.x + f * (end.x - start.x), start.y + f * (end.y - start.y));
+    }
+
     /** Length of the line in pixels. */
     public int u() {
         return (int) Math.round(start.distance(end));
@@ -71,10 +78,8 @@ public class AxisView extends ChartNode implements ChartItem {
         AxisView area = ((ChartItemView) axis.d().d()).ab();
         double across = tick > 0 ? tick : axis.b() == 0 ? area.l().height : area.l().width;
         for (double v = axis.jb(); v <= axis.ib() + step / 1e6; v += step) {
-            double f = (v - axis.jb()) / range;
-            if (axis.D()) f = 1 - f;
-            double x = s.getX() + f * (e.getX() - s.getX());
-            double y = s.getY() + f * (e.getY() - s.getY());
+            Point2D.Double p = line.pointAt(v);
+            double x = p.x, y = p.y;
             lines.add(tick > 0 ? new Line2D.Double(x - nx * tick, y - ny * tick, x + nx * tick, y + ny * tick)
                     : new Line2D.Double(x, y, x + nx * across, y + ny * across));
         }

@@ -22,7 +22,7 @@ public class Chart3DModel {
 
     private final View3DRecord view;
     private double rotation, elevation, perspective;
-    private Projection3D projection = new Projection3D(WIDTH, WIDTH, WIDTH);
+    private Projection3D projection;
     private Rectangle bounds = new Rectangle();
     private Chart3DSettings settings = new Chart3DSettings();
     private double scale = 1, originX, originY;

@@ -84,7 +84,7 @@ public class CoordinateSystem {
     /** The coordinate of a point of a series (series counted from 1 along the depth; mid-depth without a series axis). */
     public CoordinateValue toCoordinate(double category, int series, double value, boolean oriented, boolean clip) {
         CoordinateValue v = createValue(category, series, value, oriented, clip);
-        if (owner.getAxis((byte) 2) == null) v.z = value(0, 0, 0.5, 0).z;
+        if (owner.getAxis((byte) 2) == null) v.setZ(value(0, 0, 0.5, 0).z);
         return v;
     }
 

@@ -148,19 +148,21 @@ public class ChartDataAccess extends ChartData {
 
     /** Largest plotted value of a kind. */
     public double getMaximum(byte type) {
-        double m = Double.NEGATIVE_INFINITY;
-        for (int s = 0; s < getSeriesCount(); s++)
-            for (int i = 0; i < getPointCount(s); i++)
-                if (getAxisValue(type, s, i) != null) m = Math.max(m, getAxisValue(type, s, i));
-        return m;
+        return extreme(type, true);
     }
 
     /** Smallest plotted value of a kind. */
     public double getMinimum(byte type) {
-        double m = Double.POSITIVE_INFINITY;
+        return extreme(type, false);
+    }
+
+    private double extreme(byte type, boolean max) {
+        double m = max ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
         for (int s = 0; s < getSeriesCount(); s++)
-            for (int i = 0; i < getPointCount(s); i++)
-                if (getAxisValue(type, s, i) != null) m = Math.min(m, getAxisValue(type, s, i));
+            for (int i = 0; i < getPointCount(s); i++) {
+                Double v = getAxisValue(type, s, i);
+                if (v != null) m = max ? Math.max(m, v) : Math.min(m, v);
+            }
         return m;
     }
 

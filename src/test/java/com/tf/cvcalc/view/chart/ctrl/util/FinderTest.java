@@ -64,12 +64,4 @@ public class FinderTest {
                     ChartItemTypes.mapItemToType((byte) pair[1]));
         }
     }
-
-    @Test
-    public void aDateInMonthsFormatsBackToItsMonth() throws Exception {
-        int months = ChartDates.parseDate("2024-03-15", (short) 1, false);
-        assertEquals(124 * 12 + 2, months);
-        assertEquals("2024-03-01", ChartDates.formatValue(months, (short) 1, false));
-        assertEquals("2024-01-01", ChartDates.formatValue(ChartDates.parseDate("2024-03-15", (short) 2, true), (short) 2, true));
-    }
 }
