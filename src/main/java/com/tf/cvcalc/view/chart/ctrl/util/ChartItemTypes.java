@@ -23,7 +23,8 @@ public class ChartItemTypes implements ChartItemIds {
 	case 12:
 	case 13:
 	case 14:
-	case 103:
+	case 15:
+	case 16:
 	case 17:
 	case 18:
 	case 19:
@@ -39,8 +40,7 @@ public class ChartItemTypes implements ChartItemIds {
 	case 20:
 	case 21:
 	case 24:
-	case 15:
-	case 16:
+	case 103:
 		result = 7;
 		break;
 	case 2:

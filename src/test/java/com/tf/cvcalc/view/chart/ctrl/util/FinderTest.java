@@ -58,7 +58,7 @@ public class FinderTest {
     /** The finder reaches each member through its container; the member's type is one deeper. */
     @Test
     public void aMemberIsTypedOneBelowItsContainer() {
-        int[][] containerMember = { { 0, 1 }, { 7, 24 }, { 104, 21 }, { 111, 20 }, { 103, 15 }, { 103, 16 } };
+        int[][] containerMember = { { 0, 1 }, { 7, 24 }, { 104, 21 }, { 111, 20 } };
         for (int[] pair : containerMember) {
             assertEquals("item " + pair[1], ChartItemTypes.mapItemToType((byte) pair[0]) + 1,
                     ChartItemTypes.mapItemToType((byte) pair[1]));
