@@ -4,7 +4,8 @@ import com.tf.cvcalc.view.chart.ChartData;
 
 /**
  * A block of entries: the legend (its model the legend record; position 0 bottom, 1 corner,
- * 2 top, 3 right, 4 left, 7 free) or a data table's label group. Bounds are relative to the parent.
+ * 2 top, 3 right, 4 left, 7 free), a data table's label group, or the group of the chart's axes
+ * (ChartContext.getAxisGroup()). Bounds are relative to the parent.
  */
 public class AxisGroup extends ChartNode implements ChartItem {
     private final ItemList items = new ItemList();

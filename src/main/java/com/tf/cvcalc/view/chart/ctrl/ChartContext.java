@@ -16,6 +16,7 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
     private short styleIndex;
     private final PlotView plot = new PlotView();
     private AxisGroup legend;
+    private final AxisGroup axes = new AxisGroup();
     private ChartElement title;
 
     public ChartContext(Object document, ChartComponent component, ChartMetrics metrics) {
@@ -23,6 +24,7 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
         setModel(document);
         setData(new ChartData(this, metrics));
         add(plot);
+        add(axes);
     }
 
     public void setLegend(AxisGroup legend) {
@@ -55,8 +57,9 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
         return legend;
     }
 
+    /** The group of the chart's axes: there with or without a legend. */
     public AxisGroup getAxisGroup() {
-        return legend;
+        return axes;
     }
 
     public ChartElement D() {

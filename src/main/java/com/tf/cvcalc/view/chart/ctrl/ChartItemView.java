@@ -148,9 +148,9 @@ public class ChartItemView extends ChartNode implements ChartItem {
         return p().getChart().getOptions();
     }
 
-    /** The legend of the chart. */
+    /** The group of the chart's axes. */
     public AxisGroup getAxisGroup() {
-        return p().e().E();
+        return p().e().getAxisGroup();
     }
 
     /** Category count plus one: the grid lines across the categories. */

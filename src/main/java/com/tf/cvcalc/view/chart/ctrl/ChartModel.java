@@ -150,7 +150,7 @@ public class ChartModel extends ChartNode implements ChartItem {
 
     /** The legend of the chart. */
     public AxisGroup getLegend() {
-        return plot().getAxisGroup();
+        return plot().p().e().E();
     }
 
     /** The chart title. */

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.tf.cvcalc.doc.chart.ChartDocument;
 import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
 import com.tf.cvcalc.doc.chart.util.ChartItemKey;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.ChartData;
 import com.tf.cvcalc.view.chart.Charts;
+import com.tf.cvcalc.view.chart.ctrl.AxisList;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartItem;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
@@ -18,7 +20,7 @@ import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
 import org.junit.Test;
 
 public class FinderTest {
-    private final ChartContext root = new ChartComponent(Charts.document(new BarChartRecord((byte) 0),
+    private ChartContext root = new ChartComponent(Charts.document(new BarChartRecord((byte) 0),
             Charts.values(10, 20, 30), Charts.values(15, 5, 25)), 640, 400).layoutChart();
 
     /** Item id; chart item 0, first model; axis, index and part as given. */
@@ -38,6 +40,21 @@ public class FinderTest {
         assertTrue(point.getShape().getBounds().height > 0);
         assertSame(item.getAxis((byte) 1), find(101, 1, 0, 0));
         assertTrue(item.getAxis((byte) 1).l().height > 0);
+    }
+
+    /** The axis items are the chart's axes, with a legend and without one. */
+    @Test
+    public void axisItemsAreTheChartsAxesWithOrWithoutALegend() {
+        ChartDocument doc = Charts.document(new BarChartRecord((byte) 0), Charts.values(10, 20, 30));
+        doc.setLegend(null);
+        for (ChartContext chart : new ChartContext[] { root, new ChartComponent(doc, 640, 400).layoutChart() }) {
+            root = chart;
+            AxisList axes = chart.F().c(0).Y();
+            assertSame(axes, find(107, 0, 0, 0));
+            assertSame(axes.b(1), find(10, 0, 1, 0));
+            assertSame(axes.b(1).L(), find(11, 0, 1, 0));
+            assertSame(chart.F().c(0).getAxis((byte) 1), find(101, 1, 0, 0));
+        }
     }
 
     @Test
