@@ -88,7 +88,7 @@ public class ChartComponent extends Component implements ChartPanel {
             addEntries(table.getLabelGroup(), false);
             root.F().setDataTable(table);
         }
-        if (fitter.hasTargetSize()) fitter.fit(1f);
+        if (fitter.hasTargetSize()) fitter.fit(1f); else root.applyFormat(renderContext, 1f);
         new ChartLayoutManager(root).layoutAll();
         return root;
     }

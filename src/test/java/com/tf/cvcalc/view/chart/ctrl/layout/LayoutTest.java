@@ -188,5 +188,8 @@ public class LayoutTest {
         assertEquals(2 * plain.E().l().width, fitted.E().l().width, 4);
         assertEquals(2 * plain.E().l().height, fitted.E().l().height, 4);
         assertEquals(2 * plain.D().l().y, fitted.D().l().y, 1);
+        // once the target size is cleared, the next layout is the plain one
+        chart.getFitter().clearTargetSize();
+        assertEquals(plain.E().l().width, chart.layoutChart().E().l().width);
     }
 }
