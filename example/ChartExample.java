@@ -56,7 +56,7 @@ public class ChartExample {
             if (!line.isBlank()) rows.add(line.split(",", -1));
         }
         ChartTypeInfo record = type == 4 ? new PieChartRecord() : type == 8 ? new ChartTypeRecord()
-                : type == 11 ? new BubbleChartType() : type <= 1 || type == 6 || type == 12 || type == 13 ? new BarChartRecord(type)
+                : type == 11 ? new BubbleChartType() : type <= 3 || type == 6 || type == 12 || type == 13 ? new BarChartRecord(type)
                 : new ChartTypeInfo(type);
 
         ChartDocument doc = new ChartDocument();
