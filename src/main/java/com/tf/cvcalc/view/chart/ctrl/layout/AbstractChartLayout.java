@@ -376,6 +376,8 @@ public abstract class AbstractChartLayout {
 
     /**
      * 첫번째 축 그룹의 첫번째 축이 삭제되었는지 확인한다.
+     * A contour (type 10, a surface seen from above) is laid out so too: flat, its value
+     * axis a scale only, its legend the bands of that scale.
      * 
      * @param chart
      *            ChartContext
@@ -383,7 +385,7 @@ public abstract class AbstractChartLayout {
      */
     protected boolean isFirstAxisDeleted(ChartContext chart) {
         ChartDocument doc = (ChartDocument)chart.c();
-        return doc.b(0).a(0).L();
+        return doc.b(0).a(0).L() || doc.b(0).getChartFormat(0).getChartType().getType() == 10;
     }
 
     /**

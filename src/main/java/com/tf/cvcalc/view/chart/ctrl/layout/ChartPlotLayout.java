@@ -669,7 +669,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
         if (hasLegendWithEntries(ctx)) {
             apply3DView(ctx);
             layoutPoints(ctx);
-        } else if (isFirstAxisDeleted(ctx) || ctx.F().c(0).c(0).yb() == 10) {
+        } else if (isFirstAxisDeleted(ctx)) {
             layoutFlat(ctx);
         } else {
             layoutDefault(ctx);

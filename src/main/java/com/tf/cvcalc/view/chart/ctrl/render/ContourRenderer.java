@@ -344,6 +344,10 @@ public class ContourRenderer extends ChartRenderer {
      * @param deltal 거리
      */
     private void addDiagonalCrossing(byte edgeCase, int beginIndex, int iIncreaseEdgeIndex, Point pt, double deltal) {
+        if (beginIndex < 0 || beginIndex + 1 > polygons.length || 
+            iIncreaseEdgeIndex < 0 || iIncreaseEdgeIndex + 1 > polygons.length) {
+            return;
+        }
         int x = 0, y = 0;
         switch (edgeCase) {
             case SADDLE_A:
