@@ -262,6 +262,7 @@ public class ChartComponent extends Component implements ChartPanel {
         for (int a = 0; item.c(0).usesAxes() && a < item.Y().x(); a++) {
             ChartAxis axis = (ChartAxis) item.Y().b(a);
             if (item.c(0).isRadar() && axis.T() == 0) continue; // a radar's categories are labels around it
+            if (item.c(0).yb() == 10 && axis.T() == 1) continue; // a contour's value axis is a scale only: its legend shows the bands
             Point2D s = axis.L().getStart(), e = axis.L().getEnd();
             g.setColor(Color.GRAY);
             g.draw(new Line2D.Double(axis.n() + s.getX(), axis.o() + s.getY(), axis.n() + e.getX(), axis.o() + e.getY()));

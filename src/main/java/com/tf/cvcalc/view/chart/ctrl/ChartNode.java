@@ -23,6 +23,11 @@ public class ChartNode implements ChartView {
         if (child instanceof ChartNode) ((ChartNode) child).parent = this;
     }
 
+    /** Removes every child. */
+    public void removeAll() {
+        children.clear();
+    }
+
     /** The parent view. */
     public ChartNode d() {
         return parent;

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 /** The entries of a legend or of a data table's label group (children are ItemView). */
@@ -35,8 +34,16 @@ public class ItemList extends ChartNode {
         this.swapRowsCols = swapRowsCols;
     }
 
-    /** Puts the entries back in series and point order. */
+    /**
+     * A contour's legend, once its value axis is scaled: an entry per band between two values of
+     * that axis, keyed as the band's elements are (series 0, the band's level as the point).
+     */
     public void rearrange() {
-        items.sort(Comparator.comparingInt(ItemView::getIndex).thenComparingInt(ItemView::getSubIndex));
+        List<String> values = p().getContext().F().c(0).getAxis((byte) 1).U().tb();
+        items.clear();
+        removeAll();
+        for (int i = 0; i + 1 < values.size(); i++) {
+            add(new ItemView(values.get(i) + "-" + values.get(i + 1), (short) 0, new LabelContent((byte) 0, (byte) 0), 0, i));
+        }
     }
 }

@@ -111,6 +111,9 @@ public class CoordinateSystem {
      */
     public Point2D a(GridCoordinate g) {
         Rectangle r = owner.getPlotArea().getBounds();
+        // a contour lies flat, seen from above: categories across its grid, series up it
+        if (owner.c(0).yb() == 10) return new Point2D.Double(g.getX() * owner.getAxis((byte) 0).l().width,
+                (1 - g.getZ()) * owner.getAxis((byte) 2).l().height);
         if (model != null) return model.project(g);
         if (owner.c(0).isRadar()) {
             ChartAxis c = owner.getAxis((byte) 0);

@@ -65,8 +65,10 @@ public class LayoutBase {
                 e.printStackTrace();
             }
         }
-        axis.setMin(first - 0.5);
-        axis.setMax(last + 0.5);
+        // a contour's categories and series stand on the lines of its grid, from edge to edge
+        double half = item.c(0).yb() == 10 ? 0 : 0.5;
+        axis.setMin(first - half);
+        axis.setMax(last + half);
         axis.setMajorUnit(1);
         axis.setMinorUnit(1);
     }

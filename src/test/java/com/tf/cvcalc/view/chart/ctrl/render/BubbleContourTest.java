@@ -17,9 +17,13 @@ import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ContourElement;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+import com.tf.cvcalc.view.chart.ctrl.ItemList;
+import com.tf.cvcalc.view.chart.ctrl.LabelContent;
+import com.tf.cvcalc.view.chart.ctrl.ModelList;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.List;
 import org.junit.Test;
 
@@ -140,5 +144,32 @@ public class BubbleContourTest {
         chart.getDocument().b(0).a(0).o().setReversed(true);
         assertEquals(0, levelAt(chart, 0.98, 0.02));
         assertEquals(9, levelAt(chart, 0.02, 0.98));
+    }
+
+    @Test
+    public void aContourLegendHasAnEntryPerBandKeyedInTheBandsColour() {
+        ChartComponent chart = contour(Charts.values(0, 0), Charts.values(15, 15));
+        chart.getDocument().b(0).a(1).o().setMajorUnit(5);
+        BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
+        chart.paint(image.createGraphics());
+        ItemList entries = chart.getChartContext().E().getItems();
+        ChartItemView plot = chart.getChartContext().F().c(0);
+        ModelList grid = plot.Z();
+        int w = plot.getAxis((byte) 0).l().width, h = plot.getAxis((byte) 2).l().height;
+        assertEquals(3, entries.getCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(5 * i + "-" + 5 * (i + 1), entries.getItem(i).getSymbol());
+            LabelContent key = entries.getItem(i).getLabel();
+            // the band of level i is the i-th third of the grid from the bottom
+            assertEquals(image.getRGB(key.n() + key.l().width / 2, key.o() + key.l().height / 2),
+                    image.getRGB(grid.n() + w / 2, grid.o() + h - (2 * i + 1) * h / 6));
+        }
+    }
+
+    @Test
+    public void aContourOfDecimalsIsCutAtEveryLevel() {
+        ChartComponent chart = contour(Charts.values(0.1, 0.25, 0.3), Charts.values(0.2, 0.05, 0.15), Charts.values(0.3, 0.1, 0.2));
+        assertEquals(5, levelAt(chart, 0.02, 0.98));
+        assertEquals(1, levelAt(chart, 0.5, 0.52));
     }
 }
