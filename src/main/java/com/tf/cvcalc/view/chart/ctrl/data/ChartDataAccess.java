@@ -132,18 +132,27 @@ public class ChartDataAccess extends ChartData {
     public Double getAxisValue(byte type, int series, int point) {
         Double v = getValue(type, series, point);
         if (type != 0 || !model.isStacked()) return v;
-        return getStackedValue(series, point) + getValue(series, point, model.isPercentStacked());
+        return percent(stack(series, point) + getValue(series, point), point);
     }
 
-    /** The base of a point's stack: the sum of the earlier series' values of the same sign. */
+    /** The base of a point's stack: the sum of the earlier series' values of the same sign (in percent when 100% stacked). */
     public Double getStackedValue(int series, int point) {
-        boolean pct = model.isPercentStacked();
-        double v = getValue(series, point, pct), t = 0;
+        return percent(stack(series, point), point);
+    }
+
+    private double stack(int series, int point) {
+        double v = getValue(series, point), t = 0;
         for (int s = 0; s < series; s++) {
-            double w = getValue(s, point, pct);
+            double w = getValue(s, point);
             if (!isSeriesHidden(s) && (w < 0) == (v < 0)) t += w;
         }
         return t;
+    }
+
+    /** A stack's sum, as a percent of its category when 100% stacked: taken once from the sum, a whole stack ends at 100. */
+    private double percent(double sum, int point) {
+        double total = doc.getPositiveSum(point) - doc.getNegativeSum(point);
+        return !model.isPercentStacked() ? sum : total == 0 ? 0 : sum / total * 100;
     }
 
     /** Largest plotted value of a kind. */

@@ -53,10 +53,12 @@ public class BarChartTest {
         }
         BarChartRecord percent = new BarChartRecord((byte) 1);
         percent.setPercentStacked(true);
-        r = bars(percent, A, B);
+        // 10, 15 and 5 make 100.00000000000001 when summed as percents: the axis still ends at 100
+        Double[] c3 = Charts.values(5, 10, 5);
+        r = bars(percent, A, B, c3);
         for (int c = 0; c < 3; c++) {
-            assertEquals(0, r[1][c].getY(), 0.01);
-            assertEquals(A[c] / (A[c] + B[c]), r[0][c].getHeight() / r[0][c].getMaxY(), 0.01);
+            assertEquals(0, r[2][c].getY(), 0.01);
+            assertEquals(A[c] / (A[c] + B[c] + c3[c]), r[0][c].getHeight() / r[0][c].getMaxY(), 0.01);
         }
     }
 
