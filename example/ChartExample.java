@@ -82,6 +82,8 @@ public class ChartExample {
         }
         doc.setLegend(new ChartDocument3((byte) 3, new Rectangle()));
 
+        // a logarithmic axis keeps its bounds and major unit in powers of ten, as the value range record stores them
+        boolean log = List.of(args).contains("log=1");
         for (int a = 3; a < args.length; a++) {
             String key = args[a].substring(0, args[a].indexOf('='));
             String value = args[a].substring(args[a].indexOf('=') + 1);
@@ -99,9 +101,9 @@ public class ChartExample {
                 case "labels": format.setDataLabel(true); break;
                 case "table": doc.getOptions().setDataTable(true); break;
                 case "log": range.setLogScale(true); break;
-                case "min": range.setMin(Double.parseDouble(value)); break;
-                case "max": range.setMax(Double.parseDouble(value)); break;
-                case "major": range.setMajorUnit(Double.parseDouble(value)); break;
+                case "min": range.setMin(typed(value, log)); break;
+                case "max": range.setMax(typed(value, log)); break;
+                case "major": range.setMajorUnit(typed(value, log)); break;
                 case "date": group.setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), group.a(0).o()));
                     for (ChartSeries series : doc.getSeriesList()) series.setXValues(dates(head)); break;
                 case "smooth": SeriesFormat smooth = new SeriesFormat(); smooth.setSmooth(true); format.getSeriesDefaults().setSeriesFormat(smooth); break;
@@ -158,10 +160,15 @@ public class ChartExample {
         return new Rectangle(node.n(), node.o(), node.l().width, node.l().height);
     }
 
-    /** The serial dates of yyyy-mm-dd cells (the spreadsheet's date cells). */
+    /** A bound or unit as typed, in powers of ten on a logarithmic axis. */
+    private static double typed(String value, boolean log) {
+        return log ? Math.log10(Double.parseDouble(value)) : Double.parseDouble(value);
+    }
+
+    /** The serial dates of yyyy-mm-dd cells (the spreadsheet's date cells); a blank cell is a missing X value. */
     private static Double[] dates(String[] row) throws Exception {
         Double[] values = new Double[row.length - 1];
-        for (int i = 1; i < row.length; i++) values[i - 1] = (double) ChartDates.parseDate(row[i].trim(), (short) 0, false);
+        for (int i = 1; i < row.length; i++) values[i - 1] = row[i].isBlank() ? null : (double) ChartDates.parseDate(row[i].trim(), (short) 0, false);
         return values;
     }
 
