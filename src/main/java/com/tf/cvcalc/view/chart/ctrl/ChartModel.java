@@ -44,6 +44,16 @@ public class ChartModel extends ChartNode implements ChartItem {
         return getLabels(1);
     }
 
+    /** A point its renderer leaves out has no data label. */
+    public void removeLabel(int series, int point) {
+        for (DataSeries labels : new DataSeries[] { getPrimaryLabels(), getSecondaryLabels() }) {
+            for (int i = 0; labels != null && i < labels.x(); i++) {
+                DataLabel l = (DataLabel) labels.b(i);
+                if (l.getSeriesIndex() == series && l.getPointIndex() == point) labels.remove(l);
+            }
+        }
+    }
+
     private DataSeries getLabels(int n) {
         for (int i = 0; i < x(); i++) if (b(i) instanceof DataSeries && n-- == 0) return (DataSeries) b(i);
         return null;

@@ -23,6 +23,11 @@ public class ChartNode implements ChartView {
         if (child instanceof ChartNode) ((ChartNode) child).parent = this;
     }
 
+    /** Removes a child. */
+    public void remove(Object child) {
+        children.remove(child);
+    }
+
     /** The parent view. */
     public ChartNode d() {
         return parent;

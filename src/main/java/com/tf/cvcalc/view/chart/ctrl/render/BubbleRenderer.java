@@ -222,6 +222,7 @@ public class BubbleRenderer extends ChartRenderer {
                 // check against null values
                 Double[] values = getBubbleValues(i);
                 if (values == null || j > values.length - 1 || values[j] == null) {
+                    getChart().removeLabel(i, j);
                     continue;
                 }
 

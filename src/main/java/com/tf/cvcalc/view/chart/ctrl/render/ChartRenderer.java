@@ -144,6 +144,7 @@ public abstract class ChartRenderer {
 
         } else {
             positions[series][category] = null;
+            getChart().removeLabel(series, category);
         }
     }
 

@@ -16,7 +16,9 @@ import com.tf.cvcalc.view.chart.ctrl.BubbleElement;
 import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ContourElement;
+import com.tf.cvcalc.view.chart.ctrl.DataLabel;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
+import com.tf.cvcalc.view.chart.ctrl.DataSeries;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -82,6 +84,19 @@ public class BubbleContourTest {
         List<DataPointValue> shown = bubbles(type, Charts.values(10, 20), Charts.values(10, -10)).getElements();
         assertTrue(diameter(shown.get(0)) > 0);
         assertEquals(diameter(shown.get(0)), diameter(shown.get(1)), 0);
+    }
+
+    @Test
+    public void aPointThatIsNotDrawnHasNoLabel() {
+        // the second point has no X value, the third no size: neither has a bubble, nor a label
+        ChartComponent chart = bubbles(new BubbleChartType(), Charts.values(10, 30, 20, 15), Charts.values(4, 16, Double.NaN, 9));
+        chart.getDocument().getSeriesList().get(0).getXValues()[1] = null;
+        chart.getDocument().b(0).getChartFormat(0).setDataLabel(true);
+        assertEquals(2, chart.getElements().size());
+        DataSeries labels = chart.getChartContext().F().c(0).c(0).getPrimaryLabels();
+        assertEquals(2, labels.x());
+        assertEquals(0, ((DataLabel) labels.b(0)).getPointIndex());
+        assertEquals(3, ((DataLabel) labels.b(1)).getPointIndex());
     }
 
     /** A contour chart over rows of values (one per series), with its series axis. */
