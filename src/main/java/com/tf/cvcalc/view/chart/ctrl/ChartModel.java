@@ -248,9 +248,9 @@ public class ChartModel extends ChartNode implements ChartItem {
         return !usesAxes();
     }
 
-    /** Stacked bars span from the bar below: their labels sit within the span, beside the bar's middle. */
+    /** Bars span from their base (stacked: from the bar below): their labels sit at the span, on the bar's middle. */
     public boolean isSpanChart() {
-        return isBar() && isStacked();
+        return isBar();
     }
 
     public boolean isStacked() {

@@ -97,7 +97,7 @@ public class LayoutTest {
         assertEquals(new java.awt.Point(320, 100), layout(doc).D().l().getLocation());
     }
 
-    /** Each label's centre is within a label's size of its bar's value end, along the bar. */
+    /** Each label stands just beyond its bar's value end, centred on the bar. */
     private static void assertLabelsByTheirBars(ChartContext root, boolean horizontal) {
         ChartItemView item = root.F().c(0);
         DataSeries labels = item.c(0).getPrimaryLabels();
@@ -108,11 +108,11 @@ public class LayoutTest {
             Rectangle r = label.l();
             String at = "label " + label.getText() + " " + r + " bar " + bar;
             if (horizontal) {
-                assertTrue(at, bar.getMinX() <= r.getCenterX() && r.getCenterX() <= bar.getMaxX());
-                assertTrue(at, Math.abs(r.getCenterY() - bar.getCenterY()) <= r.height + bar.getHeight() / 2);
+                assertEquals(at, bar.getCenterY(), r.getCenterY(), 1);
+                assertTrue(at, bar.getMaxX() <= r.getMinX() && r.getMinX() <= bar.getMaxX() + r.height);
             } else {
-                assertTrue(at, bar.getMinX() <= r.getCenterX() && r.getCenterX() <= bar.getMaxX());
-                assertTrue(at, Math.abs(r.getCenterY() - bar.getMinY()) <= r.height);
+                assertEquals(at, bar.getCenterX(), r.getCenterX(), 1);
+                assertTrue(at, bar.getMinY() - r.height <= r.getMaxY() && r.getMaxY() <= bar.getMinY());
             }
         }
     }
