@@ -12,6 +12,7 @@ import com.tf.cvcalc.view.chart.ctrl.AxisGroup;
 import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartElement;
+import com.tf.cvcalc.view.chart.ctrl.ChartElementPath;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ChartModel;
 import com.tf.cvcalc.view.chart.ctrl.ChartNode;
@@ -284,6 +285,8 @@ public class ChartComponent extends Component implements ChartPanel {
             for (Object o : model.getContext().getElements()) {
                 if (!(o instanceof DataPointValue) || ((DataPointValue) o).getShape() == null && !(o instanceof SliceLabel)) continue;
                 DataPointValue element = (DataPointValue) o;
+                // the empty second pie (or bar) of a pie of pie with nothing split off has no point: an empty outline
+                if (element instanceof ChartElementPath) { g.setColor(Color.GRAY); g.draw(element.getShape()); continue; }
                 // a contour band's point index is its level
                 Color color = COLORS[(!model.usesAxes() || model.yb() == 10 ? element.getPointIndex() : element.getSeriesIndex()) % COLORS.length];
                 Shape shape = element.getShape();
@@ -332,17 +335,32 @@ public class ChartComponent extends Component implements ChartPanel {
         for (int i = other + 2; i < elements.size(); i++) second.add(((DataPointValue) elements.get(i)).getShape().getBounds2D());
         Point2D a = slice.getAnchorPoint((byte) 0), b = slice.getAnchorPoint((byte) 2);
         Point2D top = a.getY() < b.getY() ? a : b, bottom = top == a ? b : a;
-        double x = elements.get(other + 1) instanceof SectorElement ? second.getCenterX() : second.getMinX();
+        double x = ((DataPointValue) elements.get(other + 1)).getShape() instanceof Rectangle2D ? second.getMinX() : second.getCenterX();
         g.setColor(Color.GRAY);
         g.draw(new Line2D.Double(top, new Point2D.Double(x, second.getMinY())));
         g.draw(new Line2D.Double(bottom, new Point2D.Double(x, second.getMaxY())));
     }
 
-    /** Draws the text centred in a rectangle. */
+    /**
+     * Draws the text centred in a rectangle, in the lines the layout made room for (fitInside), each as
+     * wide as the layout measures the box, broken at spaces where it can; the last line takes the rest.
+     */
     private void paintText(Graphics2D g, String text, Rectangle r) {
         FontMetrics fm = g.getFontMetrics();
+        int rows = Math.max(1, (int) Math.round(r.height / metrics.a(text, (short) 0, false, false)));
+        List<String> lines = new ArrayList<String>();
+        for (String rest = text; !rest.isEmpty(); rest = rest.substring(lines.get(lines.size() - 1).length()).trim()) {
+            int end = rest.length();
+            while (lines.size() < rows - 1 && end > 1 && metrics.textWidth((short) 0, rest.substring(0, end)) > r.width) end--;
+            int space = rest.lastIndexOf(' ', end);
+            lines.add(rest.substring(0, end < rest.length() && space > 0 ? space : end));
+        }
         g.setColor(Color.BLACK);
-        g.drawString(text, r.x + (r.width - fm.stringWidth(text)) / 2, r.y + (r.height + fm.getAscent() - fm.getDescent()) / 2);
+        int h = fm.getAscent() + fm.getDescent();
+        for (int i = 0; i < lines.size(); i++) {
+            g.drawString(lines.get(i), r.x + (r.width - fm.stringWidth(lines.get(i))) / 2,
+                    r.y + (r.height - h * (lines.size() - 1) + fm.getAscent() - fm.getDescent()) / 2 + i * h);
+        }
     }
 
     private static Rectangle absolute(ChartNode node) {

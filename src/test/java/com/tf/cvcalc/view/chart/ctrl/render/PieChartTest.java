@@ -12,12 +12,15 @@ import com.tf.cvcalc.doc.chart.rec.View3DRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
+import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.Charts;
+import com.tf.cvcalc.view.chart.ctrl.ChartNode;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
 import com.tf.cvcalc.view.chart.ctrl.LabelElement;
 import com.tf.cvcalc.view.chart.ctrl.SectorElement;
 
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.awt.geom.Rectangle2D;
 import java.util.List;
 import org.junit.Test;
@@ -143,6 +146,24 @@ public class PieChartTest {
             assertTrue(s.getShape().getBounds2D().getMinX() > mainBounds.getMaxX());
         }
         assertEquals(360, sweep, 1e-6);
+    }
+
+    @Test
+    public void pieOfPieWithNothingSplitOffPaintsAnEmptySecondPie() {
+        ChartTypeInfo record = new ChartTypeInfo((byte) 15);
+        record.setSplit((byte) 0, (short) 0, 0, (short) 0);
+        ChartComponent chart = new ChartComponent(Charts.document(record, Charts.values(10, 20, 30, 40)), 640, 400);
+        BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
+        chart.paint(image.createGraphics());
+        List<DataPointValue> elements = chart.getElements();
+        DataPointValue hole = elements.get(elements.size() - 1);
+        assertEquals(-1, hole.getPointIndex());
+        // the circle is outlined and empty inside (the elements are painted from the model list's corner)
+        ChartNode models = chart.getChartContext().F().c(0).Z();
+        Rectangle2D b = hole.getShape().getBounds2D();
+        assertEquals(b.getWidth(), b.getHeight(), 1);
+        assertEquals(0xFFFFFF, image.getRGB(models.n() + (int) b.getCenterX(), models.o() + (int) b.getCenterY()) & 0xFFFFFF);
+        assertTrue((image.getRGB(models.n() + (int) b.getCenterX(), models.o() + (int) Math.round(b.getMinY())) & 0xFFFFFF) != 0xFFFFFF);
     }
 
     @Test
