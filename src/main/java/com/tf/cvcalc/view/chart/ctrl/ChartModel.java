@@ -44,6 +44,16 @@ public class ChartModel extends ChartNode implements ChartItem {
         return getLabels(1);
     }
 
+    /** A point its renderer leaves out has no data label. */
+    public void removeLabel(int series, int point) {
+        for (DataSeries labels : new DataSeries[] { getPrimaryLabels(), getSecondaryLabels() }) {
+            for (int i = 0; labels != null && i < labels.x(); i++) {
+                DataLabel l = (DataLabel) labels.b(i);
+                if (l.getSeriesIndex() == series && l.getPointIndex() == point) labels.remove(l);
+            }
+        }
+    }
+
     private DataSeries getLabels(int n) {
         for (int i = 0; i < x(); i++) if (b(i) instanceof DataSeries && n-- == 0) return (DataSeries) b(i);
         return null;
@@ -238,9 +248,9 @@ public class ChartModel extends ChartNode implements ChartItem {
         return !usesAxes();
     }
 
-    /** Stacked bars span from the bar below: their labels sit within the span, beside the bar's middle. */
+    /** Bars span from their base (stacked: from the bar below): their labels sit at the span, on the bar's middle. */
     public boolean isSpanChart() {
-        return isBar() && isStacked();
+        return isBar();
     }
 
     public boolean isStacked() {

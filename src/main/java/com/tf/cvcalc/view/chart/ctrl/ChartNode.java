@@ -28,6 +28,11 @@ public class ChartNode implements ChartView {
         children.clear();
     }
 
+    /** Removes a child. */
+    public void remove(Object child) {
+        children.remove(child);
+    }
+
     /** The parent view. */
     public ChartNode d() {
         return parent;
