@@ -12,6 +12,7 @@ import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 
 /**
  * This class creates <code>ChartPoint</code> objects
@@ -349,7 +350,7 @@ public class PolygonRenderer {
 			int[]	pointLine =	new int [] {  vertexCount, vertexCount * 2, vertexCount * 3 - 1 };
 			
 			if(!isCellSkippedByType(renderer, polygonType)){
-				if (isHiddenFace(pointLine, boundaryPoints[pointIdx], renderer)) { continue; }
+				if (isHiddenFace(IntStream.range(0, boundaryPoints[pointIdx].getVertexCount()).toArray(), boundaryPoints[pointIdx], renderer)) { continue; }
 				// draw cell
 				ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeriesAt(categoryIdx, -1), renderer.getChart().getFormat());
 				chartPoint.configure(categoryIdx, -1, buildFullPath(boundaryPoints[pointIdx], renderer), sumValues(pointLine, boundaryPoints[pointIdx], renderer), polygonType, renderer.getCoordinates().getModel());
@@ -428,8 +429,9 @@ public class PolygonRenderer {
 		
 		int	faceIdx[]  = getNeighbourIndices(polygonType, vertexCount);
 		
-		// a hidden face gives no polygon.
-		if (isHiddenFace(faceIdx, newCell, renderer)) { return list; }
+		// a hidden face gives no polygon; judged on its whole outline, run the way faceIdx runs (backwards for face 3).
+		int[] outline = IntStream.range(0, 2 * vertexCount).map(i -> polygonType == 2 ? i : 2 * vertexCount - 1 - i).toArray();
+		if (isHiddenFace(outline, newCell, renderer)) { return list; }
 
 		ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeriesAt(seriesIdx, -1), renderer.getChart().getFormat());
 		chartPoint.configure(seriesIdx, -1, buildFullPath(newCell, renderer), sumValues(faceIdx, newCell, renderer), polygonType, renderer.getCoordinates().getModel());
@@ -1029,10 +1031,14 @@ public class PolygonRenderer {
 		boolean	localSelectedDirection;
 		Chart3DModel	model = r.getCoordinates().getModel();
 	
-		localSelectedDirection = crossProduct2D(
+		double area = 0; // twice the outline's signed area, a triangle at a time
+		for (int i = 2; i < pointLine.length; i++) {
+			area += crossProduct2D(
 				model.project(currentCells.get(pointLine[0])), 
-				model.project(currentCells.get(pointLine[1])), 
-				model.project(currentCells.get(pointLine[2]))) > 0;
+				model.project(currentCells.get(pointLine[i - 1])), 
+				model.project(currentCells.get(pointLine[i])));
+		}
+		localSelectedDirection = area > 0;
 
 		if (r.getChart().isPrimaryAxisReversed() || r.getChart().isSecondaryAxisReversed()) {
 			if (r.isPrimaryEnabled()) {

@@ -132,6 +132,14 @@ public class Chart3DTest {
         assertEquals(0.8, height(left(faces, 2, -1, 3)) / height(left(faces, 0, -1, 3)), 0.01);
     }
 
+    /** A band or an area adding nothing at the next-to-last category keeps its front face. */
+    @Test
+    public void bandAndAreaAddingNothingNearTheirEndKeepTheirFrontFace() {
+        double[][] v = { { 10, 20, 30, 25 }, { 15, 5, Double.NaN, 12 }, { 7, 14, 21, 28 } };
+        left(faces(document(new ChartTypeInfo((byte) 7), false, 0, false, v)), 1, -1, 3);
+        left(faces(document(new ChartTypeInfo((byte) 6), true, 0, false, v)), 1, -1, 3);
+    }
+
     /** Horizontal 3-D bars run sideways from a common base, the first category lowest. */
     @Test
     public void horizontalBarsRunSideways() {
