@@ -207,26 +207,4 @@ public class ChartDocument2 {
         }
         return sum;
     }
-
-    /** The largest value of a kind (0 values, 1 X values, 2 sizes); 0 when there is none. */
-    public double getMaximum(byte kind) {
-        return extreme(kind, true);
-    }
-
-    public double getMinimum(byte kind) {
-        return extreme(kind, false);
-    }
-
-    private double extreme(byte kind, boolean max) {
-        Double r = null;
-        for (int s = 0; s < series.size(); s++) {
-            Double[] v = values(kind, s);
-            for (int i = 0; v != null && i < v.length; i++) {
-                if (v[i] != null && (r == null || (max ? v[i] > r : v[i] < r))) {
-                    r = v[i];
-                }
-            }
-        }
-        return r == null ? 0 : r;
-    }
 }

@@ -103,6 +103,21 @@ public class ChartDataAccess extends ChartData {
         return t;
     }
 
+    /** Sum of a category's positive values: in percent of its absolute sum when the chart stacks to 100%. */
+    public double getPositiveSum(int point) {
+        return asPlotted(super.getPositiveSum(point), point);
+    }
+
+    /** Sum of a category's negative values: in percent of its absolute sum when the chart stacks to 100%. */
+    public double getNegativeSum(int point) {
+        return asPlotted(super.getNegativeSum(point), point);
+    }
+
+    private double asPlotted(double sum, int point) {
+        double total = super.getPositiveSum(point) - super.getNegativeSum(point);
+        return model.isPercentStacked() && total != 0 ? sum * 100 / total : sum;
+    }
+
     /** Largest positive category sum. */
     public double getMaxTotal(byte type) {
         double m = 0;

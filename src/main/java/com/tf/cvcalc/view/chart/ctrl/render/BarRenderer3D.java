@@ -100,7 +100,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 	
 	private double computeBarGap(int orderCat, int orderSer, boolean isWidth) {
 		double size = 0d;
-		double value = Math.abs(getChartData().getValue(orderCat, orderSer));  // always positive
+		double value = Math.abs(getChartData().getValue(orderCat, orderSer, getChart().isPercentStacked()));  // always positive
 		double area = 0d;
 		double axisRange = 0d;
 		double datumOffset = 0d;
@@ -142,9 +142,9 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 	private double getAxisBaseline(double value) {
 		double offset = 0;
 		if (value >= 0)// for up
-			offset = getChartData().getMaximum((byte) 0);
+			offset = getData().getMaximum((byte) 0);
 		else// for down
-			offset = Math.abs(getChartData().getMinimum((byte) 0));
+			offset = Math.abs(getData().getMinimum((byte) 0));
 		return offset;
 	}	
 }

@@ -140,6 +140,24 @@ public class Chart3DTest {
         left(faces(document(new ChartTypeInfo((byte) 6), true, 0, false, v)), 1, -1, 3);
     }
 
+    /** 100% stacked pyramids: every stack ends in an apex (none is flat on top) and narrows from a base as wide as the others'. */
+    @Test
+    public void percentStackedPyramidsEachEndInAnApex() {
+        BarChartRecord bars = new BarChartRecord((byte) 1);
+        bars.setPercentStacked(true);
+        List<ChartPoint> faces = faces(document(bars, false, 1, false, new double[][] { { 5, 50 }, { 10, 20 }, { 20, 60 } }));
+        Rectangle2D[] base = new Rectangle2D[2];
+        for (ChartPoint f : faces) {
+            Rectangle2D b = f.getShape().getBounds2D(), under = base[f.getCategoryIndex()];
+            if (f.getSeriesIndex() == 0) base[f.getCategoryIndex()] = under == null ? b : under.createUnion(b);
+        }
+        assertEquals(base[0].getWidth(), base[1].getWidth(), 0.5);
+        for (ChartPoint f : faces) {
+            Rectangle2D b = f.getShape().getBounds2D(), under = base[f.getCategoryIndex()];
+            assertTrue(f.getType() != 5 && b.getMinX() > under.getMinX() - 1 && b.getMaxX() < under.getMaxX() + 1);
+        }
+    }
+
     /** Horizontal 3-D bars run sideways from a common base, the first category lowest. */
     @Test
     public void horizontalBarsRunSideways() {
