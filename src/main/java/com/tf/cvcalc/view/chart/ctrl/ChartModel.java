@@ -266,9 +266,8 @@ public class ChartModel extends ChartNode implements ChartItem {
         return bar() != null && bar().isHorizontal();
     }
 
-    /** As BarRenderer3D asks it: 3-D stacks taper to the value axis's maximum (100%), not each to its own total. */
     public boolean isVertical() {
-        return isPercentStacked();
+        return isHorizontal();
     }
 
     /** Points are placed by their own X values. */

@@ -105,17 +105,12 @@ public class ChartDataAccess extends ChartData {
 
     /** Sum of a category's positive values: in percent of its absolute sum when the chart stacks to 100%. */
     public double getPositiveSum(int point) {
-        return asPlotted(super.getPositiveSum(point), point);
+        return percent(super.getPositiveSum(point), point);
     }
 
     /** Sum of a category's negative values: in percent of its absolute sum when the chart stacks to 100%. */
     public double getNegativeSum(int point) {
-        return asPlotted(super.getNegativeSum(point), point);
-    }
-
-    private double asPlotted(double sum, int point) {
-        double total = super.getPositiveSum(point) - super.getNegativeSum(point);
-        return model.isPercentStacked() && total != 0 ? sum * 100 / total : sum;
+        return percent(super.getNegativeSum(point), point);
     }
 
     /** Largest positive category sum. */
@@ -166,7 +161,7 @@ public class ChartDataAccess extends ChartData {
 
     /** A stack's sum, as a percent of its category when 100% stacked: taken once from the sum, a whole stack ends at 100. */
     private double percent(double sum, int point) {
-        double total = doc.getPositiveSum(point) - doc.getNegativeSum(point);
+        double total = super.getPositiveSum(point) - super.getNegativeSum(point);
         return !model.isPercentStacked() ? sum : total == 0 ? 0 : sum / total * 100;
     }
 

@@ -43,7 +43,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 		double axisRange = 0d;
 		double datumOffset = 0d;
 				
-		if (getChart().isVertical())
+		if (isVertical())
 			axisRange = getAxisBaseline(value);
 		else
 			axisRange = getAxisExtent(orderSer, value);
@@ -59,7 +59,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 		double area = computeBarOffset(orderCat, orderSer, isWidth);	
 		double axisRange = 0d, datumOffset = 0d;
 
-		if (getChart().isVertical())
+		if (isVertical())
 			axisRange = ChartMath.scale(getAxisBaseline(value));
 		else
 			axisRange = ChartMath.scale(getAxisExtent(orderSer, value));
@@ -89,7 +89,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 			area = axisRange - ChartMath.scale(Math.abs(getChartData().getRawValue(orderCat, orderSer).doubleValue()));
 			if (area <= 0) area = 0;
 		} else {
-			if (getChart().isVertical())
+			if (isVertical())
 				area = axisRange - value;
 			else
 				area = datumOffset - value;
@@ -121,7 +121,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 			area = axisRange - Math.abs(getChartData().getRawValue(orderCat, orderSer).doubleValue());
 			if (area <= 0) area = 0;
 		} else {
-			if (getChart().isVertical())
+			if (isVertical())
 				area = axisRange - value;
 			else
 				area = datumOffset - value;
@@ -137,6 +137,11 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 		else// for down
 			offset = Math.abs(getChartData().getNegativeSum(orderSer));
 		return offset;
+	}
+
+	/** 3-D stacks taper to the value axis (100% stacks), not each to its own total. */
+	private boolean isVertical() {
+		return getChart().isPercentStacked();
 	}
 
 	private double getAxisBaseline(double value) {
