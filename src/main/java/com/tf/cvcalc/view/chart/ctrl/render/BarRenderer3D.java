@@ -69,7 +69,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 	
 	private double computeBarOffset(int orderCat, int orderSer, boolean isWidth) {
 		double size = 0d;
-		double value = ChartMath.scale(Math.abs(getChartData().getValue(orderCat, orderSer))); //always positive
+		double value = ChartMath.scale(Math.abs(getData().getAxisValue((byte) 0, orderCat, orderSer))); // the stack's top, always positive
 		double area = 0d;
 		double axisRange = 0d;
 		double datumOffset = 0d;
@@ -100,7 +100,7 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 	
 	private double computeBarGap(int orderCat, int orderSer, boolean isWidth) {
 		double size = 0d;
-		double value = Math.abs(getChartData().getValue(orderCat, orderSer, getChart().isPercentStacked()));  // always positive
+		double value = Math.abs(getData().getAxisValue((byte) 0, orderCat, orderSer));  // the stack's top, always positive
 		double area = 0d;
 		double axisRange = 0d;
 		double datumOffset = 0d;

@@ -20,6 +20,7 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -140,21 +141,25 @@ public class Chart3DTest {
         left(faces(document(new ChartTypeInfo((byte) 6), true, 0, false, v)), 1, -1, 3);
     }
 
-    /** 100% stacked pyramids: every stack ends in an apex (none is flat on top) and narrows from a base as wide as the others'. */
+    /**
+     * Stacked pyramids, to their own totals and to 100%: every stack ends in an apex (none is flat on top), its blocks
+     * narrowing as one pyramid, at a block's top as wide as the base times the share of the stack still above it.
+     */
     @Test
-    public void percentStackedPyramidsEachEndInAnApex() {
-        BarChartRecord bars = new BarChartRecord((byte) 1);
-        bars.setPercentStacked(true);
-        List<ChartPoint> faces = faces(document(bars, false, 1, false, new double[][] { { 5, 50 }, { 10, 20 }, { 20, 60 } }));
-        Rectangle2D[] base = new Rectangle2D[2];
-        for (ChartPoint f : faces) {
-            Rectangle2D b = f.getShape().getBounds2D(), under = base[f.getCategoryIndex()];
-            if (f.getSeriesIndex() == 0) base[f.getCategoryIndex()] = under == null ? b : under.createUnion(b);
-        }
-        assertEquals(base[0].getWidth(), base[1].getWidth(), 0.5);
-        for (ChartPoint f : faces) {
-            Rectangle2D b = f.getShape().getBounds2D(), under = base[f.getCategoryIndex()];
-            assertTrue(f.getType() != 5 && b.getMinX() > under.getMinX() - 1 && b.getMaxX() < under.getMaxX() + 1);
+    public void stackedPyramidBlocksNarrowToTheirStacksApex() {
+        double[][] v = { { 5, 50 }, { 10, 20 }, { 20, 60 } };
+        for (boolean percent : new boolean[] { false, true }) {
+            BarChartRecord bars = new BarChartRecord((byte) 1);
+            bars.setPercentStacked(percent);
+            List<ChartPoint> faces = faces(document(bars, false, 1, false, v));
+            for (int c = 0; c < 2; c++) {
+                double base = edgeWidths(faces, 0, c)[0], total = v[0][c] + v[1][c] + v[2][c], top = 0;
+                for (int s = 0; s < 3; s++) {
+                    top += v[s][c];
+                    assertEquals(base * (total - top) / total, edgeWidths(faces, s, c)[1], 1);
+                }
+            }
+            for (ChartPoint f : faces) assertTrue(f.getType() != 5);
         }
     }
 
@@ -208,6 +213,20 @@ public class Chart3DTest {
 
     private static double height(double[] edge) {
         return edge[2] - edge[1];
+    }
+
+    /** The widths of the bottom and the top edge of a block's front face (its two lowest and two highest corners; an apex has no width). */
+    private static double[] edgeWidths(List<ChartPoint> faces, int series, int category) {
+        List<double[]> corners = new ArrayList<>();
+        double[] p = new double[6];
+        ChartPoint front = faces.stream().filter(f -> f.getSeriesIndex() == series && f.getCategoryIndex() == category && f.getType() == 0).findFirst().get();
+        for (PathIterator i = front.getShape().getPathIterator(null); !i.isDone(); i.next()) {
+            if (i.currentSegment(p) != PathIterator.SEG_CLOSE) corners.add(new double[] { p[0], p[1] });
+        }
+        corners.sort((a, b) -> Double.compare(b[1], a[1]));
+        int n = corners.size();
+        return new double[] { Point2D.distance(corners.get(0)[0], corners.get(0)[1], corners.get(1)[0], corners.get(1)[1]),
+                n < 4 ? 0 : Point2D.distance(corners.get(n - 2)[0], corners.get(n - 2)[1], corners.get(n - 1)[0], corners.get(n - 1)[1]) };
     }
 
     /** The left edge of a face: its x, top y and bottom y. */
