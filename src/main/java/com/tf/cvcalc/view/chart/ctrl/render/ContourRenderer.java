@@ -344,8 +344,7 @@ public class ContourRenderer extends ChartRenderer {
      * @param deltal 거리
      */
     private void addDiagonalCrossing(byte edgeCase, int beginIndex, int iIncreaseEdgeIndex, Point pt, double deltal) {
-        if (beginIndex < 0 || beginIndex + 1 > polygons.length || 
-            iIncreaseEdgeIndex < 0 || iIncreaseEdgeIndex + 1 > polygons.length) {
+        if (!hasLevels(beginIndex, iIncreaseEdgeIndex)) {
             return;
         }
         int x = 0, y = 0;
@@ -373,6 +372,11 @@ public class ContourRenderer extends ChartRenderer {
         }
     }
 
+    /** Whether both level indices name one of the level polygons. */
+    private boolean hasLevels(int beginIndex, int endIndex) {
+        return beginIndex >= 0 && beginIndex < polygons.length && endIndex >= 0 && endIndex < polygons.length;
+    }
+
     /**
      * 레벨에 점 추가
      * @param beginIndex 시작 인덱스
@@ -381,8 +385,7 @@ public class ContourRenderer extends ChartRenderer {
      * @param y y 좌표
      */
     private void addPointToLevels(int beginIndex, int endIndex, int x, int y) {
-        if (beginIndex < 0 || beginIndex + 1 > polygons.length || 
-            endIndex < 0 || endIndex + 1 > polygons.length) {
+        if (!hasLevels(beginIndex, endIndex)) {
             return;
         }
         polygons[beginIndex].addPoint(x, y);
