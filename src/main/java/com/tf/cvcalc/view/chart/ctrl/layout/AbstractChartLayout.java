@@ -486,6 +486,8 @@ public abstract class AbstractChartLayout {
         if (columns == 0)
             columns = 1;
         int rows = criticalPlot.B() - 1;
+        if (rows == 0)
+            rows = 1;
         int size = Math.min(r.width / columns, r.height / rows);
         int width = size * columns;
         int height = size * rows;

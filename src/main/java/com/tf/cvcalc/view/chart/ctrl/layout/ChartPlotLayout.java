@@ -294,7 +294,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
         int docHeight = ret.height;
 
         hAxis.U().v();
-        vAxis.U().v();
+        if (vAxis != null) vAxis.U().v();
 
         if ( hAxis.db() && hAxis.U().ob() ) {
             ret.height -= axisExtent(hAxis, false) + measureAxis(hAxis);
@@ -303,14 +303,14 @@ public class ChartPlotLayout extends AbstractChartLayout {
             ret.width -= leftVal + rightVal;
         }
 
-        if ( vAxis.db() && vAxis.U().ob() ) {
+        if ( vAxis != null && vAxis.db() && vAxis.U().ob() ) {
             ret.width -= axisExtent(vAxis, true) + measureAxis(vAxis);
             ret.height -= axisExtent(vAxis, false);
         }
 
         int categories = ci.A() - 1;
         int series = ci.B() - 1;
-        int size = Math.min(ret.width / Math.max(categories, 1), ret.height / series);
+        int size = Math.min(ret.width / Math.max(categories, 1), ret.height / Math.max(series, 1));
         int width = size * categories;
         int height = size * series;
         ret.x += (docWidth - width) / 2;
@@ -551,7 +551,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
         setAxisBounds(vAxis1, y, space);
         setAxisBounds(cAxis1, x, space);
 
-        if (ci2 != null) {
+        if (ci2 != null && hasData(doc2)) {
             setAxisBounds(vAxis2, y, space);
             setAxisBounds(cAxis2, x, space);
         }
@@ -773,6 +773,9 @@ public class ChartPlotLayout extends AbstractChartLayout {
             vAxis = axisList.b();
             vAxis2 = axisList.a((byte)2);
 
+            if (cAxis == null) continue;
+            if (vAxis == null) continue;
+
             cValue = cAxis.F();
             vValue = vAxis.F();
 
@@ -782,9 +785,6 @@ public class ChartPlotLayout extends AbstractChartLayout {
             if ( vAxis.J() ){
                 vValue = Math.pow(10, vAxis.F());
             }
-
-            if (cAxis == null) continue;
-            if (vAxis == null) continue;
 
             axisList.a(chartAxisBounds.x, chartAxisBounds.y);
 
@@ -866,12 +866,13 @@ public class ChartPlotLayout extends AbstractChartLayout {
         ChartAxis cAxis = axisList.a();
         ChartAxis vAxis = axisList.b();
         ChartAxis angularAxis = axisList.a((byte)2);
-        cAxis.a(0, plotRect.height, plotRect.width, 1);
-        angularAxis.a(plotRect.width, 0, 1, plotRect.height);
-        vAxis.a(plotRect.x, plotRect.y, 1, pieRadius(ctx));
 
         if (cAxis == null) return;
         if (vAxis == null) return;
+
+        cAxis.a(0, plotRect.height, plotRect.width, 1);
+        if (angularAxis != null) angularAxis.a(plotRect.width, 0, 1, plotRect.height);
+        vAxis.a(plotRect.x, plotRect.y, 1, pieRadius(ctx));
 
         axisList.a(plotRect.x, plotRect.y);
 
@@ -922,6 +923,8 @@ public class ChartPlotLayout extends AbstractChartLayout {
             cAxis = axisList.a();
             vAxis = axisList.b();
 
+            if (cAxis == null) continue;
+            if (vAxis == null) continue;
 
             if (usesCategoryAxis(ci)) {
                 pos = resolveAxisValue(cAxis);
@@ -944,9 +947,6 @@ public class ChartPlotLayout extends AbstractChartLayout {
                 cAxis.a(0, 0, 0, 0);
                 vAxis.a((int) (chartAxisBounds.width/2.0), 0, 1, (int) (chartAxisBounds.height/2.0));
             }
-
-            if (cAxis == null) continue;
-            if (vAxis == null) continue;
 
             axisList.a(chartAxisBounds.x, chartAxisBounds.y);
 

@@ -166,8 +166,8 @@ public class ItemLayout extends AbstractChartLayout {
                     if (totalWidth < totalA) {
                         //- record the max value
                         totalWidth = totalA;
-                        totalA = 0;
                     }
+                    totalA = item.getBounds().width;
                     totalHeight += cellB;
                     cellB = 0;
                 }

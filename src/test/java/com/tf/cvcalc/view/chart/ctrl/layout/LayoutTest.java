@@ -5,18 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.cvcalc.doc.chart.AxisText;
+import com.tf.cvcalc.doc.chart.ChartDataSource;
 import com.tf.cvcalc.doc.chart.ChartDocument;
+import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartDocument3;
+import com.tf.cvcalc.doc.chart.ChartGroup;
+import com.tf.cvcalc.doc.chart.ChartSeries;
+import com.tf.cvcalc.doc.chart.rec.CategoryRangeRecord;
 import com.tf.cvcalc.doc.chart.rec.PositionRecord;
 import com.tf.cvcalc.doc.chart.rec.TextRecord;
+import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
+import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeRecord;
+import com.tf.cvcalc.doc.chart.rec.charttype.PieChartRecord;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.Charts;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ChartNode;
 import com.tf.cvcalc.view.chart.ctrl.DataLabel;
+import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
 import com.tf.cvcalc.view.chart.ctrl.DataSeries;
 import com.tf.cvcalc.view.chart.ctrl.ItemList;
 import com.tf.cvcalc.view.chart.ctrl.SliceLabel;
@@ -25,6 +34,7 @@ import com.tf.cvcalc.view.chart.ctrl.TableView;
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.List;
 import org.junit.Test;
 
 public class LayoutTest {
@@ -81,6 +91,43 @@ public class LayoutTest {
         }
         assertTrue("rows " + rowsSeen, rowsSeen > 1);
         assertTrue(absolute(root.E()).y >= absolute(root.F().c(0).getPlotArea()).y + root.F().c(0).getPlotArea().l().height);
+
+        // rows after the first that are no wider than it: the legend is no taller than its rows and one more
+        rows = new Double[20][];
+        for (int s = 0; s < rows.length; s++) rows[s] = Charts.values(s + 1, 2);
+        doc = Charts.document(new BarChartRecord((byte) 0), rows);
+        doc.setLegend(new ChartDocument3((byte) 0, new Rectangle()));
+        root = new ChartComponent(doc, 300, 400).layoutChart();
+        Rectangle last = root.E().getItems().b(rows.length - 1).l();
+        assertTrue(root.E().l() + " last " + last, root.E().l().height <= last.y + 2 * last.height);
+    }
+
+    @Test
+    public void aChartWithoutSeriesOrSeriesAxisOrSecondGroupDataStillLaysOut() {
+        // a contour with no series yet
+        ChartDocument doc = Charts.document(new ChartTypeInfo((byte) 10), new Double[3]);
+        doc.getSeriesList().clear();
+        doc.b(0).getChartFormat(0).getSeriesList().clear();
+        doc.b(0).setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
+        assertTrue(Charts.elements(doc).isEmpty());
+
+        // columns whose category axis is deleted, laid out flat without a series axis
+        doc = columns(new BarChartRecord((byte) 0));
+        doc.b(0).a(0).setDeleted(true);
+        List<DataPointValue> bars = Charts.elements(doc);
+        assertEquals(6, bars.size());
+        for (DataPointValue bar : bars) assertTrue(bar.getShape().getBounds2D().getHeight() > 0);
+
+        // a pie beside a doughnut whose series has no values yet
+        doc = Charts.document(new PieChartRecord(), Charts.values(1, 2, 3));
+        ChartGroup second = new ChartGroup();
+        ChartDocument2 rings = new ChartDocument2(new ChartTypeRecord());
+        second.addChartFormat(rings);
+        doc.addGroup(second);
+        ChartSeries empty = new ChartSeries("E", Charts.values(Double.NaN, Double.NaN, Double.NaN));
+        doc.addSeries(empty);
+        rings.addSeries(empty);
+        assertEquals(3, Charts.elements(doc).size());
     }
 
     @Test
