@@ -443,7 +443,7 @@ public class AutoScaleLayout extends LayoutBase {
         double res = 0;
         int index = (int) Math.floor(ChartMath.log10(value) + 0.000000005);
         double lower = Math.pow(10, index);
-        int d = (int) Math.floor(value / lower);
+        int d = (int) Math.floor(value / lower + 0.000000005);
         if (bHigh) {
             if (d == 1) {
                 res = 2.0f * lower;

@@ -51,7 +51,7 @@ public class IntegerScaleLayout extends LayoutBase {
         // update only specified values
         if (axis.isAutoMax() && axis.isAutoMin()) {
             min = floorInt(min);
-            max = ceilInt(max);
+            max = Math.max(ceilInt(max), min + 1);
 	        axis.setMin(min);
 	        axis.setMax(max);
         }

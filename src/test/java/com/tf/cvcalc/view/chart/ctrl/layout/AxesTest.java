@@ -83,6 +83,19 @@ public class AxesTest {
         for (DataPointValue bar : Charts.elements(doc)) heights[bar.getPointIndex()] = bar.getShape().getBounds2D().getHeight();
         assertEquals(heights[3] / 3, heights[1], 1);
         assertEquals(heights[3] * 2 / 3, heights[2], 1);
+
+        // every value 1: the axis still spans a decade
+        doc = columns(Charts.values(1, 1, 1));
+        doc.b(0).a(1).o().setLogScale(true);
+        assertScale(axis(doc, 1), 0, 1, 1, "1", "10");
+    }
+
+    @Test
+    public void hugeValuesStillGetAWholeStep() {
+        ChartAxis value = axis(columns(Charts.values(1e25, 2e25)), 1);
+        assertEquals(0, value.getMin(), 0);
+        assertEquals(2.5e25, value.getMax(), 1e12);
+        assertEquals(5e24, value.getMajorUnit(), 1e12);
     }
 
     @Test
