@@ -182,7 +182,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
                         shapeBounds.y + (shapeBounds.height - contentStyle.getBounds().height) / 2);
 
                 /* Position the text label element. */
-                bounds.setLocation(shapeBounds.x + contentStyle.getBounds().width + scaledSize(5.0), shapeBounds.y);
+                bounds.setLocation(shapeBounds.x + scaledSize(3.0) + contentStyle.getBounds().width + scaledSize(5.0), shapeBounds.y);
                 bounds.setSize(shapeBounds.width - (contentStyle.getBounds().width + scaledSize(3.0) + scaledSize(5.0)), shapeBounds.height);
                 dataLabel.setTextBounds(bounds);
             }

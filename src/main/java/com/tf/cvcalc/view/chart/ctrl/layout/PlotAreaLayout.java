@@ -422,12 +422,12 @@ public class PlotAreaLayout extends AbstractChartLayout {
         if (plotRect.width < minDim) {
             // width 가 limit 값 보다 작으면 limit 값으로 결정해 준다.
             plotRect.x -= ((minDim - plotRect.width) / 2);
-            plotRect.width = MIN_DIMENSION;
+            plotRect.width = minDim;
         }
         if (plotRect.height < minDim) {
             // height 도 limit 값 보다 작으면 limit 값으로 결정해 준다.
             plotRect.y -= ((minDim - plotRect.height) / 2);
-            plotRect.height = MIN_DIMENSION;
+            plotRect.height = minDim;
         }
 
         // Plot 내의 Plotitem(series)개수가 하나인 경우 Data Label 이 잘리지 않게 Plot 영역 조절
