@@ -103,6 +103,7 @@ public class GeometryPool {
 		polygon.npoints = 0;
 		polygon.xpoints = new int[4];
 		polygon.ypoints = new int[4];
+		polygon.invalidate();
 		
 		polygons.push(polygon);
 	}

@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.chart.ctrl.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.cvcalc.doc.chart.ChartDataSource;
@@ -144,6 +145,13 @@ public class BubbleContourTest {
             assertEquals(h / 2.0, r.getHeight(), 1.5);
             assertEquals(band.getPointIndex() == 0 ? h / 2.0 : 0, r.getY(), 1.5);
         }
+    }
+
+    @Test
+    public void aCellsBandPolygonTakenAgainFromThePoolKeepsNoOldBounds() {
+        // a polygon of one or two points in a later cell made an empty band when its earlier bounds stayed
+        ChartComponent chart = contour(Charts.values(10, 20, 30, 25), Charts.values(15, 5, 20, 12), Charts.values(7, 14, 21, 28));
+        for (DataPointValue band : chart.getElements()) assertFalse(band.getShape().getBounds2D().isEmpty());
     }
 
     @Test
