@@ -178,7 +178,7 @@ public class ChartDataAccess extends ChartData {
     private double extreme(byte type, boolean max) {
         double m = max ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
         for (int s = 0; s < getSeriesCount(); s++)
-            for (int i = 0; i < getPointCount(s); i++) {
+            for (int i = 0; !isSeriesHidden(s) && i < getPointCount(s); i++) {
                 Double v = getAxisValue(type, s, i);
                 if (v != null) m = max ? Math.max(m, v) : Math.min(m, v);
             }

@@ -12,6 +12,7 @@ import com.tf.cvcalc.doc.chart.rec.charttype.BarChartRecord;
 import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.Charts;
 import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
+import com.tf.cvcalc.view.chart.ctrl.ChartContext;
 import com.tf.cvcalc.view.chart.ctrl.DataPointValue;
 
 import java.awt.Rectangle;
@@ -72,6 +73,14 @@ public class AxesTest {
         doc = columns(Charts.values(3, 50, 97));
         doc.b(0).a(1).o().setMin(10);
         assertScale(axis(doc, 1), 10, 100, 10, "10", "20", "30", "40", "50", "60", "70", "80", "90", "100");
+    }
+
+    @Test
+    public void aHiddenSeriesLeavesTheValueAxisToTheSeriesShown() {
+        ChartContext root = new ChartComponent(columns(Charts.values(3, 50, 97), Charts.values(20, 400, 60)), 640, 400).layoutChart();
+        root.F().c(0).c(0).getDataAccess().setHidden(new boolean[] { false, true });
+        new ChartLayoutManager(root).layoutAll();
+        assertScale(root.F().c(0).Y().a((byte) 1), 0, 100, 10, "0", "10", "20", "30", "40", "50", "60", "70", "80", "90", "100");
     }
 
     @Test
