@@ -150,7 +150,7 @@ public class SplinePath {
 					} else {
 						path.lineTo(startPoint.x, startPoint.y);
 					}
-					if (endPoint.x != startPoint.x && endPoint.y != startPoint.y) {
+					if (endPoint.x != startPoint.x || endPoint.y != startPoint.y) {
 						path.lineTo(endPoint.x, endPoint.y);
 					}
 					startPoint = endPoint;
@@ -165,7 +165,7 @@ public class SplinePath {
 					} else {
 						path.lineTo(startPoint.x, startPoint.y);
 					}
-					if (endPoint.x != startPoint.x && endPoint.y != startPoint.y) {
+					if (endPoint.x != startPoint.x || endPoint.y != startPoint.y) {
 						path.lineTo(endPoint.x, endPoint.y);
 					}
 					startPoint = endPoint;
@@ -195,7 +195,7 @@ public class SplinePath {
 					} else {
 						path.lineTo(startPoint.x, startPoint.y);
 					}
-					if (endPoint.x != startPoint.x && endPoint.y != startPoint.y) {
+					if (endPoint.x != startPoint.x || endPoint.y != startPoint.y) {
 						path.lineTo(endPoint.x, endPoint.y);
 					}
 					startPoint = endPoint;
@@ -210,7 +210,7 @@ public class SplinePath {
 					} else {
 						path.lineTo(startPoint.x, startPoint.y);
 					}
-					if (endPoint.x != startPoint.x && endPoint.y != startPoint.y) {
+					if (endPoint.x != startPoint.x || endPoint.y != startPoint.y) {
 						path.lineTo(endPoint.x, endPoint.y);
 					}
 					startPoint = endPoint;
@@ -239,7 +239,7 @@ public class SplinePath {
 					} else {
 						path.lineTo(startPoint.x, startPoint.y);
 					}
-					if (endPoint.x != startPoint.x && endPoint.y != startPoint.y) {
+					if (endPoint.x != startPoint.x || endPoint.y != startPoint.y) {
 						path.lineTo(endPoint.x, endPoint.y);
 					}
 					startPoint = endPoint;
@@ -254,7 +254,7 @@ public class SplinePath {
 					} else {
 						path.lineTo(startPoint.x, startPoint.y);
 					}
-					if (endPoint.x != startPoint.x && endPoint.y != startPoint.y) {
+					if (endPoint.x != startPoint.x || endPoint.y != startPoint.y) {
 						path.lineTo(endPoint.x, endPoint.y);
 					}
 					startPoint = endPoint;
