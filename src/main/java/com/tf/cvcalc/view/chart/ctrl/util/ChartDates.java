@@ -26,7 +26,7 @@ public class ChartDates implements ChartDateConstants {
 	}
 	
 	public static String formatValue(double num, short base, boolean is1904) {
-		char[] result = null;
+		char[] result = {};
 		try {
 			int serial = ChartDates.unitsToSerial(num, base, is1904);
 			result = excelDateFormat.format(serial, is1904);
