@@ -275,7 +275,7 @@ public class ContourRenderer extends ChartRenderer {
         if (beginIndex != endIndex) {
             if (cornerValue1 >= cornerValue2) {
                 int index = polygonCount - 1;
-                for (double d = levelMax - levelStep; d > levelMin; d -= levelStep) {
+                for (double d = levelMin + (polygonCount - 1) * levelStep; d > levelMin; d -= levelStep) {
                     if (d >= cornerValue2 && d <= cornerValue1) {
                         deltal = Math.abs(d - cornerValue1) * halfDeltaPt;
                         addCrossingPoint(p1, deltal, edgeCase, index, true);
@@ -407,7 +407,7 @@ public class ContourRenderer extends ChartRenderer {
         } else {
             for (double level = levelMin; level < levelMax; level += levelStep) {
                 if (value >= level && value <= level + levelStep) {
-                    return index;
+                    return Math.min(index, polygons.length - 1);
                 }
                 index++;
             }

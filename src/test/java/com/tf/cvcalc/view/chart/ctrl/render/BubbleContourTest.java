@@ -147,6 +147,23 @@ public class BubbleContourTest {
     }
 
     @Test
+    public void aValueAxisOfNoWholeNumberOfMajorUnitsCutsTheBandsAtItsUnits() {
+        // 0 to 35 by 10: bands 0-10, 10-20 and 20-30, which takes the values above 30 too
+        ChartComponent chart = contour(Charts.values(0, 0), Charts.values(33, 33));
+        ValueRangeRecord range = chart.getDocument().b(0).a(1).o();
+        range.setMin(0);
+        range.setMax(35);
+        range.setMajorUnit(10);
+        List<DataPointValue> bands = chart.getElements();
+        assertEquals(3, bands.size());
+        int h = chart.getChartContext().F().c(0).getAxis((byte) 2).l().height;
+        Rectangle2D middle = bands.get(1).getShape().getBounds2D();
+        assertEquals(1, bands.get(1).getPointIndex());
+        assertEquals(h * (1 - 20 / 33.0), middle.getMinY(), 1.5);
+        assertEquals(h * (1 - 10 / 33.0), middle.getMaxY(), 1.5);
+    }
+
+    @Test
     public void aSingleSeriesContourHasNoCellsToDraw() {
         assertEquals(0, contour(Charts.values(1, 2, 3)).getElements().size());
     }
