@@ -111,7 +111,7 @@ public class GridRenderer extends ChartRenderer {
      */
     protected void sortIfNeeded() {
 
-        if (cellGrid == null || cellGrid[0] == null) {
+        if (cellGrid == null || cellGrid.length == 0) {
             return;
         }
 

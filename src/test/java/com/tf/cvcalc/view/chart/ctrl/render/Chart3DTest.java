@@ -14,6 +14,7 @@ import com.tf.cvcalc.view.chart.ChartComponent;
 import com.tf.cvcalc.view.chart.Charts;
 import com.tf.cvcalc.view.chart.ctrl.ChartAxis;
 import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
+import com.tf.cvcalc.view.chart.ctrl.ChartModel;
 import com.tf.cvcalc.view.chart.ctrl.ChartPoint;
 
 import java.awt.geom.PathIterator;
@@ -175,6 +176,22 @@ public class Chart3DTest {
         assertEquals(4, front[2].getWidth() / front[0].getWidth(), 0.05);
         assertEquals(front[0].getMinX(), front[2].getMinX(), 1);
         assertTrue(front[2].getMaxY() < front[0].getMinY());
+    }
+
+    /** A 3-D chart without series draws nothing; with its first series hidden it draws the others. */
+    @Test
+    public void aThreeDChartDrawsItsVisibleSeriesOnly() {
+        ChartDocument doc = document(new BarChartRecord((byte) 0), false, 0, false, new double[][] { { 10, 20 } });
+        doc.getSeriesList().clear();
+        doc.b(0).getChartFormat(0).getSeriesList().clear();
+        assertEquals(0, faces(doc).size());
+        ChartComponent chart = new ChartComponent(document(new BarChartRecord((byte) 0), false, 0, false, new double[][] { { 10, 20 }, { 15, 5 } }), 640, 400);
+        ChartModel model = chart.layoutChart().F().c(0).c(0);
+        model.getDataAccess().setHidden(new boolean[] { true, false });
+        model.ob();
+        List<ChartPoint> faces = chart.getFaces();
+        assertTrue(faces.size() > 0);
+        for (ChartPoint f : faces) assertEquals(1, f.getSeriesIndex());
     }
 
     /** One series of a 3-D column of the sub-type and shape: the height of a cell's faces grows as its value. */
