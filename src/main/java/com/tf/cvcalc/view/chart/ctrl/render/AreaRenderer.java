@@ -35,6 +35,8 @@ public class AreaRenderer extends ChartRenderer {
             for (int category = 0; category < dataAccess.getPointCount(series); category++){
 
                 CoordinateValue coordValue = getPosition(series, category);
+                if (coordValue == null)
+                    continue;
                 Point2D location = coordSystem.toPoint(coordValue);
 
                 if (path.getCurrentPoint() == null)
@@ -43,7 +45,8 @@ public class AreaRenderer extends ChartRenderer {
                     path.lineTo((float) location.getX(), (float)location.getY());
 
             }
-            path.closePath();
+            if (path.getCurrentPoint() != null)
+                path.closePath();
 
             ChartSeries s = getChart().getSeries(series, -1);
             element = new LabelElement(s, getChartController());

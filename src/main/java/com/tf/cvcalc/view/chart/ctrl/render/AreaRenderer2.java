@@ -62,6 +62,7 @@ public class AreaRenderer2 extends ChartRenderer {
             
             // 모든 카테고리에 대해 좌표 지점을 경로에 추가
             int pathSize = chartDataAccess.getPointCount(seriesIndex);
+            point = null;
             for (int categoryIndex = 0; categoryIndex < pathSize; categoryIndex++) {
                 CoordinateValue position = getPosition(seriesIndex, categoryIndex);
                 if (position != null) {
@@ -75,12 +76,17 @@ public class AreaRenderer2 extends ChartRenderer {
                 }
             }
             
+            // 위치가 하나도 없는 시리즈는 그리지 않음
+            if (point == null) {
+                continue;
+            }
+
             // 영역 채우기를 위해 경로 닫기
-            if(!isStacked  || seriesIndex == 0) {
+            if(!isStacked  || getChartController().getElementCount() == 0) {
                 areaPath.lineTo((float) point.getX(), (float) lowerPoint.getY());
                 areaPath.closePath();
             }else {
-                LabelElement prevLabelEle = (LabelElement)getChartController().getElement(seriesIndex-1);
+                LabelElement prevLabelEle = (LabelElement)getChartController().getElementAt(getChartController().getElementCount() - 1);
                 GeneralPath prevGp = (GeneralPath) prevLabelEle.getShape();
                 int catCount = chartDataAccess.getPointCount(seriesIndex);
                 appendReversedBaseline(areaPath, prevGp, catCount);
@@ -129,7 +135,7 @@ public class AreaRenderer2 extends ChartRenderer {
         
         // 6. 역순으로 점들을 현재 경로 뒤에 추가
         // 베이스라인은 역순으로 추가 (마지막 -> 첫번째)
-        for (int i = allPoints.length - 1; i >= 0; i--) {
+        for (int i = pointIndex - 1; i >= 0; i--) {
             currentAreaPath.lineTo((float) allPoints[i].getX(), (float) allPoints[i].getY());
         }
         currentAreaPath.clone();

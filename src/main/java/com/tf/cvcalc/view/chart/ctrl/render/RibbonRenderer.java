@@ -27,7 +27,8 @@ public class RibbonRenderer extends ChartRenderer {
                 addPoint(band, getPosition(s, c));
             for (int c = getCategoryCount() - 1; c >= 0; c--)
                 addPoint(band, getAltPosition(s, c));
-            band.closePath();
+            if (band.getCurrentPoint() != null)
+                band.closePath();
             LabelElement e = new LabelElement(getChart().getSeries(s, -1), getChartController());
             e.setShape(s, -1, band);
             getChartController().addElement(e);

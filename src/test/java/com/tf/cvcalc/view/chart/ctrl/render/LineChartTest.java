@@ -101,6 +101,30 @@ public class LineChartTest {
         for (int i = 0; i < 6; i++) assertEquals(0, band.get(i + 1).distance(ribbon.get(i)), 0.5);
     }
 
+    /** A series with no position (blank, or no X value where the first series has them) has no area; the next stacks on the last drawn. */
+    @Test
+    public void areasLeaveOutASeriesWithoutPositions() {
+        BarChartRecord stacked = new BarChartRecord((byte) 6);
+        stacked.setStacked(true);
+        List<DataPointValue> areas = Charts.elements(Charts.document(stacked, Charts.values(NA, NA), Charts.values(10, 20), Charts.values(NA, NA), Charts.values(5, 5)));
+        assertEquals(2, areas.size());
+        List<Point2D> first = vertices(areas.get(0).getShape()), band = vertices(areas.get(1).getShape());
+        assertEquals(first.get(0).getY(), first.get(3).getY(), 0.5);
+        assertEquals(0, first.get(1).distance(band.get(band.size() - 1)), 0.5);
+        // a shorter series below: the band runs back along its outline
+        areas = Charts.elements(Charts.document(stacked, Charts.values(10), Charts.values(5, 5, 5)));
+        first = vertices(areas.get(0).getShape());
+        band = vertices(areas.get(1).getShape());
+        assertEquals(0, first.get(1).distance(band.get(band.size() - 1)), 0.5);
+        for (byte type : new byte[] { 6, 7, 14 }) {
+            ChartDocument doc = Charts.document(new ChartTypeInfo(type), Charts.values(10, 20, 30), Charts.values(5, 6, 7));
+            doc.getSeriesList().get(0).setXValues(Charts.values(1, 2, 3));
+            areas = Charts.elements(doc);
+            assertEquals(0, areas.get(0).getSeriesIndex());
+            for (DataPointValue a : areas) if (a.getSeriesIndex() == 1) assertEquals(0, vertices(a.getShape()).size());
+        }
+    }
+
     @Test
     public void radarClosesEachLoopUnlessTheLastValueIsMissingAndNamesItsCategoriesAround() {
         ChartDocument doc = Charts.document(new ChartTypeInfo((byte) 9), Charts.values(10, 20, 30), Charts.values(5, 15, NA));
