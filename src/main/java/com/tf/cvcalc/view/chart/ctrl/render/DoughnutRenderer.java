@@ -226,7 +226,7 @@ public class DoughnutRenderer extends ChartRenderer {
         Double[] numbers = ChartMath.toDoubleArray(chartModel.getDataAccess().getSeriesData((byte) 0,
                 0));
         short step = getLabelStep(chartModel);
-        Double start = numbers[step > 0 ? step : step];
+        Double start = numbers[step > 0 ? step - 1 : step];
 
         return Math.abs(start == null ? 0 : start.doubleValue());
     }

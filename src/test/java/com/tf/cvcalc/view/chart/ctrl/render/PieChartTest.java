@@ -167,6 +167,12 @@ public class PieChartTest {
     }
 
     @Test
+    public void pieOfPieOfOnePointStartsAtIt() {
+        ChartComponent chart = new ChartComponent(Charts.document(new ChartTypeInfo((byte) 15), Charts.values(-40)), 640, 400);
+        assertEquals(40, DoughnutRenderer.getStartValue(chart.layoutChart().F().c(0).c(0)), 0);
+    }
+
+    @Test
     public void barOfPieStacksTheSplitPointsByValue() {
         ChartTypeInfo record = new ChartTypeInfo((byte) 15);
         record.setSecondaryType((byte) 2);
