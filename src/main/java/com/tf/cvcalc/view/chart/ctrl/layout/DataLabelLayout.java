@@ -472,7 +472,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
 
         switch (position) {
             case 2:
-                moveLabelAnchored((byte) 6, labelArg, b.getCenterX(), b.getMinY());
+                moveLabelAnchored((byte) 5, labelArg, b.getCenterX(), b.getMinY());
                 break;
 
             case 0:

@@ -138,7 +138,7 @@ public class AreaRenderer2 extends ChartRenderer {
         for (int i = pointIndex - 1; i >= 0; i--) {
             currentAreaPath.lineTo((float) allPoints[i].getX(), (float) allPoints[i].getY());
         }
-        currentAreaPath.clone();
+        currentAreaPath.closePath();
          
     }
 
