@@ -87,7 +87,7 @@ public class ChartExample {
         for (int a = 3; a < args.length; a++) {
             String key = args[a].substring(0, args[a].indexOf('='));
             String value = args[a].substring(args[a].indexOf('=') + 1);
-            ValueRangeRecord range = group.a(1).o();
+            ValueRangeRecord range = group.getAxis(1).getValueRange();
             switch (key) {
                 case "3d": format.setSecondaryAxis(new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
                     format.setView3D(new View3DRecord()); break;
@@ -104,7 +104,7 @@ public class ChartExample {
                 case "min": range.setMin(typed(value, log)); break;
                 case "max": range.setMax(typed(value, log)); break;
                 case "major": range.setMajorUnit(typed(value, log)); break;
-                case "date": group.setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), group.a(0).o()));
+                case "date": group.setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), group.getAxis(0).getValueRange()));
                     for (ChartSeries series : doc.getSeriesList()) series.setXValues(dates(head)); break;
                 case "smooth": SeriesFormat smooth = new SeriesFormat(); smooth.setSmooth(true); format.getSeriesDefaults().setSeriesFormat(smooth); break;
                 case "split": String[] s = value.split(":"); record.setSplit(Byte.parseByte(s[0]), Short.parseShort(s[1]), Double.parseDouble(s[1]), Short.parseShort(s[1])); break;
@@ -135,20 +135,20 @@ public class ChartExample {
         }
         // data labels in the elements' coordinates; title, legend, plot and table in the chart's
         ChartContext root = chart.getChartContext();
-        for (int m = 0; m < root.F().c(0).Z().x(); m++) {
-            for (DataSeries labels : new DataSeries[] { root.F().c(0).c(m).getPrimaryLabels(), root.F().c(0).c(m).getSecondaryLabels() })
-            for (int l = 0; labels != null && l < labels.x(); l++) {
-                DataLabel d = (DataLabel) labels.b(l);
-                System.out.println("label series " + d.getSeriesIndex() + " category " + d.getPointIndex() + " " + d.getText() + " " + box(d.l()));
+        for (int m = 0; m < root.getPlotView().getChartItem(0).getModels().getChildCount(); m++) {
+            for (DataSeries labels : new DataSeries[] { root.getPlotView().getChartItem(0).getModel(m).getPrimaryLabels(), root.getPlotView().getChartItem(0).getModel(m).getSecondaryLabels() })
+            for (int l = 0; labels != null && l < labels.getChildCount(); l++) {
+                DataLabel d = (DataLabel) labels.getItem(l);
+                System.out.println("label series " + d.getSeriesIndex() + " category " + d.getPointIndex() + " " + d.getText() + " " + box(d.getBounds()));
             }
         }
-        if (root.D() != null) System.out.println("title " + box(absolute(root.D())));
-        for (int i = 0; root.E() != null && i < root.E().getItems().x(); i++) {
-            ItemView entry = root.E().getItems().b(i);
+        if (root.getTitle() != null) System.out.println("title " + box(absolute(root.getTitle())));
+        for (int i = 0; root.getLegend() != null && i < root.getLegend().getItems().getChildCount(); i++) {
+            ItemView entry = root.getLegend().getItems().getItem(i);
             System.out.println("legend " + entry.getSymbol() + " " + box(absolute(entry)));
         }
-        System.out.println("plot " + box(root.F().l()));
-        if (root.F().hasDataTable()) System.out.println("table " + box(absolute(root.F().getDataTable())));
+        System.out.println("plot " + box(root.getPlotView().getBounds()));
+        if (root.getPlotView().hasDataTable()) System.out.println("table " + box(absolute(root.getPlotView().getDataTable())));
     }
 
     private static String box(Rectangle b) {
@@ -157,7 +157,7 @@ public class ChartExample {
 
     /** A view's bounds in the chart's coordinates. */
     private static Rectangle absolute(ChartNode node) {
-        return new Rectangle(node.n(), node.o(), node.l().width, node.l().height);
+        return new Rectangle(node.getAbsoluteX(), node.getAbsoluteY(), node.getBounds().width, node.getBounds().height);
     }
 
     /** A bound or unit as typed, in powers of ten on a logarithmic axis. */

@@ -5,8 +5,8 @@ import com.tf.cvcalc.doc.chart.rec.TextRecord;
 import com.tf.cvcalc.doc.chart.rec.ValueRecord;
 
 /**
- * A text of the chart (title, axis title): its own text and place b(), its offset
- * c(), or a link to a value or category name of the data.
+ * A text of the chart (title, axis title): its own text and place getTextRecord(), its offset
+ * getOffset(), or a link to a value or category name of the data.
  */
 public class AxisText {
 
@@ -20,11 +20,11 @@ public class AxisText {
         this.valueRecord = valueRecord;
     }
 
-    public TextRecord b() {
+    public TextRecord getTextRecord() {
         return text;
     }
 
-    public PositionRecord c() {
+    public PositionRecord getOffset() {
         return offset;
     }
 

@@ -5,8 +5,8 @@ import com.tf.cvcalc.doc.chart.rec.DateRangeRecord;
 import com.tf.cvcalc.doc.chart.rec.ValueRangeRecord;
 
 /**
- * An axis of the document: its category range m() (null on a value axis), date
- * range n() (null unless a date axis), value range o() and whether it is deleted L().
+ * An axis of the document: its category range (null on a value axis), date
+ * range (null unless a date axis), value range and whether it is deleted.
  */
 public class ChartDataSource {
 
@@ -21,19 +21,19 @@ public class ChartDataSource {
         this.valueRange = valueRange;
     }
 
-    public CategoryRangeRecord m() {
+    public CategoryRangeRecord getCategoryRange() {
         return categoryRange;
     }
 
-    public DateRangeRecord n() {
+    public DateRangeRecord getDateRange() {
         return dateRange;
     }
 
-    public ValueRangeRecord o() {
+    public ValueRangeRecord getValueRange() {
         return valueRange;
     }
 
-    public boolean L() {
+    public boolean isDeleted() {
         return deleted;
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chart: its axis groups b(i), its series and category names, its title, legend and options.
+ * A chart: its axis groups, its series and category names, its title, legend and options.
  */
 public class ChartDocument {
 
@@ -15,7 +15,7 @@ public class ChartDocument {
     private AxisText title;
     private ChartDocument3 legend;
 
-    public ChartGroup b(int i) {
+    public ChartGroup getGroup(int i) {
         return groups.get(i);
     }
 

@@ -37,14 +37,6 @@ public class ChartDocument2 {
         return chartType;
     }
 
-    public ChartTypeInfo c() {
-        return chartType;
-    }
-
-    public ChartTypeInfo getModel() {
-        return chartType;
-    }
-
     public BubbleChartType getBubbleFormat() {
         return (BubbleChartType) chartType;
     }
@@ -84,10 +76,6 @@ public class ChartDocument2 {
     }
 
     public View3DRecord getView3D() {
-        return view3D;
-    }
-
-    public View3DRecord e() {
         return view3D;
     }
 
@@ -141,12 +129,12 @@ public class ChartDocument2 {
     }
 
     /** Some series has a value. */
-    public boolean V() {
+    public boolean hasValues() {
         return has((byte) 0);
     }
 
     /** Some series has an X value. */
-    public boolean W() {
+    public boolean hasXValues() {
         return has((byte) 1);
     }
 

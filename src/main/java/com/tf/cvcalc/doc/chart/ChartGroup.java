@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An axis group of the chart: its chart formats, its axes a(i) (0 category, 1 value,
- * 2 series; a category and a value axis at first), its plot area b() and position
- * c() in 1/4000 of the chart, its 3-D view n() (null when flat; when set, the
+ * An axis group of the chart: its chart formats, its axes (0 category, 1 value,
+ * 2 series; a category and a value axis at first), its plot area and position
+ * in 1/4000 of the chart, its 3-D view (null when flat; when set, the
  * layouts fit a 3-D projection, or a 3-D pie, into the plot).
  */
 public class ChartGroup {
@@ -37,7 +37,7 @@ public class ChartGroup {
         return formats.size();
     }
 
-    public ChartDataSource a(int i) {
+    public ChartDataSource getAxis(int i) {
         return axes[i];
     }
 
@@ -45,11 +45,11 @@ public class ChartGroup {
         axes[i] = axis;
     }
 
-    public PlotAreaRecord b() {
+    public PlotAreaRecord getPlotArea() {
         return plotArea;
     }
 
-    public PositionRecord c() {
+    public PositionRecord getPosition() {
         return position;
     }
 
@@ -60,7 +60,7 @@ public class ChartGroup {
     }
 
     /** The 3-D view of the first chart format when it is 3-D (the 3-D switch is set), else null. */
-    public View3DRecord n() {
+    public View3DRecord getView3D() {
         if (formats.isEmpty() || formats.get(0).getSecondaryAxis() == null) return null;
         return formats.get(0).getView3D();
     }

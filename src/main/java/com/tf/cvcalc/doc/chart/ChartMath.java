@@ -73,7 +73,7 @@ public class ChartMath {
     }
 
     /** Makes a rectangle valid: a negative width or height becomes 0. */
-    public static void a(Rectangle r) {
+    public static void makeValid(Rectangle r) {
         r.width = Math.max(r.width, 0);
         r.height = Math.max(r.height, 0);
     }

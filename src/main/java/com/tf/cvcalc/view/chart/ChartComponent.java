@@ -73,21 +73,21 @@ public class ChartComponent extends Component implements ChartPanel {
     /** Builds the view tree, lays it out at the bounds and renders every model. */
     public ChartContext layoutChart() {
         root = new ChartContext(document, this, metrics);
-        root.a(0, 0, getWidth(), getHeight());
+        root.setBounds(0, 0, getWidth(), getHeight());
         if (document.getTitle() != null) {
             ChartElement title = new ChartElement((byte) 6);
             title.setModel(document.getTitle());
             root.setTitle(title);
         }
         for (int i = 0; i < document.getGroupCount(); i++) {
-            root.F().B().add(buildItem(i, document.b(i)));
+            root.getPlotView().getChartItems().add(buildItem(i, document.getGroup(i)));
         }
         if (document.getLegend() != null) root.setLegend(buildLegend(document.getLegend()));
         // a data table runs under a category axis: none under a pie, doughnut or radar
-        if (document.getOptions().hasDataTable() && !root.F().c(0).I() && root.F().c(0).c(0).usesAxes()) {
+        if (document.getOptions().hasDataTable() && !root.getPlotView().getChartItem(0).isSquarePlot() && root.getPlotView().getChartItem(0).getModel(0).usesAxes()) {
             TableView table = new TableView();
             addEntries(table.getLabelGroup(), false);
-            root.F().setDataTable(table);
+            root.getPlotView().setDataTable(table);
         }
         if (fitter.hasTargetSize()) fitter.fit(1f); else root.applyFormat(renderContext, 1f);
         new ChartLayoutManager(root).layoutAll();
@@ -99,17 +99,17 @@ public class ChartComponent extends Component implements ChartPanel {
         item.setModel(group);
         ChartDocument2 format = group.getChartFormat(0);
         ChartModel model = new ChartModel(format);
-        if (group.n() != null) item.getCoordinateSystem().setModel(new Chart3DModel(group.n()));
+        if (group.getView3D() != null) item.getCoordinateSystem().setModel(new Chart3DModel(group.getView3D()));
         // a pie, too, is laid out over its (hidden) category and value axes
         boolean horizontal = model.isHorizontal();
-        int kinds = group.a(2) != null ? 3 : 2;
+        int kinds = group.getAxis(2) != null ? 3 : 2;
         for (int kind = 0; kind < kinds; kind++) {
             // a contour's series axis stands up at the right of its grid, labels outside
-            boolean contourSeries = kind == 2 && model.yb() == 10;
+            boolean contourSeries = kind == 2 && model.getChartType() == 10;
             boolean vertical = contourSeries || (kind == 1) != horizontal;
             ChartAxis axis = new ChartAxis((byte) kind, (byte) (vertical ? 1 : 0));
-            if (contourSeries) axis.U().setFont((short) 0, (byte) 2);
-            axis.setModel(group.a(kind));
+            if (contourSeries) axis.getTickLabels().setFont((short) 0, (byte) 2);
+            axis.setModel(group.getAxis(kind));
             item.addAxis(axis);
         }
         for (int f = 0; f < group.getChartFormatCount(); f++) {
@@ -124,14 +124,14 @@ public class ChartComponent extends Component implements ChartPanel {
     /** A radar's category names, which the layout places around it, one per category. */
     private void addCategoryLabels(ChartModel model) {
         for (int c = 0; c < model.getCategoryCount(); c++) {
-            model.getPrimaryLabels().add(new DataLabel(-1, c, root.p().getCategory(c, true), (short) 0, (byte) 0));
+            model.getPrimaryLabels().add(new DataLabel(-1, c, root.getData().getCategory(c, true), (short) 0, (byte) 0));
         }
     }
 
     private void addDataLabels(ChartModel model) {
         List<ChartSeries> series = model.getDocument().getSeriesList();
         // a pie (and a pie of pie) shows its first series only
-        int shown = model.isCustom() && model.yb() != 8 ? Math.min(1, series.size()) : series.size();
+        int shown = model.isCustom() && model.getChartType() != 8 ? Math.min(1, series.size()) : series.size();
         // a radar's first labels are its category names, placed around it: its values get their own, placed by their points
         DataSeries labels = model.getPrimaryLabels();
         if (model.isRotated()) model.addLabels(labels = new DataSeries((byte) 0));
@@ -151,13 +151,13 @@ public class ChartComponent extends Component implements ChartPanel {
         legend.setAlignment(legendDoc.getPosition());
         legend.setVertical(legendDoc.getPosition() == 1 || legendDoc.getPosition() == 3
                 || legendDoc.getPosition() == 4);
-        addEntries(legend, !root.F().c(0).c(0).usesAxes());
+        addEntries(legend, !root.getPlotView().getChartItem(0).getModel(0).usesAxes());
         return legend;
     }
 
     /** An entry (key and name) per series, or per category (point) of the first series: a pie's slices. */
     private void addEntries(AxisGroup group, boolean categories) {
-        String[] names = categories ? root.p().getLabels(0, true) : null;
+        String[] names = categories ? root.getData().getLabels(0, true) : null;
         List<ChartSeries> series = document.getSeriesList();
         for (int i = 0; i < (categories ? names.length : series.size()); i++) {
             group.getItems().add(new ItemView(categories ? names[i] : series.get(i).getName(), (short) 0,
@@ -169,10 +169,10 @@ public class ChartComponent extends Component implements ChartPanel {
     public List<DataPointValue> getElements() {
         List<DataPointValue> out = new ArrayList<DataPointValue>();
         if (root == null) layoutChart();
-        for (int i = 0; i < root.F().B().x(); i++) {
-            ChartItemView item = root.F().c(i);
-            for (int m = 0; m < item.Z().x(); m++) {
-                for (Object e : item.c(m).getContext().getElements()) {
+        for (int i = 0; i < root.getPlotView().getChartItems().getChildCount(); i++) {
+            ChartItemView item = root.getPlotView().getChartItem(i);
+            for (int m = 0; m < item.getModels().getChildCount(); m++) {
+                for (Object e : item.getModel(m).getContext().getElements()) {
                     if (e instanceof DataPointValue) out.add((DataPointValue) e);
                 }
             }
@@ -184,8 +184,8 @@ public class ChartComponent extends Component implements ChartPanel {
     public List<ChartPoint> getFaces() {
         List<ChartPoint> out = new ArrayList<ChartPoint>();
         if (root == null) layoutChart();
-        for (int i = 0; i < root.F().B().x(); i++) {
-            for (int m = 0; m < root.F().c(i).Z().x(); m++) out.addAll(faces(root.F().c(i), m));
+        for (int i = 0; i < root.getPlotView().getChartItems().getChildCount(); i++) {
+            for (int m = 0; m < root.getPlotView().getChartItem(i).getModels().getChildCount(); m++) out.addAll(faces(root.getPlotView().getChartItem(i), m));
         }
         return out;
     }
@@ -196,7 +196,7 @@ public class ChartComponent extends Component implements ChartPanel {
      */
     private static List<ChartPoint> faces(ChartItemView item, int model) {
         List<ChartPoint> faces = new ArrayList<ChartPoint>();
-        for (Object o : item.c(model).getContext().getElements()) if (o instanceof ChartPoint) faces.add((ChartPoint) o);
+        for (Object o : item.getModel(model).getContext().getElements()) if (o instanceof ChartPoint) faces.add((ChartPoint) o);
         if (item.getAxis((byte) 2) != null) faces.sort(Comparator.comparingDouble(ChartPoint::getDepth));
         return faces;
     }
@@ -209,33 +209,33 @@ public class ChartComponent extends Component implements ChartPanel {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setFont(metrics.getFont((short) 0));
-        for (int i = 0; i < root.F().B().x(); i++) {
-            paintItem(g, root.F().c(i));
+        for (int i = 0; i < root.getPlotView().getChartItems().getChildCount(); i++) {
+            paintItem(g, root.getPlotView().getChartItem(i));
         }
-        if (root.D() != null) {
-            paintText(g, ChartUtils.getTitleText(document.getTitle(), root.p()), absolute(root.D()));
+        if (root.getTitle() != null) {
+            paintText(g, ChartUtils.getTitleText(document.getTitle(), root.getData()), absolute(root.getTitle()));
         }
-        if (root.E() != null) paintEntries(g, root.E());
-        if (root.F().hasDataTable()) paintTable(g, root.F().getDataTable());
+        if (root.getLegend() != null) paintEntries(g, root.getLegend());
+        if (root.getPlotView().hasDataTable()) paintTable(g, root.getPlotView().getDataTable());
     }
 
     /** Each entry's key and text where the layout put them (text bounds are in the item list). */
     private void paintEntries(Graphics2D g, AxisGroup group) {
         ItemList items = group.getItems();
-        for (int i = 0; i < items.x(); i++) {
-            ItemView entry = items.b(i);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            ItemView entry = items.getItem(i);
             Rectangle key = absolute(entry.getLabel());
             g.setColor(COLORS[Math.max(entry.getIndex(), entry.getSubIndex()) % COLORS.length]);
             g.fillRect(key.x, key.y, key.width, key.height);
             Rectangle text = new Rectangle(entry.getObjectBounds());
-            text.translate(items.n(), items.o());
+            text.translate(items.getAbsoluteX(), items.getAbsoluteY());
             paintText(g, entry.getSymbol(), text);
         }
     }
 
     /** The category row, a row of values per series and the series entries; table rects are in the plot. */
     private void paintTable(Graphics2D g, TableView table) {
-        int x = root.F().n(), y = root.F().o(), w = table.cellRect.width, h = table.cellRect.height;
+        int x = root.getPlotView().getAbsoluteX(), y = root.getPlotView().getAbsoluteY(), w = table.cellRect.width, h = table.cellRect.height;
         Rectangle head = table.getTableBounds();
         Rectangle area = new Rectangle(x + head.x, y + head.y, w * table.labels.length, h * (table.cells.length + 1));
         g.setColor(Color.GRAY);
@@ -253,35 +253,35 @@ public class ChartComponent extends Component implements ChartPanel {
     }
 
     private void paintItem(Graphics2D g, ChartItemView item) {
-        boolean solid = item.c(0).is3D(); // 3-D faces stand in front of their axes; flat shapes lie under them
+        boolean solid = item.getModel(0).is3D(); // 3-D faces stand in front of their axes; flat shapes lie under them
         if (solid) paintAxes(g, item);
         paintModels(g, item);
         if (!solid) paintAxes(g, item);
     }
 
     private void paintAxes(Graphics2D g, ChartItemView item) {
-        for (int a = 0; item.c(0).usesAxes() && a < item.Y().x(); a++) {
-            ChartAxis axis = (ChartAxis) item.Y().b(a);
-            if (item.c(0).isRadar() && axis.T() == 0) continue; // a radar's categories are labels around it
-            if (item.c(0).yb() == 10 && axis.T() == 1) continue; // a contour's value axis is a scale only: its legend shows the bands
-            Point2D s = axis.L().getStart(), e = axis.L().getEnd();
+        for (int a = 0; item.getModel(0).usesAxes() && a < item.getAxisList().getChildCount(); a++) {
+            ChartAxis axis = (ChartAxis) item.getAxisList().getItem(a);
+            if (item.getModel(0).isRadar() && axis.getKind() == 0) continue; // a radar's categories are labels around it
+            if (item.getModel(0).getChartType() == 10 && axis.getKind() == 1) continue; // a contour's value axis is a scale only: its legend shows the bands
+            Point2D s = axis.getAxisLine().getStart(), e = axis.getAxisLine().getEnd();
             g.setColor(Color.GRAY);
-            g.draw(new Line2D.Double(axis.n() + s.getX(), axis.o() + s.getY(), axis.n() + e.getX(), axis.o() + e.getY()));
-            List<String> labels = axis.U().tb();
+            g.draw(new Line2D.Double(axis.getAbsoluteX() + s.getX(), axis.getAbsoluteY() + s.getY(), axis.getAbsoluteX() + e.getX(), axis.getAbsoluteY() + e.getY()));
+            List<String> labels = axis.getTickLabels().getLabels();
             for (int l = 0; l < labels.size(); l++) {
-                Rectangle r = axis.U().getLabelBounds(l);
+                Rectangle r = axis.getTickLabels().getLabelBounds(l);
                 g.setColor(Color.BLACK);
-                g.drawString(labels.get(l), axis.n() + r.x, axis.o() + r.y + r.height - g.getFontMetrics().getDescent());
+                g.drawString(labels.get(l), axis.getAbsoluteX() + r.x, axis.getAbsoluteY() + r.y + r.height - g.getFontMetrics().getDescent());
             }
         }
     }
 
     private void paintModels(Graphics2D g, ChartItemView item) {
-        ChartNode models = item.Z();
+        ChartNode models = item.getModels();
         AffineTransform saved = g.getTransform();
-        g.translate(models.n(), models.o());
-        for (int m = 0; m < models.x(); m++) {
-            ChartModel model = item.c(m);
+        g.translate(models.getAbsoluteX(), models.getAbsoluteY());
+        for (int m = 0; m < models.getChildCount(); m++) {
+            ChartModel model = item.getModel(m);
             for (ChartPoint face : faces(item, m)) paintFace(g, face);
             for (Object o : model.getContext().getElements()) {
                 if (!(o instanceof DataPointValue) || ((DataPointValue) o).getShape() == null && !(o instanceof SliceLabel)) continue;
@@ -289,7 +289,7 @@ public class ChartComponent extends Component implements ChartPanel {
                 // the empty second pie (or bar) of a pie of pie with nothing split off has no point: an empty outline
                 if (element instanceof ChartElementPath) { g.setColor(Color.GRAY); g.draw(element.getShape()); continue; }
                 // a contour band's point index is its level
-                Color color = COLORS[(!model.usesAxes() || model.yb() == 10 ? element.getPointIndex() : element.getSeriesIndex()) % COLORS.length];
+                Color color = COLORS[(!model.usesAxes() || model.getChartType() == 10 ? element.getPointIndex() : element.getSeriesIndex()) % COLORS.length];
                 Shape shape = element.getShape();
                 g.setColor(color);
                 if (element instanceof SliceLabel) {
@@ -302,13 +302,13 @@ public class ChartComponent extends Component implements ChartPanel {
                     g.draw(shape);
                 }
             }
-            if (model.yb() == 15) paintConnectors(g, model);
+            if (model.getChartType() == 15) paintConnectors(g, model);
         }
         g.setTransform(saved);
-        for (int m = 0; m < models.x(); m++) {
-            for (DataSeries labels : new DataSeries[] { item.c(m).getPrimaryLabels(), item.c(m).getSecondaryLabels() }) {
-                for (int l = 0; labels != null && l < labels.x(); l++) {
-                    paintText(g, ((DataLabel) labels.b(l)).getText(), absolute((DataLabel) labels.b(l)));
+        for (int m = 0; m < models.getChildCount(); m++) {
+            for (DataSeries labels : new DataSeries[] { item.getModel(m).getPrimaryLabels(), item.getModel(m).getSecondaryLabels() }) {
+                for (int l = 0; labels != null && l < labels.getChildCount(); l++) {
+                    paintText(g, ((DataLabel) labels.getItem(l)).getText(), absolute((DataLabel) labels.getItem(l)));
                 }
             }
         }
@@ -348,7 +348,7 @@ public class ChartComponent extends Component implements ChartPanel {
      */
     private void paintText(Graphics2D g, String text, Rectangle r) {
         FontMetrics fm = g.getFontMetrics();
-        int rows = Math.max(1, (int) Math.round(r.height / metrics.a(text, (short) 0, false, false)));
+        int rows = Math.max(1, (int) Math.round(r.height / metrics.textHeight(text, (short) 0, false, false)));
         List<String> lines = new ArrayList<String>();
         for (String rest = text; !rest.isEmpty(); rest = rest.substring(lines.get(lines.size() - 1).length()).trim()) {
             int end = rest.length();
@@ -365,7 +365,7 @@ public class ChartComponent extends Component implements ChartPanel {
     }
 
     private static Rectangle absolute(ChartNode node) {
-        return new Rectangle(node.n(), node.o(), node.l().width, node.l().height);
+        return new Rectangle(node.getAbsoluteX(), node.getAbsoluteY(), node.getBounds().width, node.getBounds().height);
     }
 
     public ChartDocument getDocument() {

@@ -19,16 +19,8 @@ public class ChartData {
         this.metrics = metrics;
     }
 
-    public ChartMetrics b() {
-        return metrics;
-    }
-
     public ChartMetrics getMetrics() {
         return metrics;
-    }
-
-    public ChartContext e() {
-        return context;
     }
 
     public ChartContext getContext() {
@@ -40,7 +32,7 @@ public class ChartData {
     }
 
     public ChartDocument getChart() {
-        return (ChartDocument) context.c();
+        return (ChartDocument) context.getModel();
     }
 
     public List<ChartSeries> getSeriesList() {
@@ -69,7 +61,7 @@ public class ChartData {
 
     /** The category names from an index on. */
     public String[] getLabels(int from, boolean numbered) {
-        int n = context.F().c(0).c(0).getCategoryCount();
+        int n = context.getPlotView().getChartItem(0).getModel(0).getCategoryCount();
         String[] names = new String[Math.max(0, n - from)];
         for (int i = 0; i < names.length; i++) names[i] = getCategory(from + i, numbered);
         return names;

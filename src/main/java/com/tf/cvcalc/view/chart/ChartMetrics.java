@@ -53,16 +53,6 @@ public class ChartMetrics {
         return getFont(index).getLineMetrics("0", FRC).getHeight() / scale;
     }
 
-    /** Unscaled height of the font at an index: the room an axis keeps for its tick marks. */
-    public float d(short index) {
-        return getFontHeight(index);
-    }
-
-    /** Width of a text in pixels. */
-    public int a(short font, String text) {
-        return stringWidth(font, text);
-    }
-
     public int stringWidth(short font, String text) {
         if (text == null || text.length() == 0) return 0;
         Font f = getFont(font);
@@ -81,19 +71,15 @@ public class ChartMetrics {
      * Height of a text: one line (or every line of the text when multiLine), with the leading
      * between lines when withLeading.
      */
-    public double a(String text, short font, boolean withLeading, boolean multiLine) {
+    public double textHeight(String text, short font, boolean withLeading, boolean multiLine) {
         LineMetrics lm = getFont(font).getLineMetrics("0", FRC);
         int lines = multiLine && text != null ? text.split("\n", -1).length : 1;
         double line = lm.getAscent() + lm.getDescent() + (withLeading ? lm.getLeading() : 0);
         return line * lines;
     }
 
-    public int a(String text, short font, boolean withLeading) {
-        return (int) Math.round(a(text, font, withLeading, true));
-    }
-
     public int textHeight(String text, short font, boolean withLeading) {
-        return a(text, font, withLeading);
+        return (int) Math.round(textHeight(text, font, withLeading, true));
     }
 
     /** Fills the shape offset down-right in translucent gray. */

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** The category axis range: the category where the value axis crosses (h(), from 1; 0 is automatic). */
+/** The category axis range: the category where the value axis crosses (from 1; 0 is automatic). */
 public class CategoryRangeRecord {
 
     private final int crossCategory;
@@ -9,7 +9,7 @@ public class CategoryRangeRecord {
         this.crossCategory = crossCategory;
     }
 
-    public int h() {
+    public int getCrossCategory() {
         return crossCategory;
     }
 }

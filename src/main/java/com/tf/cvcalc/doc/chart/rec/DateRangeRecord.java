@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** The date axis range: the date (in base units) where the value axis crosses (e()). */
+/** The date axis range: the date (in base units) where the value axis crosses. */
 public class DateRangeRecord {
 
     private final double crossDate;
@@ -9,7 +9,7 @@ public class DateRangeRecord {
         this.crossDate = crossDate;
     }
 
-    public double e() {
+    public double getCrossDate() {
         return crossDate;
     }
 }

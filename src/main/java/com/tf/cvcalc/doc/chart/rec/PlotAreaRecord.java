@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** The plot area of an axis group in 1/4000 of the chart: x b(), y c(), width d(), height e(). */
+/** The plot area of an axis group in 1/4000 of the chart. */
 public class PlotAreaRecord {
 
     private final int x;
@@ -15,19 +15,19 @@ public class PlotAreaRecord {
         this.height = height;
     }
 
-    public int b() {
+    public int getX() {
         return x;
     }
 
-    public int c() {
+    public int getY() {
         return y;
     }
 
-    public int d() {
+    public int getWidth() {
         return width;
     }
 
-    public int e() {
+    public int getHeight() {
         return height;
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** A position in 1/4000 of the chart: x c(), y d(), width e(), height f(). */
+/** A position in 1/4000 of the chart. */
 public class PositionRecord {
 
     private final int x;
@@ -15,19 +15,19 @@ public class PositionRecord {
         this.height = height;
     }
 
-    public int c() {
+    public int getX() {
         return x;
     }
 
-    public int d() {
+    public int getY() {
         return y;
     }
 
-    public int e() {
+    public int getWidth() {
         return width;
     }
 
-    public int f() {
+    public int getHeight() {
         return height;
     }
 }

@@ -1,6 +1,6 @@
 package com.tf.cvcalc.doc.chart.rec;
 
-/** A text and its place in 1/4000 of the chart: x e(), y f(). */
+/** A text and its place in 1/4000 of the chart. */
 public class TextRecord {
 
     private final String text;
@@ -17,11 +17,11 @@ public class TextRecord {
         return text;
     }
 
-    public int e() {
+    public int getX() {
         return x;
     }
 
-    public int f() {
+    public int getY() {
         return y;
     }
 }

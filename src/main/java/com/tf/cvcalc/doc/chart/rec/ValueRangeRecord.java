@@ -2,7 +2,7 @@ package com.tf.cvcalc.doc.chart.rec;
 
 /**
  * The scale of an axis: minimum, maximum, major and minor unit, each automatic
- * until set; where the crossing axis crosses (a()); log scale, reversed.
+ * until set; where the crossing axis crosses; log scale, reversed.
  */
 public class ValueRangeRecord {
 
@@ -56,7 +56,7 @@ public class ValueRangeRecord {
     }
 
     /** The value where the crossing axis crosses. */
-    public double a() {
+    public double getCross() {
         return cross;
     }
 

@@ -23,11 +23,6 @@ public class View3DRecord {
         return elevation;
     }
 
-    /** The elevation. */
-    public short c() {
-        return elevation;
-    }
-
     public void setElevation(short elevation) {
         this.elevation = elevation;
     }

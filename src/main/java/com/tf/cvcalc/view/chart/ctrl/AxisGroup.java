@@ -1,7 +1,5 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-import com.tf.cvcalc.view.chart.ChartData;
-
 /**
  * A block of entries: the legend (its model the legend record; position 0 bottom, 1 corner,
  * 2 top, 3 right, 4 left, 7 free), a data table's label group, or the group of the chart's axes
@@ -15,15 +13,6 @@ public class AxisGroup extends ChartNode implements ChartItem {
 
     public AxisGroup() {
         add(items);
-    }
-
-    public ChartData getData() {
-        return p();
-    }
-
-    /** The legend record (a ChartDocument3). */
-    public Object getModel() {
-        return c();
     }
 
     public ItemList getItems() {
@@ -42,10 +31,6 @@ public class AxisGroup extends ChartNode implements ChartItem {
     }
 
     /** The position. */
-    public byte O() {
-        return alignment;
-    }
-
     public byte getAlignment() {
         return alignment;
     }
@@ -73,7 +58,7 @@ public class AxisGroup extends ChartNode implements ChartItem {
 
     /** The first chart item of the chart: its axes are the ones the group stands beside. */
     private ChartItemView plot() {
-        return getData().getContext().F().c(0);
+        return getData().getContext().getPlotView().getChartItem(0);
     }
 
     /** The axis of a kind (0 category, 1 value, 2 series). */
@@ -86,6 +71,6 @@ public class AxisGroup extends ChartNode implements ChartItem {
     }
 
     public AxisList getAxisLines() {
-        return plot().Y();
+        return plot().getAxisList();
     }
 }

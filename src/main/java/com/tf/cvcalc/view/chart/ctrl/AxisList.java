@@ -5,42 +5,42 @@ package com.tf.cvcalc.view.chart.ctrl;
  */
 public class AxisList extends ChartNode implements ChartItem {
 
-    public ChartAxis b(int i) {
-        return (ChartAxis) super.b(i);
+    public ChartAxis getItem(int i) {
+        return (ChartAxis) super.getItem(i);
     }
 
     /** The axis of a kind (0 category, 1 value, 2 series), or null. */
-    public ChartAxis a(byte kind) {
-        for (int i = 0; i < x(); i++) {
-            if (b(i).T() == kind) return b(i);
+    public ChartAxis getAxis(byte kind) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getItem(i).getKind() == kind) return getItem(i);
         }
         return null;
     }
 
     /** The horizontal axis: the category axis, the value axis of horizontal bars. */
-    public ChartAxis a() {
+    public ChartAxis getHorizontalAxis() {
         return plane((byte) 0);
     }
 
     /** The vertical axis: the value axis, the category axis of horizontal bars. */
-    public ChartAxis b() {
+    public ChartAxis getVerticalAxis() {
         return plane((byte) 1);
     }
 
     private ChartAxis plane(byte orientation) {
-        for (int i = 0; i < x(); i++) {
-            if (b(i).T() != 2 && b(i).b() == orientation) return b(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getItem(i).getKind() != 2 && getItem(i).getOrientation() == orientation) return getItem(i);
         }
         return null;
     }
 
     /** The line of the axis at an index. */
     public AxisView getAxisLine(int i) {
-        return b(i).L();
+        return getItem(i).getAxisLine();
     }
 
     /** Resets the bounds before layout. */
-    public void A() {
-        a(0, 0, 0, 0);
+    public void reset() {
+        setBounds(0, 0, 0, 0);
     }
 }

@@ -32,12 +32,8 @@ public class AxisRenderer implements ChartItem {
         this.placement = placement;
     }
 
-    public short bb() {
+    public short getFontIndex() {
         return font;
-    }
-
-    public byte gb() {
-        return placement;
     }
 
     public byte getPlacement() {
@@ -45,43 +41,43 @@ public class AxisRenderer implements ChartItem {
     }
 
     /** The labels are shown. */
-    public boolean ob() {
-        return placement != 0 && axis.db();
+    public boolean isVisible() {
+        return placement != 0 && axis.isDisplayed();
     }
 
-    public List<String> tb() {
+    public List<String> getLabels() {
         return labels;
     }
 
     /** Builds and measures the labels from the axis scale. */
-    public void v() {
+    public void buildLabels() {
         labels.clear();
         values.clear();
         bounds.clear();
         double unit = axis.getMajorUnit();
-        if (axis.G()) {
-            ChartModel model = ((ChartItemView) axis.d().d()).c(0);
-            boolean series = axis.T() == 2;
+        if (axis.isCategoryAxis()) {
+            ChartModel model = ((ChartItemView) axis.getParent().getParent()).getModel(0);
+            boolean series = axis.getKind() == 2;
             int n = series ? model.getSeriesCount() : model.getCategoryCount();
             int step = Math.max(1, (int) Math.round(unit));
             for (int i = 0; i < n; i += step) {
-                String name = series ? model.getSeries(i, -1).getName() : axis.p().getCategory(i, true);
+                String name = series ? model.getSeries(i, -1).getName() : axis.getData().getCategory(i, true);
                 labels.add(name == null ? "" : name);
                 values.add(Double.valueOf(i + 1));
             }
         } else if (unit > 0) {
             // a date axis ticks at whole base units, from the first date on
-            boolean is1904 = ((ChartItemView) axis.d().d()).getSettings().isDate1904();
-            for (double v = axis.I() ? Math.ceil(axis.jb()) : axis.jb(); v <= axis.ib() + unit / 1e6; v += unit) {
-                double shown = axis.J() ? Math.pow(10, v) : Math.abs(v) < unit / 1e6 ? 0 : v;
-                labels.add(axis.I() ? ChartDates.formatValue(v, axis.getBaseUnit(), is1904)
+            boolean is1904 = ((ChartItemView) axis.getParent().getParent()).getSettings().isDate1904();
+            for (double v = axis.isDateAxis() ? Math.ceil(axis.getMin()) : axis.getMin(); v <= axis.getMax() + unit / 1e6; v += unit) {
+                double shown = axis.isLogScale() ? Math.pow(10, v) : Math.abs(v) < unit / 1e6 ? 0 : v;
+                labels.add(axis.isDateAxis() ? ChartDates.formatValue(v, axis.getBaseUnit(), is1904)
                         : NumberFormats.formatNumber(Double.valueOf(shown), false));
                 values.add(Double.valueOf(v));
             }
         }
-        ChartMetrics m = axis.p().b();
+        ChartMetrics m = axis.getData().getMetrics();
         for (String t : labels) {
-            bounds.add(new Rectangle(m.a(font, t), (int) Math.round(m.a(t, font, false, true))));
+            bounds.add(new Rectangle(m.stringWidth(font, t), (int) Math.round(m.textHeight(t, font, false, true))));
         }
     }
 
@@ -91,43 +87,39 @@ public class AxisRenderer implements ChartItem {
     }
 
     /** Widest label. */
-    public int R() {
+    public int getMaxLabelWidth() {
         int w = 0;
         for (Rectangle r : bounds) w = Math.max(w, r.width);
         return w;
     }
 
     /** Tallest label. */
-    public int S() {
+    public int getMaxLabelHeight() {
         int h = 0;
         for (Rectangle r : bounds) h = Math.max(h, r.height);
         return h;
     }
 
-    public int getMaxLabelHeight() {
-        return S();
-    }
-
     /** Extent of a label along the axis. */
-    public int c(int i) {
+    public int getLabelExtent(int i) {
         Rectangle r = bounds.get(i);
-        return axis.b() == 0 ? r.width : r.height;
+        return axis.getOrientation() == 0 ? r.width : r.height;
     }
 
     /** Sets the gap between the axis line and the labels. */
-    public void a(int gap) {
+    public void setGap(int gap) {
         this.gap = gap;
     }
 
     /** Places each label beside its point on the axis line (below/left, or above/right when high). */
-    public void w() {
-        double range = axis.ib() - axis.jb();
+    public void placeLabels() {
+        double range = axis.getMax() - axis.getMin();
         for (int i = 0; i < bounds.size() && range > 0; i++) {
-            Point2D.Double p = axis.L().pointAt(values.get(i).doubleValue());
+            Point2D.Double p = axis.getAxisLine().pointAt(values.get(i).doubleValue());
             int x = (int) p.x;
             int y = (int) p.y;
             Rectangle r = bounds.get(i);
-            if (axis.b() == 0) {
+            if (axis.getOrientation() == 0) {
                 r.setLocation(x - r.width / 2, placement == 2 ? y - gap - r.height : y + gap);
             } else {
                 r.setLocation(placement == 2 ? x + gap : x - gap - r.width, y - r.height / 2);

@@ -27,7 +27,7 @@ public class AxisView extends ChartNode implements ChartItem {
     }
 
     /** Sets the line from (x1, y1) to (x2, y2). */
-    public void b(double x1, double y1, double x2, double y2) {
+    public void setLine(double x1, double y1, double x2, double y2) {
         start.setLocation(x1, y1);
         end.setLocation(x2, y2);
     }
@@ -42,31 +42,31 @@ public class AxisView extends ChartNode implements ChartItem {
 
     /** The point of an axis value on this line (from the axis minimum at the start, reversed as the axis is). */
     Point2D.Double pointAt(double v) {
-        double f = (v - axis.jb()) / (axis.ib() - axis.jb());
-        if (axis.D()) f = 1 - f;
+        double f = (v - axis.getMin()) / (axis.getMax() - axis.getMin());
+        if (axis.isReversed()) f = 1 - f;
         return new Point2D.Double(start.x + f * (end.x - start.x), start.y + f * (end.y - start.y));
     }
 
     /** Length of the line in pixels. */
-    public int u() {
+    public int getLength() {
         return (int) Math.round(start.distance(end));
     }
 
     /** Builds the gridlines: one across the item's plot area at each tick of the axis. */
-    public void b() {
+    public void buildGridlines() {
         build(-1);
     }
 
     /** Builds the tick marks: a short line across the axis line at each tick. */
-    public void a() {
+    public void buildTickMarks() {
         build(4);
     }
 
     private void build(int tick) {
         lines.clear();
-        AxisView line = axis.L();
+        AxisView line = axis.getAxisLine();
         double step = minor ? axis.getMinorUnit() : axis.getMajorUnit();
-        double range = axis.ib() - axis.jb();
+        double range = axis.getMax() - axis.getMin();
         if (step <= 0 || range <= 0) return;
         Point2D s = line.getStart();
         Point2D e = line.getEnd();
@@ -75,9 +75,9 @@ public class AxisView extends ChartNode implements ChartItem {
         // unit normal of the axis line, towards the plot
         double nx = -(e.getY() - s.getY()) / len;
         double ny = -(e.getX() - s.getX()) / len;
-        AxisView area = ((ChartItemView) axis.d().d()).ab();
-        double across = tick > 0 ? tick : axis.b() == 0 ? area.l().height : area.l().width;
-        for (double v = axis.jb(); v <= axis.ib() + step / 1e6; v += step) {
+        AxisView area = ((ChartItemView) axis.getParent().getParent()).getPlotArea();
+        double across = tick > 0 ? tick : axis.getOrientation() == 0 ? area.getBounds().height : area.getBounds().width;
+        for (double v = axis.getMin(); v <= axis.getMax() + step / 1e6; v += step) {
             Point2D.Double p = line.pointAt(v);
             double x = p.x, y = p.y;
             lines.add(tick > 0 ? new Line2D.Double(x - nx * tick, y - ny * tick, x + nx * tick, y + ny * tick)

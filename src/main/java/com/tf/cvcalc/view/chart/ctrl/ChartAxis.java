@@ -48,39 +48,31 @@ public class ChartAxis extends ChartNode implements ChartItem {
     }
 
     private ChartDataSource source() {
-        return (ChartDataSource) c();
+        return (ChartDataSource) getModel();
     }
 
     public ValueRangeRecord getValueRange() {
-        return source() == null ? null : source().o();
+        return source() == null ? null : source().getValueRange();
     }
 
     /** The axis whose scale this one shares: the same axis of the first item for a second item. */
-    public static ChartAxis a(ChartAxis axis) {
-        ChartItemView item = (ChartItemView) axis.d().d();
-        ChartAxis first = item.db() == 0 ? null : ((ItemList2) item.d()).c(0).c(axis.kind);
+    public static ChartAxis getSharedAxis(ChartAxis axis) {
+        ChartItemView item = (ChartItemView) axis.getParent().getParent();
+        ChartAxis first = item.getGroupIndex() == 0 ? null : ((ItemList2) item.getParent()).getChartItem(0).getAxis(axis.kind);
         return first == null ? axis : first;
     }
 
     /** Resets the layout of the axis. */
-    public void a() {
-        a(0, 0, 0, 0);
-        line.b(0, 0, 0, 0);
-    }
-
     public void reset() {
-        a();
+        setBounds(0, 0, 0, 0);
+        line.setLine(0, 0, 0, 0);
     }
 
-    public byte T() {
+    public byte getKind() {
         return kind;
     }
 
     /** 0 horizontal, 1 vertical. */
-    public byte b() {
-        return orientation;
-    }
-
     public byte getOrientation() {
         return orientation;
     }
@@ -89,42 +81,25 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return orientation == 1;
     }
 
-    /** As BarRenderer3D asks it, beside ChartMath.scale (as ContourRenderer's isScaled): the axis is logarithmic. */
-    public boolean isHorizontal() {
-        return J();
-    }
-
     /** Length of the axis in pixels. */
-    public int A() {
-        return orientation == 0 ? l().width : l().height;
-    }
-
     public int getLength() {
-        return A();
+        return orientation == 0 ? getBounds().width : getBounds().height;
     }
 
     /** Pixels per axis unit. */
     public double getUnitLength() {
-        return A() / C();
-    }
-
-    public double C() {
-        return max - min;
+        return getLength() / getRange();
     }
 
     public double getRange() {
         return max - min;
     }
 
-    public boolean D() {
+    public boolean isReversed() {
         return getValueRange() != null && getValueRange().isReversed();
     }
 
-    public boolean isReversed() {
-        return D();
-    }
-
-    public boolean E() {
+    public boolean isCrossAtMax() {
         return crossAtMax;
     }
 
@@ -133,11 +108,11 @@ public class ChartAxis extends ChartNode implements ChartItem {
      * labels of its crossing axis lie on the other side of the plot (ChartGeometry).
      */
     public boolean isOpposite() {
-        return isVertical() != D() != crossAtMax;
+        return isVertical() != isReversed() != crossAtMax;
     }
 
     /** The crossing is automatic. */
-    public boolean Q() {
+    public boolean isAutoCross() {
         ValueRangeRecord r = getValueRange();
         return r == null || r.isAutoCross();
     }
@@ -146,92 +121,67 @@ public class ChartAxis extends ChartNode implements ChartItem {
      * Where the crossing axis crosses, in axis units, kept in range: the document's category,
      * date or value, else the first category or 0.
      */
-    public double F() {
+    public double getCrossValue() {
         if (crossAtMax) return max;
         ChartDataSource src = source();
-        double v = src == null ? (G() ? min : 0)
-                : I() && src.n() != null ? src.n().e()
-                : G() ? (src.m().h() > 0 ? src.m().h() : min)
-                : Q() ? 0 : src.o().a();
+        double v = src == null ? (isCategoryAxis() ? min : 0)
+                : isDateAxis() && src.getDateRange() != null ? src.getDateRange().getCrossDate()
+                : isCategoryAxis() ? (src.getCategoryRange().getCrossCategory() > 0 ? src.getCategoryRange().getCrossCategory() : min)
+                : isAutoCross() ? 0 : src.getValueRange().getCross();
         return Math.max(min, Math.min(max, v));
-    }
-
-    public double getCrossValue() {
-        return F();
     }
 
     /** The data value bars start from. */
     public double getBaseValue() {
-        return J() ? Math.pow(10, F()) : F();
+        return isLogScale() ? Math.pow(10, getCrossValue()) : getCrossValue();
     }
 
     /** A category axis (the document gives it a category range). */
-    public boolean G() {
-        return source() == null ? kind == 0 : source().m() != null;
+    public boolean isCategoryAxis() {
+        return source() == null ? kind == 0 : source().getCategoryRange() != null;
     }
 
     /** A date axis (the document gives it a date range). */
-    public boolean I() {
-        return source() != null && source().n() != null;
-    }
-
     public boolean isDateAxis() {
-        return I();
+        return source() != null && source().getDateRange() != null;
     }
 
     public short getBaseUnit() {
         return baseUnit;
     }
 
-    public boolean J() {
+    public boolean isLogScale() {
         return getValueRange() != null && getValueRange().isLogScale();
     }
 
-    public boolean isLogScale() {
-        return J();
-    }
-
     public boolean isScaled() {
-        return J();
+        return isLogScale();
     }
 
     /** Shown (not deleted). */
-    public boolean db() {
-        return source() == null || !source().L();
-    }
-
     public boolean isDisplayed() {
-        return db();
+        return source() == null || !source().isDeleted();
     }
 
     public boolean isDeleted() {
-        return !db();
+        return !isDisplayed();
     }
 
     /** The tick labels are fitted by skipping categories. */
-    public boolean bb() {
-        return G() || I();
-    }
-
-    /** The tick labels are fitted by the automatic major unit. */
-    public boolean O() {
-        return isAutoMajorUnit();
+    public boolean isCategoryOrDateAxis() {
+        return isCategoryAxis() || isDateAxis();
     }
 
     /** The tick labels are not next to the axis. */
-    public boolean S() {
-        return renderer.gb() != 3;
+    public boolean isLabelAwayFromAxis() {
+        return renderer.getPlacement() != 3;
     }
 
     /** The longest tick label. */
-    public String fb() {
+    public String getLongestLabel() {
         String s = "";
-        for (String t : renderer.tb()) if (t.length() > s.length()) s = t;
+        for (String t : renderer.getLabels()) if (t.length() > s.length()) s = t;
         return s;
-    }
-
-    public AxisRenderer U() {
-        return renderer;
     }
 
     public AxisRenderer getTickLabels() {
@@ -240,10 +190,6 @@ public class ChartAxis extends ChartNode implements ChartItem {
 
     public AxisRenderer getAxisModel() {
         return renderer;
-    }
-
-    public AxisView L() {
-        return line;
     }
 
     public AxisView getAxisLine() {
@@ -255,7 +201,7 @@ public class ChartAxis extends ChartNode implements ChartItem {
     }
 
     /** Major gridlines. */
-    public AxisView V() {
+    public AxisView getMajorGridlines() {
         return majorGrid;
     }
 
@@ -264,7 +210,7 @@ public class ChartAxis extends ChartNode implements ChartItem {
     }
 
     /** Minor gridlines. */
-    public AxisView W() {
+    public AxisView getMinorGridlines() {
         return minorGrid;
     }
 
@@ -273,7 +219,7 @@ public class ChartAxis extends ChartNode implements ChartItem {
     }
 
     /** Tick marks. */
-    public AxisView X() {
+    public AxisView getTickMarks() {
         return ticks;
     }
 
@@ -281,16 +227,8 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return ticks;
     }
 
-    public LayoutBase pb() {
-        return scale;
-    }
-
     public LayoutBase getScale() {
         return scale;
-    }
-
-    public double jb() {
-        return min;
     }
 
     public double getMin() {
@@ -303,10 +241,6 @@ public class ChartAxis extends ChartNode implements ChartItem {
 
     public double getMinValue() {
         return min;
-    }
-
-    public double ib() {
-        return max;
     }
 
     public double getMax() {

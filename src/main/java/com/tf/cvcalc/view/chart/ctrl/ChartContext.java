@@ -37,10 +37,6 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
         add(title);
     }
 
-    public PlotView F() {
-        return plot;
-    }
-
     public PlotView getPlotView() {
         return plot;
     }
@@ -49,11 +45,7 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
         return plot;
     }
 
-    public AxisGroup E() {
-        return legend;
-    }
-
-    public AxisGroup getItemGroup() {
+    public AxisGroup getLegend() {
         return legend;
     }
 
@@ -62,21 +54,17 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
         return axes;
     }
 
-    public ChartElement D() {
-        return title;
-    }
-
     public ChartElement getTitle() {
         return title;
     }
 
     /** The chart item that holds the 3-D view. */
     public ChartItemView getView3D() {
-        return plot.c(0);
+        return plot.getChartItem(0);
     }
 
     public Object getDocument() {
-        return c();
+        return getModel();
     }
 
     public ChartComponent getComponent() {
@@ -84,11 +72,11 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
     }
 
     public Rectangle getLayoutBounds() {
-        return l();
+        return getBounds();
     }
 
     public float getZoom() {
-        return p().b().getScale();
+        return getData().getMetrics().getScale();
     }
 
     public short getStyleIndex() {
@@ -101,7 +89,7 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
 
     /** Scales the whole chart: the fonts and, through the zoom, every size the layout gives. */
     public void applyFormat(CellFormat cellFormat, float devicePixelsPerPoint) {
-        p().b().setScale(devicePixelsPerPoint);
+        getData().getMetrics().setScale(devicePixelsPerPoint);
     }
 
     public boolean isVisible() {

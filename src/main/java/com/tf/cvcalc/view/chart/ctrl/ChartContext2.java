@@ -47,7 +47,7 @@ public class ChartContext2 implements ChartItem {
     }
 
     public ChartGroup getGroup() {
-        return (ChartGroup) getOwner().c();
+        return (ChartGroup) getOwner().getModel();
     }
 
     public void addElement(DataPointValue element) {

@@ -11,7 +11,7 @@ public class ChartElement extends ChartNode implements ChartItem {
     }
 
     /** Kind of label (6 the chart title, placed in chart coordinates). */
-    public byte F() {
+    public byte getType() {
         return type;
     }
 }

@@ -31,7 +31,7 @@ public class ChartItemView extends ChartNode implements ChartItem {
         axes.add(axis);
     }
 
-    /** Adds a model to the item's lists; its parent is the model list Z(). */
+    /** Adds a model to the item's lists; its parent is the model list getModels(). */
     public void addModel(ChartModel model) {
         seriesList.add(model);
         modelList.add(model);
@@ -44,19 +44,15 @@ public class ChartItemView extends ChartNode implements ChartItem {
         add(title);
     }
 
-    public int db() {
+    public int getGroupIndex() {
         return index;
     }
 
-    public int getSeriesIndex() {
-        return index;
-    }
-
-    public AxisList Y() {
+    public AxisList getAxisList() {
         return axes;
     }
 
-    public AxisView ab() {
+    public AxisView getPlotArea() {
         return plotArea;
     }
 
@@ -64,16 +60,8 @@ public class ChartItemView extends ChartNode implements ChartItem {
         return plotArea;
     }
 
-    public AxisView getPlotArea() {
-        return plotArea;
-    }
-
     public AxisView getPlot() {
         return plotArea;
-    }
-
-    public ModelList Z() {
-        return models;
     }
 
     public ModelList getModels() {
@@ -92,42 +80,22 @@ public class ChartItemView extends ChartNode implements ChartItem {
         return modelList;
     }
 
-    public ChartModel c(int i) {
-        return (ChartModel) models.b(i);
-    }
-
     public ChartModel getModel(int i) {
-        return c(i);
-    }
-
-    public ChartModel getSeries(int i) {
-        return c(i);
+        return (ChartModel) models.getItem(i);
     }
 
     /** The axis of a kind (0 category, 1 value, 2 series). */
-    public ChartAxis c(byte kind) {
-        return axes.a(kind);
-    }
-
     public ChartAxis getAxis(byte kind) {
-        return axes.a(kind);
-    }
-
-    public ChartAxis getSeries(byte kind) {
-        return axes.a(kind);
+        return axes.getAxis(kind);
     }
 
     public AxisView getAxisLine(int kind) {
-        return axes.a((byte) kind).L();
+        return axes.getAxis((byte) kind).getAxisLine();
     }
 
     /** The title of the axis of a kind, or null. */
-    public ChartElement d(int kind) {
+    public ChartElement getAxisTitle(int kind) {
         return kind >= 0 && kind < titles.length ? titles[kind] : null;
-    }
-
-    public CoordinateSystem eb() {
-        return coordinates;
     }
 
     public CoordinateSystem getCoordinateSystem() {
@@ -136,49 +104,45 @@ public class ChartItemView extends ChartNode implements ChartItem {
 
     /** The 3-D model of the coordinate system. */
     public Chart3DModel get3DView() {
-        return coordinates.a();
+        return coordinates.getModel();
     }
 
     public Projection3D getProjection() {
-        return coordinates.a().getProjection();
+        return coordinates.getModel().getProjection();
     }
 
     /** The options of the chart document. */
     public ChartOptions getSettings() {
-        return p().getChart().getOptions();
+        return getData().getChart().getOptions();
     }
 
     /** The group of the chart's axes. */
     public AxisGroup getAxisGroup() {
-        return p().e().getAxisGroup();
+        return getData().getContext().getAxisGroup();
     }
 
     /** Category count plus one: the grid lines across the categories. */
-    public int A() {
-        return c(0).getCategoryCount() + 1;
+    public int getCategoryLineCount() {
+        return getModel(0).getCategoryCount() + 1;
     }
 
     /** Series count plus one. */
-    public int B() {
-        return c(0).getSeriesCount() + 1;
+    public int getSeriesLineCount() {
+        return getModel(0).getSeriesCount() + 1;
     }
 
     private boolean isType(int... types) {
-        for (int t : types) if (c(0).yb() == t) return true;
+        for (int t : types) if (getModel(0).getChartType() == t) return true;
         return false;
     }
 
     /** A pie or doughnut: data labels around it. */
-    public boolean F() {
+    public boolean isPieOrDoughnut() {
         return isType(4, 8);
     }
 
-    public boolean G() {
-        return c(0).is3D();
-    }
-
     public boolean is3D() {
-        return c(0).is3D();
+        return getModel(0).is3D();
     }
 
     /**
@@ -186,26 +150,22 @@ public class ChartItemView extends ChartNode implements ChartItem {
      * are circles) or a radar (PlotAreaLayout.isPieLike). A 3-D pie keeps the plot that
      * fitPieBounds shaped for its depth, a pie of pie the plot fitBarBounds shaped for its two parts.
      */
-    public boolean I() {
-        return isType(8, 9, 14) || isType(4) && !G();
+    public boolean isSquarePlot() {
+        return isType(8, 9, 14) || isType(4) && !is3D();
     }
 
     /** A pie with a bar beside it. */
-    public boolean J() {
+    public boolean isPieOfPie() {
         return isType(15);
     }
 
     /** Bars run horizontally. */
-    public boolean M() {
-        return c(0).isHorizontal();
-    }
-
-    public boolean S() {
-        return c(0).isHorizontal();
+    public boolean isHorizontal() {
+        return getModel(0).isHorizontal();
     }
 
     /** Fits the models to the plot area after layout. */
-    public void b() {
-        models.b(plotArea.l().width, plotArea.l().height);
+    public void fitModels() {
+        models.setSize(plotArea.getBounds().width, plotArea.getBounds().height);
     }
 }

@@ -8,7 +8,7 @@ import com.tf.cvcalc.view.chart.ctrl.data.ChartDataAccess;
 import com.tf.cvcalc.view.chart.ctrl.render.ChartRenderer;
 
 /**
- * One chart of a chart item: a chart group format (its document object, c()) over
+ * One chart of a chart item: a chart group format (its document object) over
  * series, with the data access, the element container and renderer, and the data
  * labels (DataSeries children).
  */
@@ -28,14 +28,6 @@ public class ChartModel extends ChartNode implements ChartItem {
         add(labels);
     }
 
-    public DataSeries cb() {
-        return getPrimaryLabels();
-    }
-
-    public DataSeries db() {
-        return getPrimaryLabels();
-    }
-
     public DataSeries getPrimaryLabels() {
         return getLabels(0);
     }
@@ -47,20 +39,20 @@ public class ChartModel extends ChartNode implements ChartItem {
     /** A point its renderer leaves out has no data label. */
     public void removeLabel(int series, int point) {
         for (DataSeries labels : new DataSeries[] { getPrimaryLabels(), getSecondaryLabels() }) {
-            for (int i = 0; labels != null && i < labels.x(); i++) {
-                DataLabel l = (DataLabel) labels.b(i);
+            for (int i = 0; labels != null && i < labels.getChildCount(); i++) {
+                DataLabel l = (DataLabel) labels.getItem(i);
                 if (l.getSeriesIndex() == series && l.getPointIndex() == point) labels.remove(l);
             }
         }
     }
 
     private DataSeries getLabels(int n) {
-        for (int i = 0; i < x(); i++) if (b(i) instanceof DataSeries && n-- == 0) return (DataSeries) b(i);
+        for (int i = 0; i < getChildCount(); i++) if (getItem(i) instanceof DataSeries && n-- == 0) return (DataSeries) getItem(i);
         return null;
     }
 
     /** Lays out this model: makes its elements with the renderer of its chart type. */
-    public void ob() {
+    public void layout() {
         ChartRenderer r = context.getRenderer();
         context.removeAllElements();
         r.init();
@@ -70,12 +62,12 @@ public class ChartModel extends ChartNode implements ChartItem {
     }
 
     /** Lays the elements out again once the axes have their final places. */
-    public void pb() {
-        ob();
+    public void relayout() {
+        layout();
     }
 
     public ChartDocument2 getDocument() {
-        return (ChartDocument2) c();
+        return (ChartDocument2) getModel();
     }
 
     public ChartDocument2 getChartDocument() {
@@ -91,7 +83,7 @@ public class ChartModel extends ChartNode implements ChartItem {
     }
 
     /** The chart type code (see RendererFactory). */
-    public byte yb() {
+    public byte getChartType() {
         return getDocument().getChartType().getType();
     }
 
@@ -148,24 +140,24 @@ public class ChartModel extends ChartNode implements ChartItem {
 
     /** Line and XY charts. */
     public boolean isLinear() {
-        return yb() == 2 || yb() == 3 || yb() == 5;
+        return getChartType() == 2 || getChartType() == 3 || getChartType() == 5;
     }
 
     /** Position of this model in its list. */
     public int getElementIndex() {
         ChartNode list = getParent();
-        for (int i = 0; i < list.x(); i++) if (list.b(i) == this) return i;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getItem(i) == this) return i;
         return -1;
     }
 
     /** The legend of the chart. */
     public AxisGroup getLegend() {
-        return plot().p().e().E();
+        return plot().getData().getContext().getLegend();
     }
 
     /** The chart title. */
     public ChartElement getTitle() {
-        return plot().p().e().D();
+        return plot().getData().getContext().getTitle();
     }
 
     public TableView getDataTable() {
@@ -217,7 +209,7 @@ public class ChartModel extends ChartNode implements ChartItem {
     }
 
     private BarChartFormat bar() {
-        ChartTypeInfo f = getDocument().getModel();
+        ChartTypeInfo f = getDocument().getChartType();
         return f instanceof BarChartFormat ? (BarChartFormat) f : null;
     }
 
@@ -228,15 +220,15 @@ public class ChartModel extends ChartNode implements ChartItem {
 
     /** Pie, doughnut and pie of pie have no axes. */
     public boolean usesAxes() {
-        return yb() != 4 && yb() != 8 && yb() != 15;
+        return getChartType() != 4 && getChartType() != 8 && getChartType() != 15;
     }
 
     public boolean isBar() {
-        return yb() == 0 || yb() == 1 || yb() == 12 || yb() == 13;
+        return getChartType() == 0 || getChartType() == 1 || getChartType() == 12 || getChartType() == 13;
     }
 
     public boolean isRadar() {
-        return yb() == 9 || yb() == 14;
+        return getChartType() == 9 || getChartType() == 14;
     }
 
     public boolean isRotated() {
@@ -254,7 +246,7 @@ public class ChartModel extends ChartNode implements ChartItem {
     }
 
     public boolean isStacked() {
-        return yb() == 1 || yb() == 7 || bar() != null && (bar().isStacked() || bar().isPercentStacked());
+        return getChartType() == 1 || getChartType() == 7 || bar() != null && (bar().isStacked() || bar().isPercentStacked());
     }
 
     public boolean isPercentStacked() {

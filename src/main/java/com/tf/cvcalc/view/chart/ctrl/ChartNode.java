@@ -34,45 +34,25 @@ public class ChartNode implements ChartView {
     }
 
     /** The parent view. */
-    public ChartNode d() {
-        return parent;
-    }
-
     public ChartNode getParent() {
         return parent;
     }
 
     /** The bounds, relative to the parent. */
-    public Rectangle l() {
-        return bounds;
-    }
-
     public Rectangle getBounds() {
         return bounds;
     }
 
-    public void a(int x, int y, int w, int h) {
+    public void setBounds(int x, int y, int w, int h) {
         bounds.setBounds(x, y, w, h);
-    }
-
-    public void a(Rectangle r) {
-        bounds.setBounds(r);
     }
 
     public void setBounds(Rectangle r) {
         bounds.setBounds(r);
     }
 
-    public void a(int x, int y) {
-        bounds.setLocation(x, y);
-    }
-
     public void setLocation(int x, int y) {
         bounds.setLocation(x, y);
-    }
-
-    public void b(int w, int h) {
-        bounds.setSize(w, h);
     }
 
     public void setSize(int w, int h) {
@@ -80,29 +60,25 @@ public class ChartNode implements ChartView {
     }
 
     /** Absolute x of this view (its x plus the parents'). */
-    public int n() {
+    public int getAbsoluteX() {
         return bounds.x + getOffsetX();
     }
 
     /** Absolute y of this view. */
-    public int o() {
+    public int getAbsoluteY() {
         return bounds.y + getOffsetY();
     }
 
     /** Absolute x of the parent: where this view's x counts from. */
     public int getOffsetX() {
-        return parent == null ? 0 : parent.n();
+        return parent == null ? 0 : parent.getAbsoluteX();
     }
 
     public int getOffsetY() {
-        return parent == null ? 0 : parent.o();
+        return parent == null ? 0 : parent.getAbsoluteY();
     }
 
     /** Number of children. */
-    public int x() {
-        return children.size();
-    }
-
     public int getChildCount() {
         return children.size();
     }
@@ -112,20 +88,16 @@ public class ChartNode implements ChartView {
     }
 
     /** The child at an index, null past the end. */
-    public Object b(int i) {
+    public Object getItem(int i) {
         return i >= 0 && i < children.size() ? children.get(i) : null;
     }
 
     public ChartView getChild(int i) {
-        return (ChartView) b(i);
-    }
-
-    public Object getItem(int i) {
-        return b(i);
+        return (ChartView) getItem(i);
     }
 
     /** The document object this view shows. */
-    public Object c() {
+    public Object getModel() {
         return model;
     }
 
@@ -134,12 +106,8 @@ public class ChartNode implements ChartView {
     }
 
     /** The chart data of the tree: this view's, else the parent's. */
-    public ChartData p() {
-        return data != null || parent == null ? data : parent.p();
-    }
-
-    public ChartData getRootView() {
-        return p();
+    public ChartData getData() {
+        return data != null || parent == null ? data : parent.getData();
     }
 
     public void setData(ChartData data) {

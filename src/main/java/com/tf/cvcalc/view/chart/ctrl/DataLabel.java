@@ -38,23 +38,11 @@ public class DataLabel extends ChartNode {
         return text;
     }
 
-    public String B() {
-        return text;
-    }
-
     public short getTextFormat() {
         return font;
     }
 
-    public short C() {
-        return font;
-    }
-
     public byte getPosition() {
-        return position;
-    }
-
-    public byte M() {
         return position;
     }
 

@@ -16,16 +16,16 @@ public class DataSeries extends ChartNode {
     }
 
     /** Widest label. */
-    public int F() {
+    public int getMaxLabelWidth() {
         int w = 0;
-        for (int i = 0; i < x(); i++) w = Math.max(w, ((ChartNode) b(i)).l().width);
+        for (int i = 0; i < getChildCount(); i++) w = Math.max(w, ((ChartNode) getItem(i)).getBounds().width);
         return w;
     }
 
     /** Tallest label. */
-    public int G() {
+    public int getMaxLabelHeight() {
         int h = 0;
-        for (int i = 0; i < x(); i++) h = Math.max(h, ((ChartNode) b(i)).l().height);
+        for (int i = 0; i < getChildCount(); i++) h = Math.max(h, ((ChartNode) getItem(i)).getBounds().height);
         return h;
     }
 }

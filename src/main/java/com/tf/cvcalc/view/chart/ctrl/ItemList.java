@@ -16,13 +16,8 @@ public class ItemList extends ChartNode {
     }
 
     @Override
-    public ItemView b(int i) {
-        return i >= 0 && i < items.size() ? items.get(i) : null;
-    }
-
-    @Override
     public ItemView getItem(int i) {
-        return b(i);
+        return i >= 0 && i < items.size() ? items.get(i) : null;
     }
 
     /** True when the data table lists the series from the last one up. */
@@ -39,7 +34,7 @@ public class ItemList extends ChartNode {
      * that axis, keyed as the band's elements are (series 0, the band's level as the point).
      */
     public void rearrange() {
-        List<String> values = p().getContext().F().c(0).getAxis((byte) 1).U().tb();
+        List<String> values = getData().getContext().getPlotView().getChartItem(0).getAxis((byte) 1).getTickLabels().getLabels();
         items.clear();
         removeAll();
         for (int i = 0; i + 1 < values.size(); i++) {

@@ -5,7 +5,7 @@ package com.tf.cvcalc.view.chart.ctrl;
  */
 public class ItemList2 extends ChartNode implements ChartItem {
 
-    public ChartItemView c(int i) {
-        return (ChartItemView) b(i);
+    public ChartItemView getChartItem(int i) {
+        return (ChartItemView) getItem(i);
     }
 }

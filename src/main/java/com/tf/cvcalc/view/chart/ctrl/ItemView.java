@@ -48,7 +48,7 @@ public class ItemView extends ChartNode implements ChartItem {
     }
 
     public Rectangle getLayoutBounds() {
-        return l();
+        return getBounds();
     }
 
     public Rectangle getObjectBounds() {

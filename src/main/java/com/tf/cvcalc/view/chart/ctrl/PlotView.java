@@ -22,7 +22,7 @@ public class PlotView extends ChartNode implements ChartItem {
         this.plotVisibleOnly = plotVisibleOnly;
     }
 
-    public ItemList2 B() {
+    public ItemList2 getChartItems() {
         return items;
     }
 
@@ -30,24 +30,8 @@ public class PlotView extends ChartNode implements ChartItem {
         return items;
     }
 
-    public ItemList2 getChartItems() {
-        return items;
-    }
-
-    public ItemList2 getSeriesList() {
-        return items;
-    }
-
-    public ChartItemView c(int i) {
-        return items.c(i);
-    }
-
     public ChartItemView getChartItem(int i) {
-        return items.c(i);
-    }
-
-    public TableView A() {
-        return table;
+        return items.getChartItem(i);
     }
 
     public TableView getDataTable() {
@@ -58,25 +42,17 @@ public class PlotView extends ChartNode implements ChartItem {
         return table != null;
     }
 
-    public boolean b() {
-        return table != null;
-    }
-
-    public boolean C() {
-        return table != null;
-    }
-
     public boolean isPlotVisibleOnly() {
         return plotVisibleOnly;
     }
 
     /** More than one chart group is drawn over the same plot. */
     public boolean isOverlapped() {
-        return items.x() > 1;
+        return items.getChildCount() > 1;
     }
 
     /** The major gridlines of the first item's value axis. */
     public ChartItem getGridlines() {
-        return items.c(0).getAxis((byte) 1).V();
+        return items.getChartItem(0).getAxis((byte) 1).getMajorGridlines();
     }
 }

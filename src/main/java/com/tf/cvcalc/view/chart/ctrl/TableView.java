@@ -42,16 +42,8 @@ public class TableView extends ChartNode implements ChartItem {
         }
     }
 
-    public ChartData getData() {
-        return p();
-    }
-
     /** The series keys and names. */
     public AxisGroup getLabelGroup() {
-        return labelGroup;
-    }
-
-    public AxisGroup L() {
         return labelGroup;
     }
 

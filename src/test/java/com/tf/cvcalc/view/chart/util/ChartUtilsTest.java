@@ -15,7 +15,7 @@ import org.junit.Test;
 public class ChartUtilsTest {
     /** Series S1, S2 over categories C1..C3. */
     private final ChartData data = new ChartComponent(Charts.document(new BarChartRecord((byte) 0),
-            Charts.values(10, 20, 30), Charts.values(2.5, 5, 25)), 640, 400).layoutChart().p();
+            Charts.values(10, 20, 30), Charts.values(2.5, 5, 25)), 640, 400).layoutChart().getData();
 
     private String title(String text, ValueRecord link) {
         return ChartUtils.getTitleText(new AxisText(new TextRecord(text, 0, 0), null, link), data);

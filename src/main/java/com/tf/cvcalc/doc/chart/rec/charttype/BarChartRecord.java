@@ -21,7 +21,7 @@ public class BarChartRecord extends ChartTypeInfo implements BarChartFormat {
         return getGapWidth();
     }
 
-    /** The space between clusters, kept as the type's size f(). */
+    /** The space between clusters, kept as the type's secondary size. */
     public short getOverlap() {
         return getSecondarySize();
     }

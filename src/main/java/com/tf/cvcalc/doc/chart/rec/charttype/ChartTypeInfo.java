@@ -3,9 +3,9 @@ package com.tf.cvcalc.doc.chart.rec.charttype;
 import com.tf.cvcalc.doc.chart.rec.ChartRecord;
 
 /**
- * The chart type of a chart format and its layout settings: the gap width g() and
- * the size f() (percent; the second plot's size of a pie of pie, the space between
- * clusters of bars), the second plot's type a() (1 pie, 2 bar) and how points are
+ * The chart type of a chart format and its layout settings: the gap width and
+ * the size (percent; the second plot's size of a pie of pie, the space between
+ * clusters of bars), the second plot's type (1 pie, 2 bar) and how points are
  * split to it (0 by count, 1 by value, 2 by percent, 3 by the document's bitmap).
  * Each type's own record extends it.
  */
@@ -28,10 +28,6 @@ public class ChartTypeInfo extends ChartRecord {
         return gapWidth;
     }
 
-    public short g() {
-        return gapWidth;
-    }
-
     public void setGapWidth(short gapWidth) {
         this.gapWidth = gapWidth;
     }
@@ -40,19 +36,11 @@ public class ChartTypeInfo extends ChartRecord {
         return secondarySize;
     }
 
-    public short f() {
-        return secondarySize;
-    }
-
     public void setSecondarySize(short secondarySize) {
         this.secondarySize = secondarySize;
     }
 
     public byte getSecondaryType() {
-        return secondaryType;
-    }
-
-    public byte a() {
         return secondaryType;
     }
 

@@ -29,11 +29,11 @@ public class Chart3DModel {
 
     public Chart3DModel(View3DRecord view) {
         this.view = view;
-        a();
+        readView();
     }
 
     /** Reads rotation, elevation, box height and perspective from the document's 3-D view. */
-    public void a() {
+    public void readView() {
         rotation = Math.toRadians(view.getRotation());
         elevation = Math.toRadians(view.getElevation());
         perspective = view.getPerspective() / 100.0;
@@ -41,14 +41,14 @@ public class Chart3DModel {
     }
 
     /** Sets the plot bounds and the space to leave around the box. */
-    public void a(Rectangle bounds, Chart3DSettings settings) {
+    public void setBounds(Rectangle bounds, Chart3DSettings settings) {
         this.bounds = new Rectangle(bounds);
         this.settings = settings;
-        settings.setRightAngleAxes(F());
+        settings.setRightAngleAxes(isRightAngleAxes());
     }
 
     /** Fits the projected box into the bounds less the margins; points are relative to the bounds' origin. */
-    public void b() {
+    public void fitToBounds() {
         scale = 1;
         originX = originY = 0;
         double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
@@ -68,22 +68,22 @@ public class Chart3DModel {
     }
 
     /** True when the axes stay at right angles (no perspective). */
-    public boolean F() {
+    public boolean isRightAngleAxes() {
         return perspective == 0;
     }
 
     /** Category axis line: category ends [start, end], series end [line, unused] ("true" = the axis maximum). */
-    public boolean[][] g() {
+    public boolean[][] getCategoryAxisEnds() {
         return new boolean[][] {{false, true}, {!isFlipped(), isFlipped()}};
     }
 
     /** Value axis line: its category end (the left one on screen) and its series end (the near one). */
-    public boolean[] h() {
+    public boolean[] getValueAxisEnds() {
         return new boolean[] {!isFlipped(), !isFlipped()};
     }
 
     /** Series axis line: category end (the near one) at both ends, series ends [start, end]. */
-    public boolean[][] i() {
+    public boolean[][] getSeriesAxisEnds() {
         return new boolean[][] {{isReversed(), isReversed()}, {false, true}};
     }
 

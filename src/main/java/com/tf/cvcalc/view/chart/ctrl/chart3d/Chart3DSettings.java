@@ -9,42 +9,42 @@ public class Chart3DSettings {
     private boolean rightAngleAxes;
 
     /** Half the width of the data table's header column. */
-    public void a(int v) {
+    public void setTableWidth(int v) {
         tableWidth = v;
     }
 
     /** Height of the data table. */
-    public void c(int v) {
+    public void setTableHeight(int v) {
         tableHeight = v;
     }
 
     /** Space of the category axis labels. */
-    public void d(int v) {
+    public void setCategoryAxisSpace(int v) {
         categoryAxis = v;
     }
 
     /** Space of the value axis labels. */
-    public void e(int v) {
+    public void setValueAxisSpace(int v) {
         valueAxis = v;
     }
 
     /** Space of the series axis labels. */
-    public void f(int v) {
+    public void setSeriesAxisSpace(int v) {
         seriesAxis = v;
     }
 
     /** Space of the labels above the plot. */
-    public void g(int v) {
+    public void setTopLabelSpace(int v) {
         topLabels = v;
     }
 
     /** Space of the labels right of the plot. */
-    public void h(int v) {
+    public void setRightLabelSpace(int v) {
         rightLabels = v;
     }
 
     /** Space of the labels left of the plot. */
-    public void i(int v) {
+    public void setLeftLabelSpace(int v) {
         leftLabels = v;
     }
 

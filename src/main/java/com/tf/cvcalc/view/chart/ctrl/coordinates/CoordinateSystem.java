@@ -30,10 +30,6 @@ public class CoordinateSystem {
         return model;
     }
 
-    public Chart3DModel a() {
-        return model;
-    }
-
     public ChartItemView getOwnerView() {
         return owner;
     }
@@ -77,10 +73,6 @@ public class CoordinateSystem {
         return new CoordinateValue(x * p.getWidthScale(), y * p.getHeightScale(), z * p.getDepthScale(), value, value);
     }
 
-    public CoordinateValue a(double category, double depth, double value, boolean oriented, boolean clip) {
-        return createValue(category, depth, value, oriented, clip);
-    }
-
     /** The coordinate of a point of a series (series counted from 1 along the depth; mid-depth without a series axis). */
     public CoordinateValue toCoordinate(double category, int series, double value, boolean oriented, boolean clip) {
         CoordinateValue v = createValue(category, series, value, oriented, clip);
@@ -96,10 +88,6 @@ public class CoordinateSystem {
         return value(across ? f : 0, across ? 0 : f, 0, value);
     }
 
-    public CoordinateValue a(ChartAxis axis, double value) {
-        return toCoordinate(axis, value);
-    }
-
     public CoordinateValue toAxisCoordinate(byte axis, double value) {
         return toCoordinate(owner.getAxis(axis), value);
     }
@@ -109,22 +97,18 @@ public class CoordinateSystem {
      * chart (x the angle clockwise, the first category at the top; y the radius), else x
      * across and y up.
      */
-    public Point2D a(GridCoordinate g) {
+    public Point2D toPoint(GridCoordinate g) {
         Rectangle r = owner.getPlotArea().getBounds();
         // a contour lies flat, seen from above: categories across its grid, series up it
-        if (owner.c(0).yb() == 10) return new Point2D.Double(g.getX() * owner.getAxis((byte) 0).l().width,
-                (1 - g.getZ()) * owner.getAxis((byte) 2).l().height);
+        if (owner.getModel(0).getChartType() == 10) return new Point2D.Double(g.getX() * owner.getAxis((byte) 0).getBounds().width,
+                (1 - g.getZ()) * owner.getAxis((byte) 2).getBounds().height);
         if (model != null) return model.project(g);
-        if (owner.c(0).isRadar()) {
+        if (owner.getModel(0).isRadar()) {
             ChartAxis c = owner.getAxis((byte) 0);
             double a = 2 * Math.PI * g.getX() - Math.PI / (c.getMaximum() - c.getMinimum());
             double d = g.getY() * Math.min(r.width, r.height) / 2;
             return new Point2D.Double(r.width / 2.0 + d * Math.sin(a), r.height / 2.0 - d * Math.cos(a));
         }
         return new Point2D.Double(g.getX() * r.width, (1 - g.getY()) * r.height);
-    }
-
-    public Point2D toPoint(CoordinateValue v) {
-        return a(v);
     }
 }

@@ -66,9 +66,9 @@ public abstract class AbstractChartLayout {
      */
     protected Rectangle measureText(ChartNode node, short fontSize, String text) {
         Rectangle dim = new Rectangle(0,0,0,0);
-        ChartMetrics fm = node.p().b();
-        dim.width = fm.a(fontSize, text);
-        dim.height = (int) Math.round(fm.a(text, fontSize, false, true));
+        ChartMetrics fm = node.getData().getMetrics();
+        dim.width = fm.stringWidth(fontSize, text);
+        dim.height = (int) Math.round(fm.textHeight(text, fontSize, false, true));
         return dim;
     }
 
@@ -138,14 +138,14 @@ public abstract class AbstractChartLayout {
      * @return 찾은 label
      */
     protected ChartElement findLabel(ChartContext chart, byte type) {
-        ItemList2 plots = chart.F().B();
+        ItemList2 plots = chart.getPlotView().getChartItems();
 
-        int n = plots.x();
+        int n = plots.getChildCount();
         for (int i = 0; i < n; i++) {
-            ChartItemView plot = (ChartItemView) plots.b(i);
-            ChartAxis axis = plot.Y().b(type);
-            if (axis != null && plot.d(axis.T()) != null) {
-                return plot.d(axis.T());
+            ChartItemView plot = (ChartItemView) plots.getItem(i);
+            ChartAxis axis = plot.getAxisList().getItem(type);
+            if (axis != null && plot.getAxisTitle(axis.getKind()) != null) {
+                return plot.getAxisTitle(axis.getKind());
             }
         }
         return null;
@@ -174,7 +174,7 @@ public abstract class AbstractChartLayout {
      * @return axis title 라벨의 높이
      */
     protected int axisLabelHeight(ChartContext chart) {
-        if (chart.E() == null) return 0;
+        if (chart.getLegend() == null) return 0;
         if (isTypeSelected(chart, (byte) 2)
                 || isTypeSelected(chart, (byte) 1)) {
             if (hasTitle(chart))
@@ -301,11 +301,11 @@ public abstract class AbstractChartLayout {
      * @return 보이는 시리즈가 하나라도 있으면 true, 그렇지 않으면 false
      */
     protected boolean hasVisibleSeries(ChartContext chart) {
-        ItemList2 plots = chart.F().B();
-        final int n = plots.x();
+        ItemList2 plots = chart.getPlotView().getChartItems();
+        final int n = plots.getChildCount();
         for (int i = 0; i < n; i++) {
-            ChartItemView plot = (ChartItemView) plots.b(i);
-            if (plot.F() == true)
+            ChartItemView plot = (ChartItemView) plots.getItem(i);
+            if (plot.isPieOrDoughnut() == true)
                 return true;
         }
         return false;
@@ -319,11 +319,11 @@ public abstract class AbstractChartLayout {
      * @return 추세선이 하나라도 있으면 true, 그렇지 않으면 false
      */
     protected boolean hasTrendLines(ChartContext chart) {
-        ItemList2 plots = chart.F().B();
-        int n = plots.x();
+        ItemList2 plots = chart.getPlotView().getChartItems();
+        int n = plots.getChildCount();
         for (int i = 0; i < n; i++) {
-            ChartItemView plot = (ChartItemView) plots.b(i);
-            if (plot.I())
+            ChartItemView plot = (ChartItemView) plots.getItem(i);
+            if (plot.isSquarePlot())
                 return true;
         }
         return false;
@@ -337,11 +337,11 @@ public abstract class AbstractChartLayout {
      * @return 보이는 데이터 라벨이 하나라도 있으면 true, 그렇지 않으면 false
      */
     protected boolean hasDataLabels(ChartContext chart) {
-        ItemList2 plots = chart.F().B();
-        int n = plots.x();
+        ItemList2 plots = chart.getPlotView().getChartItems();
+        int n = plots.getChildCount();
         for (int i = 0; i < n; i++) {
-            ChartItemView plot = (ChartItemView) plots.b(i);
-            if (plot.J())
+            ChartItemView plot = (ChartItemView) plots.getItem(i);
+            if (plot.isPieOfPie())
                 return true;
         }
         return false;
@@ -355,8 +355,8 @@ public abstract class AbstractChartLayout {
      * @return 레전드만 있으면 true, 그렇지 않으면 false
      */
     protected boolean hasLegendOnly(ChartContext chart) {
-        ChartDocument doc = (ChartDocument)chart.c();
-        return (doc.b(0).n() != null)
+        ChartDocument doc = (ChartDocument)chart.getModel();
+        return (doc.getGroup(0).getView3D() != null)
                 && !isFirstAxisDeleted(chart);
     }
 
@@ -368,8 +368,8 @@ public abstract class AbstractChartLayout {
      * @return 레전드만 있고 엔트리가 없으면 true, 그렇지 않으면 false
      */
     protected boolean hasLegendWithEntries(ChartContext chart) {
-        ChartDocument doc = (ChartDocument)chart.c();
-        return (doc.b(0).n() != null)
+        ChartDocument doc = (ChartDocument)chart.getModel();
+        return (doc.getGroup(0).getView3D() != null)
                 && !hasVisibleSeries(chart)
                 && !isFirstAxisDeleted(chart);
     }
@@ -384,8 +384,8 @@ public abstract class AbstractChartLayout {
      * @return true if deleted
      */
     protected boolean isFirstAxisDeleted(ChartContext chart) {
-        ChartDocument doc = (ChartDocument)chart.c();
-        return doc.b(0).a(0).L() || doc.b(0).getChartFormat(0).getChartType().getType() == 10;
+        ChartDocument doc = (ChartDocument)chart.getModel();
+        return doc.getGroup(0).getAxis(0).isDeleted() || doc.getGroup(0).getChartFormat(0).getChartType().getType() == 10;
     }
 
     /**
@@ -396,7 +396,7 @@ public abstract class AbstractChartLayout {
      * @return 제목이 있으면 true, 없으면 false
      */
     protected boolean hasTitle(ChartContext chart) {
-        return (chart.D() != null);
+        return (chart.getTitle() != null);
     }
 
     /**
@@ -409,9 +409,9 @@ public abstract class AbstractChartLayout {
      * @return 선택되어 있으면 true, 아니면 false
      */
     protected boolean isTypeSelected(ChartContext chart, byte type) {
-        AxisGroup group = chart.E();
+        AxisGroup group = chart.getLegend();
         if (group == null) return false;
-        return group.O() == type;
+        return group.getAlignment() == type;
     }
 
     /**
@@ -438,14 +438,14 @@ public abstract class AbstractChartLayout {
      */
     protected byte mapLabelPosition(ChartItemView plot, byte position) {
         byte newpos = position;
-        if (plot.M()) {
-            if (plot.Y().b(position).T() == 1) {
+        if (plot.isHorizontal()) {
+            if (plot.getAxisList().getItem(position).getKind() == 1) {
                 return 0;
             }
         }
-        if (plot.db() == 1) {
-            if (((ItemList2) plot.d()).c(0)
-                    .Y().b(position) != null) {
+        if (plot.getGroupIndex() == 1) {
+            if (((ItemList2) plot.getParent()).getChartItem(0)
+                    .getAxisList().getItem(position) != null) {
                 switch (position) {
                     case TYPE_0:
                         newpos = TYPE_2;
@@ -475,17 +475,17 @@ public abstract class AbstractChartLayout {
      * @return 파이의 반지름
      */
     protected int pieRadius(ChartContext chart) {
-        Rectangle r = chart.l();
+        Rectangle r = chart.getBounds();
         final float PIEITEM_RATIO_THRESHOLD = 3.0f;
 
         // 전체 차트에 파이차트가 몇개 있는지 구한다.
-        ChartItemView criticalPlot = chart.F().c(0);
+        ChartItemView criticalPlot = chart.getPlotView().getChartItem(0);
 
         // 파이 차트 영역의 비율에 따라 파이의 크기를 결정
-        int columns = criticalPlot.A() - 1;
+        int columns = criticalPlot.getCategoryLineCount() - 1;
         if (columns == 0)
             columns = 1;
-        int rows = criticalPlot.B() - 1;
+        int rows = criticalPlot.getSeriesLineCount() - 1;
         if (rows == 0)
             rows = 1;
         int size = Math.min(r.width / columns, r.height / rows);
@@ -518,9 +518,9 @@ public abstract class AbstractChartLayout {
      * @return 모든 offset이 0 이면 true, 아니면 false
      */
     protected boolean hasNoOffset(ChartElement s) {
-        AxisText text = (AxisText) s.c();
-        return text.c().c() == 0
-                && text.c().d() == 0;
+        AxisText text = (AxisText) s.getModel();
+        return text.getOffset().getX() == 0
+                && text.getOffset().getY() == 0;
     }
 
     /**
@@ -532,20 +532,20 @@ public abstract class AbstractChartLayout {
      *            ChartContext
      */
     protected void positionLabel(ChartElement label, ChartContext chart) {
-        AxisText text = (AxisText) label.c();
-        Rectangle imageDim = label.p().e().l();
-        Rectangle labelDim = label.l();
+        AxisText text = (AxisText) label.getModel();
+        Rectangle imageDim = label.getData().getContext().getBounds();
+        Rectangle labelDim = label.getBounds();
 
         int retX = 0;
         int retY = 0;
-        int x = (int) (text.b().e() * imageDim.width / 4000.0F);
-        int y = (int) (text.b().f() * imageDim.height / 4000.0F);
+        int x = (int) (text.getTextRecord().getX() * imageDim.width / 4000.0F);
+        int y = (int) (text.getTextRecord().getY() * imageDim.height / 4000.0F);
         int absX = 0;
         int absY = 0;
 
-        if (label.F() != 6) {
-            absX = label.d().n();
-            absY = label.d().o();
+        if (label.getType() != 6) {
+            absX = label.getParent().getAbsoluteX();
+            absY = label.getParent().getAbsoluteY();
             x -= absX;
             y -= absY;
         }
@@ -571,7 +571,7 @@ public abstract class AbstractChartLayout {
         if ((y + absY) <= 0) {
             y += Math.abs(y + absY) + scaledSize(5);
         }
-        label.a(retX + x, retY + y);
+        label.setLocation(retX + x, retY + y);
     }
 
     /**

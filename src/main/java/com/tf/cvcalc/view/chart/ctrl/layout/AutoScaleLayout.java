@@ -261,11 +261,11 @@ public class AutoScaleLayout extends LayoutBase {
     //
     // ////////////////////////////////////////////////////////
     private boolean isFirstSeriesVisible(ChartAxis axis) {
-        return ((ChartItemView) axis.getParent().getParent()).getSeries(0).isVisible();
+        return ((ChartItemView) axis.getParent().getParent()).getModel(0).isVisible();
     }
     
     private boolean isFirstSeriesLinear(ChartAxis axis) {
-        return ((ChartItemView) axis.getParent().getParent()).getSeries(0).isLinear();
+        return ((ChartItemView) axis.getParent().getParent()).getModel(0).isLinear();
     }
     
     private boolean isAutoBounds(ChartAxis axis) {
@@ -273,15 +273,15 @@ public class AutoScaleLayout extends LayoutBase {
     }
     
     private boolean isFirstSeriesStacked(ChartAxis axis) {
-        return ((ChartItemView) axis.getParent().getParent()).getSeries(0).isStacked();
+        return ((ChartItemView) axis.getParent().getParent()).getModel(0).isStacked();
     }
     
     private boolean isFirstSeriesPercentStacked(ChartAxis axis) {
-        return ((ChartItemView) axis.getParent().getParent()).getSeries(0).isPercentStacked();
+        return ((ChartItemView) axis.getParent().getParent()).getModel(0).isPercentStacked();
     }
 
     private boolean isFirstSeries3D(ChartAxis axis) {
-        return ((ChartItemView) axis.getParent().getParent()).getSeries(0).is3D();
+        return ((ChartItemView) axis.getParent().getParent()).getModel(0).is3D();
     }
     /**
      * Update the major unit of axis.

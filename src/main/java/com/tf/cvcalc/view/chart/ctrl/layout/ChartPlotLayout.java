@@ -58,25 +58,25 @@ public class ChartPlotLayout extends AbstractChartLayout {
      * axis view when it has no axes) and lays out every model.
      */
     private void positionItems(ChartContext ctx) {
-        ItemList2 group = ctx.F().B();
+        ItemList2 group = ctx.getPlotView().getChartItems();
 
-        int groupCount = group.x();
+        int groupCount = group.getChildCount();
         for (int i = 0; i < groupCount; i += 1) {
-            ChartItemView item = (ChartItemView) group.b(i);
+            ChartItemView item = (ChartItemView) group.getItem(i);
 
             // Without axes the axis view gives the origin.
-            ModelList models = item.Z();
+            ModelList models = item.getModels();
             Rectangle pos = null;
-            if ( item.Y().x() == 0 ){
-                pos = item.ab().l();
+            if ( item.getAxisList().getChildCount() == 0 ){
+                pos = item.getPlotArea().getBounds();
             } else {
-                pos = item.Y().l();
+                pos = item.getAxisList().getBounds();
             }
-            models.a(pos.x, pos.y);
+            models.setLocation(pos.x, pos.y);
 
-            for (int j = 0; j < models.x(); j += 1) {
-                ChartModel chartModel = (ChartModel) models.b(j);
-                chartModel.ob();
+            for (int j = 0; j < models.getChildCount(); j += 1) {
+                ChartModel chartModel = (ChartModel) models.getItem(j);
+                chartModel.layout();
             }
         }
     }
@@ -86,21 +86,21 @@ public class ChartPlotLayout extends AbstractChartLayout {
      * shown) and gives every item and its axis view that full size.
      */
     private void sizeGroups(ChartContext ctx) {
-        ItemList2 group = ctx.F().B();
+        ItemList2 group = ctx.getPlotView().getChartItems();
 
-        int legendDisplacement = ctx.F().l().height;
-        if (ctx.F().b() && !hasLegendOnly(ctx)) {
-            legendDisplacement -= ctx.F().A().l().height;
+        int legendDisplacement = ctx.getPlotView().getBounds().height;
+        if (ctx.getPlotView().hasDataTable() && !hasLegendOnly(ctx)) {
+            legendDisplacement -= ctx.getPlotView().getDataTable().getBounds().height;
         }
-        group.b(ctx.F().l().width, legendDisplacement);
+        group.setSize(ctx.getPlotView().getBounds().width, legendDisplacement);
 
-        int groupCount = group.x();
+        int groupCount = group.getChildCount();
         for (int i = 0; i < groupCount; i += 1) {
-            ChartItemView group_i = (ChartItemView) group.b(i);
-            AxisView axisView = group_i.ab();
+            ChartItemView group_i = (ChartItemView) group.getItem(i);
+            AxisView axisView = group_i.getPlotArea();
 
-            group_i.a(0, 0, group.l().width, group.l().height);
-            axisView.a(0, 0, group.l().width, group.l().height);
+            group_i.setBounds(0, 0, group.getBounds().width, group.getBounds().height);
+            axisView.setBounds(0, 0, group.getBounds().width, group.getBounds().height);
 
         }
     }
@@ -116,29 +116,29 @@ public class ChartPlotLayout extends AbstractChartLayout {
     }
 
     private void alignTwoGroups(ChartContext ctx) {
-        ItemList2 group = ctx.F().B();
+        ItemList2 group = ctx.getPlotView().getChartItems();
 
-        if (group.x() == 1) return;
+        if (group.getChildCount() == 1) return;
 
-        ChartItemView item1 = group.c(0);
-        ChartItemView item2 = group.c(1);
-        AxisView view1 = item1.ab();
-        AxisView view2 = item2.ab();
+        ChartItemView item1 = group.getChartItem(0);
+        ChartItemView item2 = group.getChartItem(1);
+        AxisView view1 = item1.getPlotArea();
+        AxisView view2 = item2.getPlotArea();
 
-        int x = Math.max(item1.l().x, item2.l().x);
-        int y = Math.max(item1.l().y, item2.l().y);
-        int w = Math.min(item1.l().width, item2.l().width);
-        int h = Math.min(item1.l().height, item2.l().height);
+        int x = Math.max(item1.getBounds().x, item2.getBounds().x);
+        int y = Math.max(item1.getBounds().y, item2.getBounds().y);
+        int w = Math.min(item1.getBounds().width, item2.getBounds().width);
+        int h = Math.min(item1.getBounds().height, item2.getBounds().height);
 
-        int x2 = Math.max(view1.l().x, view2.l().x);
-        int y2 = Math.max(view1.l().y, view2.l().y);
-        int w2 = Math.min(view1.l().width, view2.l().width);
-        int h2 = Math.min(view1.l().height, view2.l().height);
+        int x2 = Math.max(view1.getBounds().x, view2.getBounds().x);
+        int y2 = Math.max(view1.getBounds().y, view2.getBounds().y);
+        int w2 = Math.min(view1.getBounds().width, view2.getBounds().width);
+        int h2 = Math.min(view1.getBounds().height, view2.getBounds().height);
 
-        item1.a(x, y, w, h);
-        item2.a(x, y, w, h);
-        item1.ab().a(x2, y2, w2, h2);
-        item2.ab().a(x2, y2, w2, h2);
+        item1.setBounds(x, y, w, h);
+        item2.setBounds(x, y, w, h);
+        item1.getPlotArea().setBounds(x2, y2, w2, h2);
+        item2.getPlotArea().setBounds(x2, y2, w2, h2);
     }
 
     /**
@@ -146,69 +146,69 @@ public class ChartPlotLayout extends AbstractChartLayout {
      * bounds) to the axis view of every item.
      */
     protected void applyPlotArea(ChartContext ctx) {
-        ChartDocument doc = (ChartDocument) ctx.c();
-        ChartGroup group = doc.b(0);
+        ChartDocument doc = (ChartDocument) ctx.getModel();
+        ChartGroup group = doc.getGroup(0);
 
-        Rectangle docBounds = ctx.l();
+        Rectangle docBounds = ctx.getBounds();
 
-        int plotX = (int) (group.b().b() * docBounds.width / 4000f);
-        int plotY = (int) (group.b().c() * docBounds.height / 4000f);
+        int plotX = (int) (group.getPlotArea().getX() * docBounds.width / 4000f);
+        int plotY = (int) (group.getPlotArea().getY() * docBounds.height / 4000f);
 
-        int plotWidth = (int) (group.b().d() * docBounds.width / 4000f);
-        int plotHeight = (int) (group.b().e() * docBounds.height / 4000f);
+        int plotWidth = (int) (group.getPlotArea().getWidth() * docBounds.width / 4000f);
+        int plotHeight = (int) (group.getPlotArea().getHeight() * docBounds.height / 4000f);
         plotX = Math.max(plotX, 0);
         plotY = Math.max(plotY, 0);
 
         if (plotX + plotWidth >= docBounds.width) plotX -= (plotX + plotWidth) - docBounds.width;
         if (plotY + plotHeight >= docBounds.height) plotY -= (plotY + plotHeight) - docBounds.height;
 
-        Rectangle plotBounds = ctx.F().l();
+        Rectangle plotBounds = ctx.getPlotView().getBounds();
 
-        ItemList2 group_ = ctx.F().B();
-        int groupCount = group_.x();
+        ItemList2 group_ = ctx.getPlotView().getChartItems();
+        int groupCount = group_.getChildCount();
         for (int i = 0; i < groupCount; i += 1) {
-            ChartItemView group_i = (ChartItemView) group_.b(i);
-            group_i.ab().a(Math.max(plotX - plotBounds.x, 0), Math.max(plotY - plotBounds.y, 0), Math.min(plotWidth, plotBounds.width), Math.min(plotHeight, plotBounds.height));
+            ChartItemView group_i = (ChartItemView) group_.getItem(i);
+            group_i.getPlotArea().setBounds(Math.max(plotX - plotBounds.x, 0), Math.max(plotY - plotBounds.y, 0), Math.min(plotWidth, plotBounds.width), Math.min(plotHeight, plotBounds.height));
         }
 
         if (hasLegendWithEntries(ctx)) {
             layoutPie(ctx);
         } else if (isFirstAxisDeleted(ctx)) {
-            sizeToContent(ctx, (ChartItemView) group_.b(0));
+            sizeToContent(ctx, (ChartItemView) group_.getItem(0));
         }
     }
 
     /** Resets every axis and its scale before layout. */
     private void resetAxes(ChartContext ctx) {
-        ItemList2 itemList = ctx.F().B();
+        ItemList2 itemList = ctx.getPlotView().getChartItems();
 
-        int groupCount = itemList.x();
+        int groupCount = itemList.getChildCount();
         int counter = 0;
         for (int i = 0; i < groupCount; i += 1) {
-            ChartItemView ci = (ChartItemView) itemList.b(i);
+            ChartItemView ci = (ChartItemView) itemList.getItem(i);
 
-            AxisList axisList = ci.Y();
-            int axisCount = axisList.x();
-            axisList.A();
+            AxisList axisList = ci.getAxisList();
+            int axisCount = axisList.getChildCount();
+            axisList.reset();
             for (int j = 0; j < axisCount; j += 1) {
-                ChartAxis ax = (ChartAxis) axisList.b(j);
-                ax.a();
-                ax.pb().a();
+                ChartAxis ax = (ChartAxis) axisList.getItem(j);
+                ax.reset();
+                ax.getScale().reset();
             }
         }
     }
 
     private int measureAxis(ChartAxis ax) {
-        return scaledSize(ax.p().b().d(ax.U().bb()));
+        return scaledSize(ax.getData().getMetrics().getFontHeight(ax.getTickLabels().getFontIndex()));
     }
 
     private void arrangeAxes(ChartContext ctx) {
-        ItemList2 itemList = ctx.F().B();
+        ItemList2 itemList = ctx.getPlotView().getChartItems();
 
-        ChartItemView ci1 = itemList.c(0);
+        ChartItemView ci1 = itemList.getChartItem(0);
 
         if (hasMultipleGroups(itemList)) {
-            ChartItemView ci2 = itemList.c(1);
+            ChartItemView ci2 = itemList.getChartItem(1);
 
             if (usesCategoryAxis(ci1)) {
                 if (usesCategoryAxis(ci2)) {
@@ -249,22 +249,22 @@ public class ChartPlotLayout extends AbstractChartLayout {
     }
 
     private void makeSquare(ChartItemView ci) {
-        AxisView group = ci.ab();
-        int width = group.l().width;
-        int height = group.l().height;
+        AxisView group = ci.getPlotArea();
+        int width = group.getBounds().width;
+        int height = group.getBounds().height;
         int size = Math.min(width, height);
-        group.a(group.l().x + (width - size) / 2, group.l().y + (height - size) / 2, size, size);
+        group.setBounds(group.getBounds().x + (width - size) / 2, group.getBounds().y + (height - size) / 2, size, size);
     }
 
     private void layoutPie(ChartContext ctx) {
-        ChartItemView ci = (ChartItemView) ctx.F().B().b(0);
+        ChartItemView ci = (ChartItemView) ctx.getPlotView().getChartItems().getItem(0);
 
-        ChartAxis dAxis = ci.Y().b();
-        ChartAxis cAxis1 = ci.Y().a();
-        ChartAxis cAxis2 = ci.Y().a((byte)2);
-        dAxis.U().v();
-        cAxis1.U().v();
-        if (cAxis2 != null) cAxis2.U().v();
+        ChartAxis dAxis = ci.getAxisList().getVerticalAxis();
+        ChartAxis cAxis1 = ci.getAxisList().getHorizontalAxis();
+        ChartAxis cAxis2 = ci.getAxisList().getAxis((byte)2);
+        dAxis.getTickLabels().buildLabels();
+        cAxis1.getTickLabels().buildLabels();
+        if (cAxis2 != null) cAxis2.getTickLabels().buildLabels();
     }
 
     /** Lays out the horizontal, then the vertical axis pair of one or two items. */
@@ -282,34 +282,34 @@ public class ChartPlotLayout extends AbstractChartLayout {
      * visible axes need, and keeps it inside the chart bounds.
      */
     private Rectangle computePlotRect(ChartContext ctx) {
-        ChartItemView ci = ctx.F().c(0);
-        ChartAxis hAxis = ci.c((byte) 0);
-        ChartAxis vAxis = ci.c((byte) 2);
+        ChartItemView ci = ctx.getPlotView().getChartItem(0);
+        ChartAxis hAxis = ci.getAxis((byte) 0);
+        ChartAxis vAxis = ci.getAxis((byte) 2);
 
         Rectangle ret = null;
-        Rectangle docBounds = ctx.F().l();
+        Rectangle docBounds = ctx.getPlotView().getBounds();
         ret = new Rectangle(docBounds.width, docBounds.height);
 
         int docWidth = ret.width;
         int docHeight = ret.height;
 
-        hAxis.U().v();
-        if (vAxis != null) vAxis.U().v();
+        hAxis.getTickLabels().buildLabels();
+        if (vAxis != null) vAxis.getTickLabels().buildLabels();
 
-        if ( hAxis.db() && hAxis.U().ob() ) {
+        if ( hAxis.isDisplayed() && hAxis.getTickLabels().isVisible() ) {
             ret.height -= axisExtent(hAxis, false) + measureAxis(hAxis);
             int leftVal = measureLabels(hAxis, true, true) / 2;
             int rightVal = measureLabels(hAxis, true, false) / 2;
             ret.width -= leftVal + rightVal;
         }
 
-        if ( vAxis != null && vAxis.db() && vAxis.U().ob() ) {
+        if ( vAxis != null && vAxis.isDisplayed() && vAxis.getTickLabels().isVisible() ) {
             ret.width -= axisExtent(vAxis, true) + measureAxis(vAxis);
             ret.height -= axisExtent(vAxis, false);
         }
 
-        int categories = ci.A() - 1;
-        int series = ci.B() - 1;
+        int categories = ci.getCategoryLineCount() - 1;
+        int series = ci.getSeriesLineCount() - 1;
         int size = Math.min(ret.width / Math.max(categories, 1), ret.height / Math.max(series, 1));
         int width = size * categories;
         int height = size * series;
@@ -318,7 +318,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
         ret.width = width;
         ret.height = height;
 
-        Rectangle docBounds2 = ctx.l();
+        Rectangle docBounds2 = ctx.getBounds();
         if (docBounds.x + ret.x + ret.width >= docBounds2.width) ret.x -= docBounds.x + ret.x + ret.width - docBounds2.width;
         if (docBounds.y + ret.y + ret.height >= docBounds2.height) ret.y -= docBounds.y + ret.y + ret.height - docBounds2.height;
 
@@ -327,20 +327,20 @@ public class ChartPlotLayout extends AbstractChartLayout {
 
     /** Sizes the axis view to the bounds of the item's plot view. */
     private void sizeToContent(ChartContext ctx, ChartItemView ci) {
-        Rectangle maxItemBounds = ((PlotView)ci.d().d()).l();
-        ci.ab().b(maxItemBounds.width, maxItemBounds.height);
+        Rectangle maxItemBounds = ((PlotView)ci.getParent().getParent()).getBounds();
+        ci.getPlotArea().setSize(maxItemBounds.width, maxItemBounds.height);
     }
 
     private boolean hasMultipleGroups(ItemList2 il) {
-        return il.x() > 1;
+        return il.getChildCount() > 1;
     }
 
     private boolean isSeparate(ChartItemView ci) {
-        return ci.I();
+        return ci.isSquarePlot();
     }
 
     private boolean usesCategoryAxis(ChartItemView ci) {
-        switch ( ci.c(0).yb() ) {
+        switch ( ci.getModel(0).getChartType() ) {
             case 0 :
             case 1 :
             case 2 :
@@ -366,19 +366,19 @@ public class ChartPlotLayout extends AbstractChartLayout {
         ChartAxis cAxis2 = null;
         ChartAxis vAxis2 = null;
         if (y) {
-            cAxis1 = ci1.Y().a();
-            vAxis1 = ci1.Y().b();
+            cAxis1 = ci1.getAxisList().getHorizontalAxis();
+            vAxis1 = ci1.getAxisList().getVerticalAxis();
         } else {
-            cAxis1 = ci1.Y().b();
-            vAxis1 = ci1.Y().a();
+            cAxis1 = ci1.getAxisList().getVerticalAxis();
+            vAxis1 = ci1.getAxisList().getHorizontalAxis();
         }
 
         if (cAxis1 == null) return;
         if (vAxis1 == null) return;
 
-        TableView table = ((PlotView)cAxis1.d().d().d().d()).A();
-        cAxis1.U().v();
-        vAxis1.U().v();
+        TableView table = ((PlotView)cAxis1.getParent().getParent().getParent().getParent()).getDataTable();
+        cAxis1.getTickLabels().buildLabels();
+        vAxis1.getTickLabels().buildLabels();
 
         int gap = 0;
         int extent1 = 0;
@@ -392,39 +392,39 @@ public class ChartPlotLayout extends AbstractChartLayout {
         length = axisLength(cAxis1);
         int newPlotSize = length;
 
-        if (vAxis1.db() && vAxis1.U().ob()) {
+        if (vAxis1.isDisplayed() && vAxis1.getTickLabels().isVisible()) {
             extent1 = axisExtent(vAxis1, y) + measureAxis(vAxis1) + gap;
-            if (table != null && ((PlotView)cAxis1.d().d().d().d()).C()) {
-                extent1 = Math.max(extent1, y ? table.L().l().width : extent1);
+            if (table != null && ((PlotView)cAxis1.getParent().getParent().getParent().getParent()).hasDataTable()) {
+                extent1 = Math.max(extent1, y ? table.getLabelGroup().getBounds().width : extent1);
             }
         }
 
-        length1 = cAxis1.C();
+        length1 = cAxis1.getRange();
         offset1 = computeOffset(cAxis1, vAxis1);
         newPlotSize = Math.min(newPlotSize, (int)((length - extent1) * (length1 / (length1 - offset1))));
-        if (newPlotSize == length && y && table != null && ((PlotView)cAxis1.d().d().d().d()).C()) {
-            newPlotSize -= table.L().l().width;
+        if (newPlotSize == length && y && table != null && ((PlotView)cAxis1.getParent().getParent().getParent().getParent()).hasDataTable()) {
+            newPlotSize -= table.getLabelGroup().getBounds().width;
         }
 
         if (ci2 != null) {
 
             if (y) {
-                cAxis2 = ci2.Y().a();
-                vAxis2 = ci2.Y().b();
+                cAxis2 = ci2.getAxisList().getHorizontalAxis();
+                vAxis2 = ci2.getAxisList().getVerticalAxis();
             } else {
-                cAxis2 = ci2.Y().b();
-                vAxis2 = ci2.Y().a();
+                cAxis2 = ci2.getAxisList().getVerticalAxis();
+                vAxis2 = ci2.getAxisList().getHorizontalAxis();
             }
 
             if (cAxis2 != null && vAxis2 != null) {
-                cAxis2.U().v();
-                vAxis2.U().v();
+                cAxis2.getTickLabels().buildLabels();
+                vAxis2.getTickLabels().buildLabels();
 
-                if (vAxis2.db() && vAxis2.U().ob()) {
+                if (vAxis2.isDisplayed() && vAxis2.getTickLabels().isVisible()) {
                     extent2 = axisExtent(vAxis2, y) + measureAxis(vAxis2) + gap;
                 }
 
-                length2 = cAxis2.C();
+                length2 = cAxis2.getRange();
                 offset2 = computeOffset(cAxis2, vAxis2);
 
                 newPlotSize = Math.min(newPlotSize, Math.min((int)((length - extent2) * (length2 / (length2 - offset2))), (int)((length - extent1 - extent2) * (length1 * length2 / (length1 * length2 - length1 * offset2 - length2 * offset1)))));
@@ -442,10 +442,10 @@ public class ChartPlotLayout extends AbstractChartLayout {
         int labelsBefore2 = 0;
         int labelsBefore = 0;
         int labelsAfter = 0;
-        int length = (!y) ? ((ChartItemView)cAxis1.d().d()).l().height : ((ChartItemView)cAxis1.d().d()).l().width;
+        int length = (!y) ? ((ChartItemView)cAxis1.getParent().getParent()).getBounds().height : ((ChartItemView)cAxis1.getParent().getParent()).getBounds().width;
 
         if (cAxis1 != null && vAxis1 != null) {
-            cAxis1.U().v();
+            cAxis1.getTickLabels().buildLabels();
             int x1 = 0;
             x1 = (int)(extent1 - offset1 / length1 * plotSize);
 
@@ -454,13 +454,13 @@ public class ChartPlotLayout extends AbstractChartLayout {
                 labelsAfter1 = measureLabels(cAxis1, y, false) / 2;
             }
 
-            if (vAxis1.db() && vAxis1.U().ob() && ((y && ChartGeometry.isAllowedPlacement(vAxis1, cAxis1)) || (!y && !ChartGeometry.isAllowedPlacement(vAxis1, cAxis1)))) {
+            if (vAxis1.isDisplayed() && vAxis1.getTickLabels().isVisible() && ((y && ChartGeometry.isAllowedPlacement(vAxis1, cAxis1)) || (!y && !ChartGeometry.isAllowedPlacement(vAxis1, cAxis1)))) {
                 labelsBefore2 = Math.max(0, x1);
             }
         }
 
         if (cAxis2 != null && vAxis2 != null) {
-            cAxis2.U().v();
+            cAxis2.getTickLabels().buildLabels();
             int x2 = 0;
             x2 = (int)(extent2 - offset2 / length2 * plotSize);
 
@@ -469,7 +469,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
                 labelsAfter1 = Math.max(labelsAfter1, measureLabels(cAxis2, y, false) / 2);
             }
 
-            if (vAxis2.db() && vAxis2.U().ob() && ((y && ChartGeometry.isAllowedPlacement(vAxis2, cAxis2)) || (!y && !ChartGeometry.isAllowedPlacement(vAxis2, cAxis2)))) {
+            if (vAxis2.isDisplayed() && vAxis2.getTickLabels().isVisible() && ((y && ChartGeometry.isAllowedPlacement(vAxis2, cAxis2)) || (!y && !ChartGeometry.isAllowedPlacement(vAxis2, cAxis2)))) {
                 labelsBefore2 = Math.max(labelsBefore2, x2);
             }
         }
@@ -481,12 +481,12 @@ public class ChartPlotLayout extends AbstractChartLayout {
 
         int tmpSize = plotSize - (labelsBefore + labelsAfter);
 
-        if (cAxis1 != null && cAxis1.db() && cAxis1.U().ob()) {
+        if (cAxis1 != null && cAxis1.isDisplayed() && cAxis1.getTickLabels().isVisible()) {
             labelsBefore2 = Math.max(labelsBefore2, labelsBefore);
         }
 
         if(y && hasTable && labelsBefore2 == 0){
-            labelsBefore2 = ((PlotView)cAxis1.d().d().d().d()).A().L().l().width;
+            labelsBefore2 = ((PlotView)cAxis1.getParent().getParent().getParent().getParent()).getDataTable().getLabelGroup().getBounds().width;
         }
 
         setAxisBounds(cAxis1, labelsBefore2, tmpSize);
@@ -502,9 +502,9 @@ public class ChartPlotLayout extends AbstractChartLayout {
      * for the data labels of one or two items.
      */
     private void layoutSeries(ChartItemView ci1, ChartItemView ci2) {
-        ChartDocument2 doc1 = (ChartDocument2) ci1.c(0).c();
-        ChartDocument2 doc2 = (ci2 != null) ? (ChartDocument2) ci2.c(0).c() : null;
-        Rectangle plotRect = ci1.ab().l();
+        ChartDocument2 doc1 = (ChartDocument2) ci1.getModel(0).getModel();
+        ChartDocument2 doc2 = (ci2 != null) ? (ChartDocument2) ci2.getModel(0).getModel() : null;
+        Rectangle plotRect = ci1.getPlotArea().getBounds();
         ChartAxis cAxis1 = null;
         ChartAxis vAxis1 = null;
         ChartAxis cAxis2 = null;
@@ -516,32 +516,32 @@ public class ChartPlotLayout extends AbstractChartLayout {
         int y = 0;
         int gap = scaledSize(3.0);
 
-        cAxis1 = ci1.c((byte) 0);
-        vAxis1 = ci1.c((byte) 1);
-        cAxis1.U().v();
+        cAxis1 = ci1.getAxis((byte) 0);
+        vAxis1 = ci1.getAxis((byte) 1);
+        cAxis1.getTickLabels().buildLabels();
 
         if (ci2 != null) {
             if(hasData(doc2)){
-                cAxis2 = ci2.c((byte) 0);
-                vAxis2 = ci2.c((byte) 1);
-                cAxis2.U().v();
+                cAxis2 = ci2.getAxis((byte) 0);
+                vAxis2 = ci2.getAxis((byte) 1);
+                cAxis2.getTickLabels().buildLabels();
             }
         }
 
         if(hasData(doc1)){
-            DataSeries ds = ci1.c(0).db();
+            DataSeries ds = ci1.getModel(0).getPrimaryLabels();
             labelLayout.placeLabels(ds);
 
-            width = ds.F() + gap*2;
-            height = ds.G() + gap*2;
+            width = ds.getMaxLabelWidth() + gap*2;
+            height = ds.getMaxLabelHeight() + gap*2;
         }
 
         if(ci2 != null && hasData(doc2)){
-            DataSeries ds = ci2.c(0).db();
+            DataSeries ds = ci2.getModel(0).getPrimaryLabels();
             labelLayout.placeLabels(ds);
 
-            width = Math.max(ds.F() + gap*2, width);
-            height = Math.max(ds.G() + gap*2, height);
+            width = Math.max(ds.getMaxLabelWidth() + gap*2, width);
+            height = Math.max(ds.getMaxLabelHeight() + gap*2, height);
         }
 
         space = Math.min(plotRect.width - width*2, plotRect.height - height*2);
@@ -558,45 +558,45 @@ public class ChartPlotLayout extends AbstractChartLayout {
     }
 
     private void setAxisBounds(ChartAxis cAxis, int x, int space){
-        AxisView view = ((ChartItemView) cAxis.d().d()).ab();
+        AxisView view = ((ChartItemView) cAxis.getParent().getParent()).getPlotArea();
 
-        if(cAxis.b()==0){
-            view.a(x, view.l().y, Math.max(space, 5), view.l().height);
+        if(cAxis.getOrientation()==0){
+            view.setBounds(x, view.getBounds().y, Math.max(space, 5), view.getBounds().height);
         }else{
-            view.a(view.l().x, x, view.l().width, Math.max(space, 5));
+            view.setBounds(view.getBounds().x, x, view.getBounds().width, Math.max(space, 5));
         }
     }
 
     private boolean hasData(ChartDocument2 doc){
-        if(!doc.V() && !doc.W()) return false;
+        if(!doc.hasValues() && !doc.hasXValues()) return false;
         return true;
     }
 
     private boolean isInnerAxis(ChartAxis ax) {
-        return ax.db() && ax.U().ob() && !ax.S() || isFirstAxisDeleted( ax.p().e() );
+        return ax.isDisplayed() && ax.getTickLabels().isVisible() && !ax.isLabelAwayFromAxis() || isFirstAxisDeleted( ax.getData().getContext() );
     }
 
     private int measureLabels(ChartAxis axis, boolean loc, boolean min) {
-        ChartMetrics metrics = axis.p().b();
-        AxisRenderer render = axis.U();
-        if ( render.tb().size() == 0 ) return 0;
+        ChartMetrics metrics = axis.getData().getMetrics();
+        AxisRenderer render = axis.getTickLabels();
+        if ( render.getLabels().size() == 0 ) return 0;
         if (loc) {
             int index = 0;
-            if (min ^ axis.D()) {
+            if (min ^ axis.isReversed()) {
                 index = 0;
             } else {
-                index = render.tb().size() - 1;
+                index = render.getLabels().size() - 1;
             }
-            return render.c(index);
+            return render.getLabelExtent(index);
         }
-        return metrics.a(null, render.bb(), false);
+        return metrics.textHeight(null, render.getFontIndex(), false);
     }
 
     private int axisExtent(ChartAxis ax, boolean horizontal) {
-        AxisRenderer renderAxis = ax.U();
+        AxisRenderer renderAxis = ax.getTickLabels();
 
-        if (horizontal) return renderAxis.R();
-        else return renderAxis.S();
+        if (horizontal) return renderAxis.getMaxLabelWidth();
+        else return renderAxis.getMaxLabelHeight();
 
     }
 
@@ -605,12 +605,12 @@ public class ChartPlotLayout extends AbstractChartLayout {
         AxisView v;
         Rectangle bounds;
 
-        ci = (ChartItemView)ax.d().d();
-        v = ci.ab();
-        bounds = v.l();
+        ci = (ChartItemView)ax.getParent().getParent();
+        v = ci.getPlotArea();
+        bounds = v.getBounds();
 
         if(ax != null){
-            if(ax.b() == 0)
+            if(ax.getOrientation() == 0)
                 return bounds.width;
             else
                 return bounds.height;
@@ -621,48 +621,48 @@ public class ChartPlotLayout extends AbstractChartLayout {
 
     static void applyAxisScale(ChartAxis ax, boolean horizontal, int space) {
         if (ax == null) return;
-        ChartMetrics metrics = ax.p().b();
+        ChartMetrics metrics = ax.getData().getMetrics();
         if (horizontal) fitStep(metrics, ax, space);
         else fitScale(metrics, ax, space);
-        AxisRenderer render = ax.U();
-        render.v();
+        AxisRenderer render = ax.getTickLabels();
+        render.buildLabels();
     }
 
     private static void fitScale(ChartMetrics metrics, ChartAxis ax, int space) {
-        if (!ax.bb() && !ax.O()) return;
-        AxisRenderer render = ax.U();
-        double maxSpace = metrics.a(null, render.bb(), true, false);
+        if (!ax.isCategoryOrDateAxis() && !ax.isAutoMajorUnit()) return;
+        AxisRenderer render = ax.getTickLabels();
+        double maxSpace = metrics.textHeight(null, render.getFontIndex(), true, false);
         if (maxSpace > 0) {
             int newScale = (int) Math.round(space / maxSpace);
-            ax.pb().a(newScale);
+            ax.getScale().setLabelCount(newScale);
         }
     }
 
     private static void fitStep(ChartMetrics metrics, ChartAxis ax, int space) {
-        if (!ax.bb() && !ax.O()) return;
-        AxisRenderer renderableAxis = ax.U();
-        int istep = renderableAxis.R();
+        if (!ax.isCategoryOrDateAxis() && !ax.isAutoMajorUnit()) return;
+        AxisRenderer renderableAxis = ax.getTickLabels();
+        int istep = renderableAxis.getMaxLabelWidth();
         if (istep > 0) {
-            if (ax.I()) {
-                int totalNumberHeight = metrics.a(renderableAxis.bb(), "0");
-                int totalTimeHeight = metrics.a(renderableAxis.bb(), String.valueOf(ax.fb()));
+            if (ax.isDateAxis()) {
+                int totalNumberHeight = metrics.stringWidth(renderableAxis.getFontIndex(), "0");
+                int totalTimeHeight = metrics.stringWidth(renderableAxis.getFontIndex(), String.valueOf(ax.getLongestLabel()));
                 int range = (int) Math.round(totalNumberHeight * 7.0 / totalTimeHeight);
                 istep = totalTimeHeight * range;
             }
             int step = space / istep;
             if (step == 0) step = 1;
-            ax.pb().a(step);
+            ax.getScale().setLabelCount(step);
         }
     }
 
     private double computeOffset(ChartAxis ax, ChartAxis other) {
-        AxisRenderer otherPeer = other.U();
-        if (otherPeer.gb() != 3) return 0.0;
-        double value = ax.F();
-        if (value < ax.jb()) value = ax.jb();
-        else if (value > ax.ib()) value = ax.ib();
-        if (ax.E()) return 0.0;
-        else return Math.abs(value - ax.jb());
+        AxisRenderer otherPeer = other.getTickLabels();
+        if (otherPeer.getPlacement() != 3) return 0.0;
+        double value = ax.getCrossValue();
+        if (value < ax.getMin()) value = ax.getMin();
+        else if (value > ax.getMax()) value = ax.getMax();
+        if (ax.isCrossAtMax()) return 0.0;
+        else return Math.abs(value - ax.getMin());
     }
 
     protected void layoutGroups(ChartContext ctx) {
@@ -678,62 +678,62 @@ public class ChartPlotLayout extends AbstractChartLayout {
 
     private double axisLimit(ChartAxis ax, boolean min) {
         if (ax == null) return (min) ? 9999 : -9999;
-        double limit = (ax.D() ^ min) ? ax.ib() : ax.jb();
-        if (ax.J()) limit = Math.pow(10, limit);
+        double limit = (ax.isReversed() ^ min) ? ax.getMax() : ax.getMin();
+        if (ax.isLogScale()) limit = Math.pow(10, limit);
         return limit;
     }
 
     private void apply3DView(ChartContext ctx) {
-        ChartItemView ci = (ChartItemView) ctx.F().B().b(0);
+        ChartItemView ci = (ChartItemView) ctx.getPlotView().getChartItems().getItem(0);
         Chart3DSettings settings = create3DSettings(ctx, ci);
-        ci.eb().a().a();
-        ci.eb().a().a(ctx.F().l(), settings);
-        ci.eb().a().b();
+        ci.getCoordinateSystem().getModel().readView();
+        ci.getCoordinateSystem().getModel().setBounds(ctx.getPlotView().getBounds(), settings);
+        ci.getCoordinateSystem().getModel().fitToBounds();
     }
 
     private Chart3DSettings create3DSettings(ChartContext ctx, ChartItemView templateItem) {
         Chart3DSettings settings = new Chart3DSettings();
-        ChartAxis cAxis = templateItem.Y().b();
-        ChartAxis vAxis = templateItem.Y().a();
-        ChartAxis vAxis2 = templateItem.Y().a((byte)2);
+        ChartAxis cAxis = templateItem.getAxisList().getVerticalAxis();
+        ChartAxis vAxis = templateItem.getAxisList().getHorizontalAxis();
+        ChartAxis vAxis2 = templateItem.getAxisList().getAxis((byte)2);
 
-        TableView table = ctx.F().A();
+        TableView table = ctx.getPlotView().getDataTable();
 
         if (table != null) {
-            settings.a(table.L().l().width / 2);
-            settings.c(table.l().height);
+            settings.setTableWidth(table.getLabelGroup().getBounds().width / 2);
+            settings.setTableHeight(table.getBounds().height);
         }
 
         if (hasSeriesOfType(ctx, (byte) 0)) {
-            settings.i(bottomLabelHeight(ctx) + findLabel(ctx, (byte) 0).l().width);
+            settings.setLeftLabelSpace(bottomLabelHeight(ctx) + findLabel(ctx, (byte) 0).getBounds().width);
         }
 
         if (hasSeriesOfType(ctx, (byte) 1)) {
-            settings.g(categoryLabelHeight(ctx) + findLabel(ctx, (byte) 1).l().height);
+            settings.setTopLabelSpace(categoryLabelHeight(ctx) + findLabel(ctx, (byte) 1).getBounds().height);
         }
 
         if (hasSeriesOfType(ctx, (byte) 4)) {
-            settings.h(legendEntryHeight(ctx) + findLabel(ctx, (byte) 4).l().width);
+            settings.setRightLabelSpace(legendEntryHeight(ctx) + findLabel(ctx, (byte) 4).getBounds().width);
         }
 
-        if (cAxis.U().ob()) {
-            settings.d(measureLabels(cAxis, true, false) + measureAxis(cAxis));
+        if (cAxis.getTickLabels().isVisible()) {
+            settings.setCategoryAxisSpace(measureLabels(cAxis, true, false) + measureAxis(cAxis));
         }
 
-        if (vAxis.U().ob()) {
+        if (vAxis.getTickLabels().isVisible()) {
             int labelSize = measureLabels(vAxis, false, false);
 
             if (table != null) {
-                if(!templateItem.eb().a().F() || (templateItem.S() && vAxis.T() == 1) || vAxis.G()){
-                    settings.e(labelSize+ measureAxis(vAxis));
+                if(!templateItem.getCoordinateSystem().getModel().isRightAngleAxes() || (templateItem.isHorizontal() && vAxis.getKind() == 1) || vAxis.isCategoryAxis()){
+                    settings.setValueAxisSpace(labelSize+ measureAxis(vAxis));
                 }
             }else {
-                settings.e(labelSize + measureAxis(vAxis));
+                settings.setValueAxisSpace(labelSize + measureAxis(vAxis));
             }
         }
 
-        if (vAxis2 != null && vAxis2.U().ob()) {
-            settings.f(measureLabels(vAxis2, true, false) + measureAxis(vAxis2));
+        if (vAxis2 != null && vAxis2.getTickLabels().isVisible()) {
+            settings.setSeriesAxisSpace(measureLabels(vAxis2, true, false) + measureAxis(vAxis2));
         }
 
         return settings;
@@ -741,9 +741,9 @@ public class ChartPlotLayout extends AbstractChartLayout {
 
     protected void layoutPoints(ChartContext ctx) {
 
-        ItemList2 itemList = ctx.F().B();
+        ItemList2 itemList = ctx.getPlotView().getChartItems();
 
-        int itemCount = itemList.x();
+        int itemCount = itemList.getChildCount();
         boolean[] independents;
         Point2D orig;
         Point2D end;
@@ -764,164 +764,164 @@ public class ChartPlotLayout extends AbstractChartLayout {
         double max2;
 
         for (int i = 0; i < itemCount; i++) {
-            ci = (ChartItemView) itemList.b(i);
-            chartAxisBounds = ci.ab().l();
-            coordSystem = ci.eb();
+            ci = (ChartItemView) itemList.getItem(i);
+            chartAxisBounds = ci.getPlotArea().getBounds();
+            coordSystem = ci.getCoordinateSystem();
 
-            axisList = ci.Y();
-            cAxis = axisList.a();
-            vAxis = axisList.b();
-            vAxis2 = axisList.a((byte)2);
+            axisList = ci.getAxisList();
+            cAxis = axisList.getHorizontalAxis();
+            vAxis = axisList.getVerticalAxis();
+            vAxis2 = axisList.getAxis((byte)2);
 
             if (cAxis == null) continue;
             if (vAxis == null) continue;
 
-            cValue = cAxis.F();
-            vValue = vAxis.F();
+            cValue = cAxis.getCrossValue();
+            vValue = vAxis.getCrossValue();
 
-            if ( cAxis.J()  ){
-                cValue = Math.pow(10, cAxis.F());
+            if ( cAxis.isLogScale()  ){
+                cValue = Math.pow(10, cAxis.getCrossValue());
             }
-            if ( vAxis.J() ){
-                vValue = Math.pow(10, vAxis.F());
+            if ( vAxis.isLogScale() ){
+                vValue = Math.pow(10, vAxis.getCrossValue());
             }
 
-            axisList.a(chartAxisBounds.x, chartAxisBounds.y);
+            axisList.setLocation(chartAxisBounds.x, chartAxisBounds.y);
 
-            dependents = coordSystem.a().g();
+            dependents = coordSystem.getModel().getCategoryAxisEnds();
             min = axisLimit(cAxis, dependents[0][0]);
             min2 = axisLimit(vAxis2, dependents[1][0]);
 
-            if (cAxis.T() == 0) {
-                orig = coordSystem.a((GridCoordinate) coordSystem.a(min, min2, vValue, false, false));
+            if (cAxis.getKind() == 0) {
+                orig = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(min, min2, vValue, false, false));
             } else {
-                orig = coordSystem.a((GridCoordinate) coordSystem.a(vAxis.jb(), min2, min, false, false));
+                orig = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(vAxis.getMin(), min2, min, false, false));
             }
             max = axisLimit(cAxis, dependents[0][1]);
             max2 = axisLimit(vAxis2, dependents[1][0]);
 
-            if (cAxis.T() == 0) {
-                end = coordSystem.a((GridCoordinate) coordSystem.a(max, max2, vValue, false, false));
+            if (cAxis.getKind() == 0) {
+                end = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(max, max2, vValue, false, false));
             } else {
-                end = coordSystem.a((GridCoordinate) coordSystem.a(vAxis.jb(), max2, max, false, false));
+                end = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(vAxis.getMin(), max2, max, false, false));
             }
-            cAxis.L().b(orig.getX(), orig.getY(), end.getX(), end.getY());
+            cAxis.getAxisLine().setLine(orig.getX(), orig.getY(), end.getX(), end.getY());
 
-            independents = coordSystem.a().h();
+            independents = coordSystem.getModel().getValueAxisEnds();
             min = axisLimit(cAxis, independents[0]);
             min2 = axisLimit(vAxis2, independents[1]);
 
-            if (cAxis.T() == 0) {
-                orig = coordSystem.a((GridCoordinate) coordSystem.a(min, min2, vAxis.J() ? Math.pow(10, vAxis.jb()): vAxis.jb(), false, false));
+            if (cAxis.getKind() == 0) {
+                orig = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(min, min2, vAxis.isLogScale() ? Math.pow(10, vAxis.getMin()): vAxis.getMin(), false, false));
             } else {
-                orig = coordSystem.a((GridCoordinate) coordSystem.a(vAxis.jb(), min2, cValue, false, false));
+                orig = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(vAxis.getMin(), min2, cValue, false, false));
             }
-            if (cAxis.T() == 0) {
-                end = coordSystem.a((GridCoordinate) coordSystem.a(min, min2, vAxis.J()? Math.pow(10, vAxis.ib()) : vAxis.ib(), false, false));
+            if (cAxis.getKind() == 0) {
+                end = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(min, min2, vAxis.isLogScale()? Math.pow(10, vAxis.getMax()) : vAxis.getMax(), false, false));
             } else {
-                end = coordSystem.a((GridCoordinate) coordSystem.a(vAxis.ib(), min2, cValue, false, false));
+                end = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(vAxis.getMax(), min2, cValue, false, false));
             }
-            vAxis.L().b(orig.getX(), orig.getY(), end.getX(), end.getY());
+            vAxis.getAxisLine().setLine(orig.getX(), orig.getY(), end.getX(), end.getY());
 
             if (vAxis2 != null) {
-                dependents = coordSystem.a().i();
-                orig = coordSystem.a((GridCoordinate) coordSystem.a(axisLimit(cAxis, dependents[0][0]), axisLimit(vAxis2, dependents[1][0]), vValue, false, false));
-                end = coordSystem.a((GridCoordinate) coordSystem.a(axisLimit(cAxis, dependents[0][1]), axisLimit(vAxis2, dependents[1][1]), vValue, false, false));
-                vAxis2.L().b(orig.getX(), orig.getY(), end.getX(), end.getY());
+                dependents = coordSystem.getModel().getSeriesAxisEnds();
+                orig = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(axisLimit(cAxis, dependents[0][0]), axisLimit(vAxis2, dependents[1][0]), vValue, false, false));
+                end = coordSystem.toPoint((GridCoordinate) coordSystem.createValue(axisLimit(cAxis, dependents[0][1]), axisLimit(vAxis2, dependents[1][1]), vValue, false, false));
+                vAxis2.getAxisLine().setLine(orig.getX(), orig.getY(), end.getX(), end.getY());
             }
 
-            applyAxisScale(vAxis, false, vAxis.L().u());
-            applyAxisScale(cAxis, true, cAxis.L().u());
+            applyAxisScale(vAxis, false, vAxis.getAxisLine().getLength());
+            applyAxisScale(cAxis, true, cAxis.getAxisLine().getLength());
 
             if (vAxis2 != null) {
-                applyAxisScale(vAxis2, true, vAxis2.L().u());
+                applyAxisScale(vAxis2, true, vAxis2.getAxisLine().getLength());
             }
 
-            cAxis.U().a(measureAxis(cAxis));
-            vAxis.U().a(measureAxis(vAxis));
-            cAxis.U().w();
-            vAxis.U().w();
-            cAxis.V().b();
-            cAxis.W().b();
-            vAxis.V().b();
-            vAxis.W().b();
+            cAxis.getTickLabels().setGap(measureAxis(cAxis));
+            vAxis.getTickLabels().setGap(measureAxis(vAxis));
+            cAxis.getTickLabels().placeLabels();
+            vAxis.getTickLabels().placeLabels();
+            cAxis.getMajorGridlines().buildGridlines();
+            cAxis.getMinorGridlines().buildGridlines();
+            vAxis.getMajorGridlines().buildGridlines();
+            vAxis.getMinorGridlines().buildGridlines();
 
-            if (vAxis.X() != null) vAxis.X().a();
-            if (cAxis.X() != null) cAxis.X().a();
+            if (vAxis.getTickMarks() != null) vAxis.getTickMarks().buildTickMarks();
+            if (cAxis.getTickMarks() != null) cAxis.getTickMarks().buildTickMarks();
 
             if (vAxis2 != null) {
-                vAxis2.U().a(measureAxis(vAxis2));
-                vAxis2.U().w();
-                vAxis2.V().b();
-                vAxis2.W().b();
-                if (vAxis2.X() != null) vAxis2.X().a();
+                vAxis2.getTickLabels().setGap(measureAxis(vAxis2));
+                vAxis2.getTickLabels().placeLabels();
+                vAxis2.getMajorGridlines().buildGridlines();
+                vAxis2.getMinorGridlines().buildGridlines();
+                if (vAxis2.getTickMarks() != null) vAxis2.getTickMarks().buildTickMarks();
             }
         }
     }
 
     protected void layoutFlat(ChartContext ctx) {
-        ChartItemView ci = ctx.F().c(0);
+        ChartItemView ci = ctx.getPlotView().getChartItem(0);
         Rectangle plotRect = computePlotRect(ctx);
-        AxisList axisList = ci.Y();
-        ChartAxis cAxis = axisList.a();
-        ChartAxis vAxis = axisList.b();
-        ChartAxis angularAxis = axisList.a((byte)2);
+        AxisList axisList = ci.getAxisList();
+        ChartAxis cAxis = axisList.getHorizontalAxis();
+        ChartAxis vAxis = axisList.getVerticalAxis();
+        ChartAxis angularAxis = axisList.getAxis((byte)2);
 
         if (cAxis == null) return;
         if (vAxis == null) return;
 
-        cAxis.a(0, plotRect.height, plotRect.width, 1);
-        if (angularAxis != null) angularAxis.a(plotRect.width, 0, 1, plotRect.height);
-        vAxis.a(plotRect.x, plotRect.y, 1, pieRadius(ctx));
+        cAxis.setBounds(0, plotRect.height, plotRect.width, 1);
+        if (angularAxis != null) angularAxis.setBounds(plotRect.width, 0, 1, plotRect.height);
+        vAxis.setBounds(plotRect.x, plotRect.y, 1, pieRadius(ctx));
 
-        axisList.a(plotRect.x, plotRect.y);
+        axisList.setLocation(plotRect.x, plotRect.y);
 
-        cAxis.L().b(0.0, 0.0, cAxis.l().width, 0.0);
-        vAxis.L().b(0.0, vAxis.l().height, 0.0, 0.0);
+        cAxis.getAxisLine().setLine(0.0, 0.0, cAxis.getBounds().width, 0.0);
+        vAxis.getAxisLine().setLine(0.0, vAxis.getBounds().height, 0.0, 0.0);
 
-        cAxis.U().a(measureAxis(cAxis));
-        vAxis.U().a(measureAxis(vAxis));
+        cAxis.getTickLabels().setGap(measureAxis(cAxis));
+        vAxis.getTickLabels().setGap(measureAxis(vAxis));
 
-        applyAxisScale(cAxis, true, cAxis.A());
-        applyAxisScale(vAxis, false, vAxis.A());
-        cAxis.U().w();
-        vAxis.U().w();
+        applyAxisScale(cAxis, true, cAxis.getLength());
+        applyAxisScale(vAxis, false, vAxis.getLength());
+        cAxis.getTickLabels().placeLabels();
+        vAxis.getTickLabels().placeLabels();
 
 
-        cAxis.V().b();
-        cAxis.W().b();
-        vAxis.V().b();
-        vAxis.W().b();
+        cAxis.getMajorGridlines().buildGridlines();
+        cAxis.getMinorGridlines().buildGridlines();
+        vAxis.getMajorGridlines().buildGridlines();
+        vAxis.getMinorGridlines().buildGridlines();
 
         if (angularAxis != null) {
-            angularAxis.L().b(0.0, angularAxis.l().height, 0.0, 0.0);
-            angularAxis.U().a(measureAxis(angularAxis));
-            applyAxisScale(angularAxis, false, angularAxis.A());
-            angularAxis.U().w();
+            angularAxis.getAxisLine().setLine(0.0, angularAxis.getBounds().height, 0.0, 0.0);
+            angularAxis.getTickLabels().setGap(measureAxis(angularAxis));
+            applyAxisScale(angularAxis, false, angularAxis.getLength());
+            angularAxis.getTickLabels().placeLabels();
         }
     }
 
     protected void layoutDefault(ChartContext ctx) {
-        ItemList2 itemList = ctx.F().B();
+        ItemList2 itemList = ctx.getPlotView().getChartItems();
 
         Rectangle chartAxisBounds;
         CoordinateSystem coordSystem;
         AxisList axisList;
         ChartAxis cAxis, vAxis;
         ChartItemView ci;
-        int itemCount = itemList.x();
+        int itemCount = itemList.getChildCount();
 
         double pos;
         double max;
 
         for (int i = 0; i < itemCount; i += 1) {
-            ci = (ChartItemView) itemList.b(i);
-            chartAxisBounds = ci.ab().l();
-            coordSystem = ci.eb();
+            ci = (ChartItemView) itemList.getItem(i);
+            chartAxisBounds = ci.getPlotArea().getBounds();
+            coordSystem = ci.getCoordinateSystem();
 
-            axisList = ci.Y();
-            cAxis = axisList.a();
-            vAxis = axisList.b();
+            axisList = ci.getAxisList();
+            cAxis = axisList.getHorizontalAxis();
+            vAxis = axisList.getVerticalAxis();
 
             if (cAxis == null) continue;
             if (vAxis == null) continue;
@@ -930,43 +930,43 @@ public class ChartPlotLayout extends AbstractChartLayout {
                 pos = resolveAxisValue(cAxis);
                 max = resolveAxisValue(vAxis);
 
-                CoordinateValue orig = coordSystem.a(cAxis, pos);
-                CoordinateValue end = coordSystem.a(vAxis, max);
+                CoordinateValue orig = coordSystem.toCoordinate(cAxis, pos);
+                CoordinateValue end = coordSystem.toCoordinate(vAxis, max);
 
-                Point2D p0 = coordSystem.a(orig);
-                Point2D p1 = coordSystem.a(end);
+                Point2D p0 = coordSystem.toPoint(orig);
+                Point2D p1 = coordSystem.toPoint(end);
 
-                cAxis.a(
+                cAxis.setBounds(
                         0, (int) p1.getY(),
                         chartAxisBounds.width, 1);
-                vAxis.a(
+                vAxis.setBounds(
                         (int) p0.getX(), 0,
                         1, chartAxisBounds.height);
 
             } else if ( isSeparate(ci) ) {
-                cAxis.a(0, 0, 0, 0);
-                vAxis.a((int) (chartAxisBounds.width/2.0), 0, 1, (int) (chartAxisBounds.height/2.0));
+                cAxis.setBounds(0, 0, 0, 0);
+                vAxis.setBounds((int) (chartAxisBounds.width/2.0), 0, 1, (int) (chartAxisBounds.height/2.0));
             }
 
-            axisList.a(chartAxisBounds.x, chartAxisBounds.y);
+            axisList.setLocation(chartAxisBounds.x, chartAxisBounds.y);
 
-            cAxis.L().b(0.0, 0.0, cAxis.l().width, 0.0);
+            cAxis.getAxisLine().setLine(0.0, 0.0, cAxis.getBounds().width, 0.0);
 
-            vAxis.L().b(0.0, vAxis.l().height, 0.0, 0.0);
+            vAxis.getAxisLine().setLine(0.0, vAxis.getBounds().height, 0.0, 0.0);
 
-            cAxis.U().a(measureAxis(cAxis));
-            vAxis.U().a(measureAxis(vAxis));
+            cAxis.getTickLabels().setGap(measureAxis(cAxis));
+            vAxis.getTickLabels().setGap(measureAxis(vAxis));
 
-            applyAxisScale(cAxis, true, cAxis.A());
-            applyAxisScale(vAxis, false, vAxis.A());
+            applyAxisScale(cAxis, true, cAxis.getLength());
+            applyAxisScale(vAxis, false, vAxis.getLength());
 
-            cAxis.U().w();
-            vAxis.U().w();
+            cAxis.getTickLabels().placeLabels();
+            vAxis.getTickLabels().placeLabels();
 
-            cAxis.V().b();
-            cAxis.W().b();
-            vAxis.V().b();
-            vAxis.W().b();
+            cAxis.getMajorGridlines().buildGridlines();
+            cAxis.getMinorGridlines().buildGridlines();
+            vAxis.getMajorGridlines().buildGridlines();
+            vAxis.getMinorGridlines().buildGridlines();
 
 
         }
@@ -974,56 +974,56 @@ public class ChartPlotLayout extends AbstractChartLayout {
 
     private double resolveAxisValue(ChartAxis axis) {
         double value = 0;
-        ChartAxis temp = ChartAxis.a(axis);
+        ChartAxis temp = ChartAxis.getSharedAxis(axis);
         if (axis == temp) {
-            value = axis.F();
-            if (axis.J()) value = Math.pow(10, value);
+            value = axis.getCrossValue();
+            if (axis.isLogScale()) value = Math.pow(10, value);
             return value;
         }
-        if (axis.E()) {
-            value = temp.ib();
-        } else if(axis.Q()) {
-            value = Math.max(temp.jb(), 0.0);
+        if (axis.isCrossAtMax()) {
+            value = temp.getMax();
+        } else if(axis.isAutoCross()) {
+            value = Math.max(temp.getMin(), 0.0);
         } else {
-            ChartDataSource source = (ChartDataSource) temp.c();
-            if (temp.I()) {
-                value = source.n().e();
-            } else if (temp.G()) {
-                value = source.m().h();
+            ChartDataSource source = (ChartDataSource) temp.getModel();
+            if (temp.isDateAxis()) {
+                value = source.getDateRange().getCrossDate();
+            } else if (temp.isCategoryAxis()) {
+                value = source.getCategoryRange().getCrossCategory();
             } else {
-                value = source.o().a();
+                value = source.getValueRange().getCross();
             }
         }
-        if (temp.J()) value = Math.pow(10, value);
+        if (temp.isLogScale()) value = Math.pow(10, value);
         return value;
     }
 
     private void updateLabels(ChartContext ctx) {
-        ItemList2 il = ctx.F().B();
-        int size = il.x();
+        ItemList2 il = ctx.getPlotView().getChartItems();
+        int size = il.getChildCount();
         for (int i = 0; i < size; i += 1) {
-            ChartItemView ci = (ChartItemView) il.b(i);
-            ModelList cl = ci.Z();
+            ChartItemView ci = (ChartItemView) il.getItem(i);
+            ModelList cl = ci.getModels();
             Rectangle bounds = null;
-            if ( ci.Y().x() == 0 ){
-                bounds = ci.ab().l();
+            if ( ci.getAxisList().getChildCount() == 0 ){
+                bounds = ci.getPlotArea().getBounds();
             } else {
-                bounds = ci.Y().l();
+                bounds = ci.getAxisList().getBounds();
             }
-            cl.a(bounds.x, bounds.y);
-            for (int j = 0; j < cl.x(); j += 1) {
-                ChartModel chartModel = (ChartModel) cl.b(j);
-                chartModel.pb();
+            cl.setLocation(bounds.x, bounds.y);
+            for (int j = 0; j < cl.getChildCount(); j += 1) {
+                ChartModel chartModel = (ChartModel) cl.getItem(j);
+                chartModel.relayout();
             }
         }
     }
 
     private void refreshGroups(ChartContext ctx) {
-        ItemList2 itemList = ctx.F().B();
-        int size = itemList.x();
+        ItemList2 itemList = ctx.getPlotView().getChartItems();
+        int size = itemList.getChildCount();
         for (int i = 0; i < size; i += 1) {
-            ChartItemView cv = (ChartItemView) itemList.b(i);
-            cv.b();
+            ChartItemView cv = (ChartItemView) itemList.getItem(i);
+            cv.fitModels();
         }
     }
 }

@@ -59,7 +59,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
         DataLabel     dataLabel;
 
         labelCount    = labelSeriesArg.getChildCount();
-        metrics     = labelSeriesArg.getRootView().getMetrics();
+        metrics     = labelSeriesArg.getData().getMetrics();
 
         for (i = 0; i < labelCount; i++) {
             dataLabel = (DataLabel) labelSeriesArg.getChild(i);

@@ -35,7 +35,7 @@ public class ItemLayout extends AbstractChartLayout {
 
     @Override
     public void setChart(ChartContext context) {
-        if (context.getItemGroup() == null) {
+        if (context.getLegend() == null) {
             return;
         }
 
@@ -45,8 +45,8 @@ public class ItemLayout extends AbstractChartLayout {
         }
 
         //- Fit bounds
-        if (context.getItemGroup().getItems().getCount() > 0) {
-            fitBounds(context.getItemGroup(), false);
+        if (context.getLegend().getItems().getCount() > 0) {
+            fitBounds(context.getLegend(), false);
         }
     }
 
@@ -63,7 +63,7 @@ public class ItemLayout extends AbstractChartLayout {
         ChartPlotLayout.applyAxisScale(dataRowAxis, false, pieRadius(context));
 
         //- Rearrange the items
-        context.getItemGroup().getItems().rearrange();
+        context.getLegend().getItems().rearrange();
     }
 
     /**
@@ -430,7 +430,7 @@ public class ItemLayout extends AbstractChartLayout {
     protected void positionByAlignment(ChartContext context) {
         //- position items
         //- Get components
-        AxisGroup compAsContainer = context.getItemGroup();
+        AxisGroup compAsContainer = context.getLegend();
 
         if (compAsContainer == null) {
             return;

@@ -35,7 +35,7 @@ public class LayoutBase {
 
     /** The models plotted against the axis. */
     public ModelList getDataSource() {
-        return ((ChartItemView) axis.d().d()).Z();
+        return ((ChartItemView) axis.getParent().getParent()).getModels();
     }
 
     /** Computes the scale: the document's fixed values first, then the automatic ones. */
@@ -53,9 +53,9 @@ public class LayoutBase {
      * in its base units) likewise between the first date - 0.5 and the last + 0.5.
      */
     protected void computeLayout() {
-        ChartItemView item = (ChartItemView) axis.d().d();
-        double first = 1, last = axis.T() == 2 ? item.c(0).getSeriesCount() : item.c(0).getCategoryCount();
-        if (axis.I()) {
+        ChartItemView item = (ChartItemView) axis.getParent().getParent();
+        double first = 1, last = axis.getKind() == 2 ? item.getModel(0).getSeriesCount() : item.getModel(0).getCategoryCount();
+        if (axis.isDateAxis()) {
             boolean is1904 = item.getSettings().isDate1904();
             try {
                 axis.setBaseUnit(baseUnit(is1904));
@@ -66,7 +66,7 @@ public class LayoutBase {
             }
         }
         // a contour's categories and series stand on the lines of its grid, from edge to edge
-        double half = item.c(0).yb() == 10 ? 0 : 0.5;
+        double half = item.getModel(0).getChartType() == 10 ? 0 : 0.5;
         axis.setMin(first - half);
         axis.setMax(last + half);
         axis.setMajorUnit(1);
@@ -77,8 +77,8 @@ public class LayoutBase {
     private short baseUnit(boolean is1904) throws FormatException {
         short unit = 2;
         ModelList models = getDataSource();
-        for (int i = 0; i < models.x(); i++) {
-            ChartDataAccess data = ((ChartModel) models.b(i)).getDataAccess();
+        for (int i = 0; i < models.getChildCount(); i++) {
+            ChartDataAccess data = ((ChartModel) models.getItem(i)).getDataAccess();
             for (int s = 0; s < data.getSeriesCount(); s++) {
                 Set<Integer> seen = new HashSet<Integer>();
                 for (int p = 0; p < data.getPointCount(s) && unit > 0; p++) {
@@ -118,26 +118,22 @@ public class LayoutBase {
     }
 
     private double bound(ModelList models, boolean max) {
-        byte type = (byte) (axis.T() == 1 ? 0 : 1);
+        byte type = (byte) (axis.getKind() == 1 ? 0 : 1);
         double v = max ? Double.NEGATIVE_INFINITY : Double.POSITIVE_INFINITY;
-        for (int i = 0; i < models.x(); i++) {
-            ChartModel m = (ChartModel) models.b(i);
+        for (int i = 0; i < models.getChildCount(); i++) {
+            ChartModel m = (ChartModel) models.getItem(i);
             v = max ? Math.max(v, m.getDataAccess().getMaximum(type)) : Math.min(v, m.getDataAccess().getMinimum(type));
         }
         return Double.isInfinite(v) ? 0 : v;
     }
 
     /** Forgets the fitted label count. */
-    public void a() {
-        labelCount = 0;
-    }
-
     public void reset() {
         labelCount = 0;
     }
 
     /** Sets how many tick labels fit along the axis. */
-    public void a(int count) {
+    public void setLabelCount(int count) {
         labelCount = count;
     }
 

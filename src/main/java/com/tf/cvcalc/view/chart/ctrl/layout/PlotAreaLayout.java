@@ -74,12 +74,12 @@ public class PlotAreaLayout extends AbstractChartLayout {
      * @param chart the chart
      */
     private void layoutTitle(ChartContext chart) {
-        ChartElement title = chart.D();
-        Rectangle size = measureText(title, (short) 0, ChartUtils.getTitleText((AxisText) title.c(), chart.p()));
+        ChartElement title = chart.getTitle();
+        Rectangle size = measureText(title, (short) 0, ChartUtils.getTitleText((AxisText) title.getModel(), chart.getData()));
         fitInside(size, ChartRects.getTitleRect(chart));
-        title.b(size.width, size.height);
+        title.setSize(size.width, size.height);
         if (hasNoOffset(title)) {
-            title.a((chart.l().width - size.width) / 2, titleHeight(chart));
+            title.setLocation((chart.getBounds().width - size.width) / 2, titleHeight(chart));
         } else {
             positionLabel(title, chart);
         }
@@ -91,8 +91,8 @@ public class PlotAreaLayout extends AbstractChartLayout {
      * @param chart the chart
      */
     private void layoutPlotWithMargins(ChartContext chart) {
-        Rectangle ca = chart.l();
-        Rectangle r = chart.F().l();
+        Rectangle ca = chart.getBounds();
+        Rectangle r = chart.getPlotView().getBounds();
 
         int top = Math.max(topMargin(chart), scaledSize(5));
         int bottom = Math.max(bottomMargin(chart), scaledSize(5));
@@ -103,7 +103,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
         r.x = left;
         r.width = ca.width - (left + right);
 
-        chart.F().a(r);
+        chart.getPlotView().setBounds(r);
         adjustPlotRect(chart);
     }
 
@@ -113,13 +113,13 @@ public class PlotAreaLayout extends AbstractChartLayout {
      * @param chart the chart
      */
     private void layoutPlotFromData(ChartContext chart) {
-        ChartDocument doc = (ChartDocument)chart.c();
-        ChartGroup gp = doc.b(0);
-        Rectangle ca = chart.l();
-        int manualX = (int) (gp.c().c() * ca.width / 4000.0F);
-        int manualY = (int) (gp.c().d() * ca.height / 4000.0F);
-        int manualW = (int) (gp.c().e() * ca.width / 4000.0F);
-        int manualH = (int) (gp.c().f() * ca.height / 4000.0F);
+        ChartDocument doc = (ChartDocument)chart.getModel();
+        ChartGroup gp = doc.getGroup(0);
+        Rectangle ca = chart.getBounds();
+        int manualX = (int) (gp.getPosition().getX() * ca.width / 4000.0F);
+        int manualY = (int) (gp.getPosition().getY() * ca.height / 4000.0F);
+        int manualW = (int) (gp.getPosition().getWidth() * ca.width / 4000.0F);
+        int manualH = (int) (gp.getPosition().getHeight() * ca.height / 4000.0F);
 
         int allowance = scaledSize(5);
         manualX = Math.max(manualX, allowance); // left
@@ -156,7 +156,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
                     - (manualY + manualH));
         }
 
-        chart.F().a(manualX, manualY, manualW,
+        chart.getPlotView().setBounds(manualX, manualY, manualW,
                 manualH);
     }
 
@@ -168,20 +168,20 @@ public class PlotAreaLayout extends AbstractChartLayout {
      */
     protected int topMargin(ChartContext chart) {
         int margin = 0;
-        if (hasTitle(chart) && hasNoOffset(chart.D())) {
+        if (hasTitle(chart) && hasNoOffset(chart.getTitle())) {
             margin += titleHeight(chart)
-                    + chart.D().l().height;
+                    + chart.getTitle().getBounds().height;
         }
         if ((isTypeSelected(chart, (byte) 2))
                 || (isTypeSelected(chart, (byte) 1))) {
-            margin += axisLabelHeight(chart) + chart.E()
-                    .l().height;
+            margin += axisLabelHeight(chart) + chart.getLegend()
+                    .getBounds().height;
         }
         if (hasSeriesOfType(chart, TYPE_3)
                 && hasNoOffset(findLabel(chart, TYPE_3))) {
             if (!hasLegendOnly(chart)) {
                 margin += dataLabelHeight(chart)
-                        + findLabel(chart, TYPE_3).l().height;
+                        + findLabel(chart, TYPE_3).getBounds().height;
             }
         }
         margin += topGap(chart);
@@ -198,14 +198,14 @@ public class PlotAreaLayout extends AbstractChartLayout {
         int margin = 0;
 
         if ((isTypeSelected(chart, (byte) 0))) {
-            margin += tickLabelHeight(chart) + chart.E().l().height;
+            margin += tickLabelHeight(chart) + chart.getLegend().getBounds().height;
         }
         if (hasSeriesOfType(chart, TYPE_1)
                 && hasNoOffset(findLabel(chart, TYPE_1))) {
             if (!hasLegendOnly(chart)) {
                 margin += categoryLabelHeight(chart)
                         + findLabel(chart, TYPE_1)
-                                .l().height;
+                                .getBounds().height;
             }
         }
         margin += bottomGap(chart);
@@ -222,7 +222,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
         int margin = 0;
 
         if ((isTypeSelected(chart, (byte) 4))) {
-            margin += valueLabelHeight(chart) + chart.E().l().width;
+            margin += valueLabelHeight(chart) + chart.getLegend().getBounds().width;
         }
 
         if (hasSeriesOfType(chart, TYPE_0)
@@ -230,7 +230,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
             if (!hasLegendOnly(chart)) {
                 margin += bottomLabelHeight(chart)
                         + findLabel(chart, TYPE_0)
-                                .l().width;
+                                .getBounds().width;
             }
         }
         margin += leftGap(chart);
@@ -248,7 +248,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
 
         if ((isTypeSelected(chart, (byte) 3))
                 || (isTypeSelected(chart, (byte) 1))) {
-            margin += legendTextHeight(chart) + chart.E().l().width;
+            margin += legendTextHeight(chart) + chart.getLegend().getBounds().width;
         }
 
         if (hasSeriesOfType(chart, TYPE_2)
@@ -256,7 +256,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
             if (!hasLegendOnly(chart)) {
                 margin += legendEntryHeight(chart)
                         + findLabel(chart, TYPE_2)
-                                .l().width;
+                                .getBounds().width;
             }
         }
         if (hasSeriesOfType(chart, (byte) 4)
@@ -264,7 +264,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
             if (!hasLegendOnly(chart)) {
                 margin += legendEntryHeight(chart)
                         + findLabel(chart, (byte) 4)
-                                .l().width;
+                                .getBounds().width;
             }
         }
         margin += rightGap(chart);
@@ -407,11 +407,11 @@ public class PlotAreaLayout extends AbstractChartLayout {
      */
     protected void adjustPlotRect(ChartContext chart) {
 
-        ItemList2 plots = chart.F().B();
+        ItemList2 plots = chart.getPlotView().getChartItems();
 
         // 보이는 시리즈가 있으면 데이터 레이블 영역만큼 plot 영역을 줄인다.
-        Rectangle plotRect = chart.F().l();
-        final int n = plots.x();
+        Rectangle plotRect = chart.getPlotView().getBounds();
+        final int n = plots.getChildCount();
         if (hasVisibleSeries(chart)) {
             insetByLabels(plotRect, plots);
         }
@@ -432,15 +432,15 @@ public class PlotAreaLayout extends AbstractChartLayout {
 
         // Plot 내의 Plotitem(series)개수가 하나인 경우 Data Label 이 잘리지 않게 Plot 영역 조절
         if (n == 1 && hasDataLabels(chart)) {
-            fitBarBounds(plotRect, ((ChartItemView) plots.b(0)).c(0));
+            fitBarBounds(plotRect, ((ChartItemView) plots.getItem(0)).getModel(0));
         } else if (hasVisibleSeries(chart)) {
             if (hasLegendOnly(chart)) {
-                fitPieBounds(plotRect, ((ChartItemView) plots.b(0)).c(0));
+                fitPieBounds(plotRect, ((ChartItemView) plots.getItem(0)).getModel(0));
             } else {
-                ChartMath.a(plotRect);
+                ChartMath.makeValid(plotRect);
             }
         }
-        chart.F().a(plotRect);
+        chart.getPlotView().setBounds(plotRect);
     }
 
     /**
@@ -453,27 +453,27 @@ public class PlotAreaLayout extends AbstractChartLayout {
      */
     private void insetByLabels(Rectangle rect, ItemList2 plots) {
 
-        final int n = plots.x();
+        final int n = plots.getChildCount();
 
-        ChartMetrics fm = plots.p().b();
+        ChartMetrics fm = plots.getData().getMetrics();
         for (int i = 0; i < n; i++) {
-            ChartItemView plot = (ChartItemView) plots.b(i);
-            final int nSeries = plot.Z().x();
+            ChartItemView plot = (ChartItemView) plots.getItem(i);
+            final int nSeries = plot.getModels().getChildCount();
             for (int j = 0; j < nSeries; j++) 
 			{
-                DataSeries series = plot.c(j).cb();
-                if (plot.F() && !plot.G() 
-                		&& series.x() > 0) 
+                DataSeries series = plot.getModel(j).getPrimaryLabels();
+                if (plot.isPieOrDoughnut() && !plot.is3D() 
+                		&& series.getChildCount() > 0) 
 				{
-                    DataLabel label = (DataLabel) series.b(0);
-                    if (label.M() == 1
-                            || label.M() == 9 
-							|| label.M() == 0) 
+                    DataLabel label = (DataLabel) series.getItem(0);
+                    if (label.getPosition() == 1
+                            || label.getPosition() == 9 
+							|| label.getPosition() == 0) 
 					{
-                        double labelwidth = fm.a(
-                        		label.C(), label.B());
-                        double labelheight = fm.a(null, 
-                        		label.C(), true, false);
+                        double labelwidth = fm.stringWidth(
+                        		label.getTextFormat(), label.getText());
+                        double labelheight = fm.textHeight(null, 
+                        		label.getTextFormat(), true, false);
 
                         rect.width = (int) (rect.width - labelwidth * 2.0);
                         rect.height = (int) (rect.height - labelheight * 2.0);
@@ -508,7 +508,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
 
     protected void fitPieBounds(Rectangle rect, ChartModel plot) {
         int ow = rect.width;
-        double ratio = 0.0893 * Math.pow(((ChartDocument2) plot.c()).e().c(),
+        double ratio = 0.0893 * Math.pow(((ChartDocument2) plot.getModel()).getView3D().getElevation(),
                 0.5689);
 
         int oh = Math.round((((float) ratio) * ow));
@@ -535,10 +535,10 @@ public class PlotAreaLayout extends AbstractChartLayout {
      */
 
     protected void fitBarBounds(Rectangle rect, ChartModel plot) {
-        ChartTypeInfo rec = (ChartTypeInfo)((ChartDocument2) plot.c()).c();
-        float g = ((float) rec.g() / (float) 100);
-        float o = ((float) rec.f() / (float) 100);
-        boolean hasOverlap = (rec.a() == 2);
+        ChartTypeInfo rec = (ChartTypeInfo)((ChartDocument2) plot.getModel()).getChartType();
+        float g = ((float) rec.getGapWidth() / (float) 100);
+        float o = ((float) rec.getSecondarySize() / (float) 100);
+        boolean hasOverlap = (rec.getSecondaryType() == 2);
         int height = rect.height;
         int overlapWidth;
         int gapWidth;
@@ -576,10 +576,10 @@ public class PlotAreaLayout extends AbstractChartLayout {
      * @return true, if is pie like
      */
     protected boolean isPieLike(ChartModel plot) {
-    	return plot.yb() == 4
-    			|| plot.yb() == 8
-    			|| plot.yb() == 9
-    			|| plot.yb() == 14;
+    	return plot.getChartType() == 4
+    			|| plot.getChartType() == 8
+    			|| plot.getChartType() == 9
+    			|| plot.getChartType() == 14;
     }
 
     /**
@@ -589,6 +589,6 @@ public class PlotAreaLayout extends AbstractChartLayout {
      * @return true, if is ring type
      */
     protected boolean isRingType(ChartModel plot) {
-    	return plot.yb() == 15;
+    	return plot.getChartType() == 15;
     }
 }

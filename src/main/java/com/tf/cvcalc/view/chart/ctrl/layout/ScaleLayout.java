@@ -17,16 +17,16 @@ public class ScaleLayout extends AbstractChartLayout {
     }
 
     public void setChart(ChartContext chart) {
-        ItemList2 items = chart.F().B();
-        for (int i = 0; i < items.x(); i++) {
-            AxisList axes = items.c(i).Y();
-            for (int j = 0; j < axes.x(); j++) {
-                ChartAxis axis = axes.b(j);
-                LayoutBase scale = axis.G() || axis.I() ? new LayoutBase(axis)
-                        : axis.J() ? new IntegerScaleLayout(axis) : new AutoScaleLayout(axis);
+        ItemList2 items = chart.getPlotView().getChartItems();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            AxisList axes = items.getChartItem(i).getAxisList();
+            for (int j = 0; j < axes.getChildCount(); j++) {
+                ChartAxis axis = axes.getItem(j);
+                LayoutBase scale = axis.isCategoryAxis() || axis.isDateAxis() ? new LayoutBase(axis)
+                        : axis.isLogScale() ? new IntegerScaleLayout(axis) : new AutoScaleLayout(axis);
                 axis.setScale(scale);
                 scale.layout();
-                axis.U().v();
+                axis.getTickLabels().buildLabels();
             }
         }
     }
@@ -36,18 +36,18 @@ public class ScaleLayout extends AbstractChartLayout {
     }
 
     public void layoutScales(ChartContext chart) {
-        ItemList2 items = chart.F().B();
-        for (int i = 0; i < items.x(); i++) {
-            AxisList axes = items.c(i).Y();
-            for (int j = 0; j < axes.x(); j++) {
-                ChartAxis axis = axes.b(j);
-                if (axis.pb().getLabelCount() <= 0) continue;
-                axis.pb().adjustTickCount(axis.pb().getLabelCount());
-                axis.U().v();
-                axis.U().w();
-                axis.V().b();
-                axis.W().b();
-                axis.X().a();
+        ItemList2 items = chart.getPlotView().getChartItems();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            AxisList axes = items.getChartItem(i).getAxisList();
+            for (int j = 0; j < axes.getChildCount(); j++) {
+                ChartAxis axis = axes.getItem(j);
+                if (axis.getScale().getLabelCount() <= 0) continue;
+                axis.getScale().adjustTickCount(axis.getScale().getLabelCount());
+                axis.getTickLabels().buildLabels();
+                axis.getTickLabels().placeLabels();
+                axis.getMajorGridlines().buildGridlines();
+                axis.getMinorGridlines().buildGridlines();
+                axis.getTickMarks().buildTickMarks();
             }
         }
     }

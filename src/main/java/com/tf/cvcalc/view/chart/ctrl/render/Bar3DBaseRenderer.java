@@ -66,7 +66,7 @@ public class Bar3DBaseRenderer extends GridRenderer {
 
 				double value = getData().getValue(series,column);
 
-				boolean reversed = getPlot().getSeries((byte)1).isReversed();
+				boolean reversed = getPlot().getAxis((byte)1).isReversed();
 
 				// group lower or higher
 				currentLowerPos = reversed ?
@@ -122,7 +122,7 @@ public class Bar3DBaseRenderer extends GridRenderer {
 	 */
 	protected void setCellVisible(int row, int col) {
 		Chart3DCell cell = cellGrid[row][col];
-		double line_value = getPlot().getSeries((byte)1).getCrossValue();
+		double line_value = getPlot().getAxis((byte)1).getCrossValue();
 		if(getData().getLabelValue((byte)0, row, col)>= line_value ){	        
 			cell.setVisible(true);
 		} else
@@ -222,13 +222,13 @@ public class Bar3DBaseRenderer extends GridRenderer {
 	private byte computeBarSign(int column, boolean positive){
 
 		if(positive){
-			double line_abs = Math.abs(getPlot().getSeries((byte)1).getMaxValue());
+			double line_abs = Math.abs(getPlot().getAxis((byte)1).getMaxValue());
 			double max_abs = Math.abs(getData().getMaxTotal((byte)0));
 			double left_max = Math.abs(getData().getPositiveSum(column));
 			return isWithinRange(line_abs, left_max, max_abs) ? (byte)1 : 0;
 		}
 		else{
-			double line_abs = Math.abs(getPlot().getSeries((byte)1).getMinValue());
+			double line_abs = Math.abs(getPlot().getAxis((byte)1).getMinValue());
 			double min_abs  = Math.abs(getData().getTotal((byte)0));
 			double left_min = Math.abs(getData().getNegativeSum(column));
 			return isWithinRange(line_abs, left_min, min_abs) ? (byte)1 : 0;

@@ -23,13 +23,13 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 	}
 	
 	protected double getWidthOffset(int orderSer, int orderCat) {
-		if (getPlot().getAxis((byte) 1).isHorizontal())
+		if (getPlot().getAxis((byte) 1).isLogScale())
 			return computeScaledBarWidth(orderSer, orderCat, true);
 		return computeBarWidth(orderSer, orderCat, true);
 	}
 
 	protected double getDepthOffset(int orderSer, int orderCat) {
-		if (getPlot().getAxis((byte) 1).isHorizontal())
+		if (getPlot().getAxis((byte) 1).isLogScale())
 			return computeScaledBarWidth(orderSer, orderCat, false);
 		return computeBarWidth(orderSer, orderCat, false);
 	}

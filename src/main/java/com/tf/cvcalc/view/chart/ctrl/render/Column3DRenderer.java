@@ -114,7 +114,7 @@ public class Column3DRenderer extends GridRenderer {
 		// Get the front lower left corner
 		GridCoordinate c = getCoordinate(row, col);
 		double x = c.x, y = getLowerPosition().getY(), z = c.z;
-		if(((col > side)^(getPlot().getSeries((byte)0).isReversed())))
+		if(((col > side)^(getPlot().getAxis((byte)0).isReversed())))
 			x -= computeSideOffset(row, col, side);
 		else
 			x += computeSideOffset(row, col, side);

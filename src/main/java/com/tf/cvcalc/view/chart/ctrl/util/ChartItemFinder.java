@@ -156,7 +156,7 @@ public class ChartItemFinder implements ChartItemIds {
 	}
 	
 	private static ItemList2 getSeriesList(ChartData data) {
-		return getChartModel(data).getSeriesList();
+		return getChartModel(data).getChartItems();
 	}
 	
 	private static ChartItemView findSeries(ChartData data, ChartItemKey itemKey) {
@@ -165,7 +165,7 @@ public class ChartItemFinder implements ChartItemIds {
 		int l = seriesList.getCount();
 		for (int i = 0; i < l; i++) {
 			ChartItemView seriesItem = (ChartItemView) seriesList.getItem(i);
-			if (itemKey.getSeriesIndex() == seriesItem.getSeriesIndex()) {
+			if (itemKey.getSeriesIndex() == seriesItem.getGroupIndex()) {
 				series = seriesItem;
 				break;
 			}

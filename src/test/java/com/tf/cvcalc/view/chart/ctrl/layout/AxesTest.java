@@ -26,14 +26,14 @@ public class AxesTest {
 
     /** The axis of a kind (0 category, 1 value) of the chart laid out at 640 x 400. */
     private static ChartAxis axis(ChartDocument doc, int kind) {
-        return new ChartComponent(doc, 640, 400).layoutChart().F().c(0).Y().a((byte) kind);
+        return new ChartComponent(doc, 640, 400).layoutChart().getPlotView().getChartItem(0).getAxisList().getAxis((byte) kind);
     }
 
     private static void assertScale(ChartAxis axis, double min, double max, double major, String... labels) {
         assertEquals(min, axis.getMin(), 1e-9);
         assertEquals(max, axis.getMax(), 1e-9);
         assertEquals(major, axis.getMajorUnit(), 1e-9);
-        assertEquals(Arrays.asList(labels), axis.U().tb());
+        assertEquals(Arrays.asList(labels), axis.getTickLabels().getLabels());
     }
 
     @Test
@@ -43,19 +43,19 @@ public class AxesTest {
             record.setHorizontal(horizontal);
             ChartComponent chart = new ChartComponent(Charts.document(record,
                     Charts.values(3, 50, 97), Charts.values(20, 40, 60)), 640, 400);
-            ChartAxis category = chart.layoutChart().F().c(0).Y().a((byte) 0);
-            ChartAxis value = chart.getChartContext().F().c(0).Y().a((byte) 1);
+            ChartAxis category = chart.layoutChart().getPlotView().getChartItem(0).getAxisList().getAxis((byte) 0);
+            ChartAxis value = chart.getChartContext().getPlotView().getChartItem(0).getAxisList().getAxis((byte) 1);
             assertScale(value, 0, 100, 10, "0", "10", "20", "30", "40", "50", "60", "70", "80", "90", "100");
-            assertEquals(Arrays.asList("C1", "C2", "C3"), category.U().tb());
+            assertEquals(Arrays.asList("C1", "C2", "C3"), category.getTickLabels().getLabels());
             for (ChartAxis axis : new ChartAxis[] { category, value }) {
-                for (int i = 0; i < axis.U().tb().size(); i++) {
-                    Rectangle r = new Rectangle(axis.U().getLabelBounds(i));
-                    r.translate(axis.n(), axis.o());
-                    assertTrue(horizontal + " " + axis.U().tb().get(i) + " " + r, new Rectangle(640, 400).contains(r));
+                for (int i = 0; i < axis.getTickLabels().getLabels().size(); i++) {
+                    Rectangle r = new Rectangle(axis.getTickLabels().getLabelBounds(i));
+                    r.translate(axis.getAbsoluteX(), axis.getAbsoluteY());
+                    assertTrue(horizontal + " " + axis.getTickLabels().getLabels().get(i) + " " + r, new Rectangle(640, 400).contains(r));
                 }
             }
             // the category labels stand outside the plot: below it, or left of it for bars
-            Rectangle first = category.U().getLabelBounds(0);
+            Rectangle first = category.getTickLabels().getLabelBounds(0);
             assertTrue(horizontal ? first.getMaxX() < 0 : first.y > 0);
         }
     }
@@ -63,7 +63,7 @@ public class AxesTest {
     @Test
     public void fixedBoundsAndUnitFromTheDocumentAreKept() {
         ChartDocument doc = columns(Charts.values(3, 50, 97));
-        ValueRangeRecord range = doc.b(0).a(1).o();
+        ValueRangeRecord range = doc.getGroup(0).getAxis(1).getValueRange();
         range.setMin(-20);
         range.setMax(150);
         range.setMajorUnit(25);
@@ -71,22 +71,22 @@ public class AxesTest {
 
         // a fixed minimum only: the maximum snaps up from it in the automatic unit
         doc = columns(Charts.values(3, 50, 97));
-        doc.b(0).a(1).o().setMin(10);
+        doc.getGroup(0).getAxis(1).getValueRange().setMin(10);
         assertScale(axis(doc, 1), 10, 100, 10, "10", "20", "30", "40", "50", "60", "70", "80", "90", "100");
     }
 
     @Test
     public void aHiddenSeriesLeavesTheValueAxisToTheSeriesShown() {
         ChartContext root = new ChartComponent(columns(Charts.values(3, 50, 97), Charts.values(20, 400, 60)), 640, 400).layoutChart();
-        root.F().c(0).c(0).getDataAccess().setHidden(new boolean[] { false, true });
+        root.getPlotView().getChartItem(0).getModel(0).getDataAccess().setHidden(new boolean[] { false, true });
         new ChartLayoutManager(root).layoutAll();
-        assertScale(root.F().c(0).Y().a((byte) 1), 0, 100, 10, "0", "10", "20", "30", "40", "50", "60", "70", "80", "90", "100");
+        assertScale(root.getPlotView().getChartItem(0).getAxisList().getAxis((byte) 1), 0, 100, 10, "0", "10", "20", "30", "40", "50", "60", "70", "80", "90", "100");
     }
 
     @Test
     public void logAxisRunsInDecadesAndBarsGrowByTheExponent() {
         ChartDocument doc = columns(Charts.values(1, 10, 100, 1000));
-        doc.b(0).a(1).o().setLogScale(true);
+        doc.getGroup(0).getAxis(1).getValueRange().setLogScale(true);
         assertScale(axis(doc, 1), 0, 3, 1, "1", "10", "100", "1000");
         double[] heights = new double[4];
         for (DataPointValue bar : Charts.elements(doc)) heights[bar.getPointIndex()] = bar.getShape().getBounds2D().getHeight();
@@ -95,7 +95,7 @@ public class AxesTest {
 
         // every value 1: the axis still spans a decade
         doc = columns(Charts.values(1, 1, 1));
-        doc.b(0).a(1).o().setLogScale(true);
+        doc.getGroup(0).getAxis(1).getValueRange().setLogScale(true);
         assertScale(axis(doc, 1), 0, 1, 1, "1", "10");
     }
 
@@ -121,7 +121,7 @@ public class AxesTest {
     /** A column chart whose category axis is a date axis over the serial dates. */
     private static ChartDocument dated(double... serials) {
         ChartDocument doc = columns(Charts.values(5, 6, 7));
-        doc.b(0).setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), new ValueRangeRecord()));
+        doc.getGroup(0).setAxis(0, new ChartDataSource(null, new DateRangeRecord(0), new ValueRangeRecord()));
         for (ChartSeries series : doc.getSeriesList()) series.setXValues(Charts.values(serials));
         return doc;
     }

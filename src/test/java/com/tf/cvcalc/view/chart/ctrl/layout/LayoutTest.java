@@ -47,7 +47,7 @@ public class LayoutTest {
     }
 
     private static Rectangle absolute(ChartNode node) {
-        return new Rectangle(node.n(), node.o(), node.l().width, node.l().height);
+        return new Rectangle(node.getAbsoluteX(), node.getAbsoluteY(), node.getBounds().width, node.getBounds().height);
     }
 
     @Test
@@ -56,8 +56,8 @@ public class LayoutTest {
             ChartDocument doc = columns(new BarChartRecord((byte) 0));
             doc.setLegend(new ChartDocument3(position, new Rectangle()));
             ChartContext root = layout(doc);
-            Rectangle legend = absolute(root.E());
-            Rectangle plot = absolute(root.F().c(0).getPlotArea());
+            Rectangle legend = absolute(root.getLegend());
+            Rectangle plot = absolute(root.getPlotView().getChartItem(0).getPlotArea());
             String at = "position " + position + ": legend " + legend + " plot " + plot;
             assertTrue(at, legend.width > 0 && legend.height > 0);
             switch (position) {
@@ -69,7 +69,7 @@ public class LayoutTest {
             }
             // the entries run across at the top and bottom, one under another elsewhere
             boolean across = position == 0 || position == 2;
-            Rectangle first = root.E().getItems().b(0).l(), second = root.E().getItems().b(1).l();
+            Rectangle first = root.getLegend().getItems().getItem(0).getBounds(), second = root.getLegend().getItems().getItem(1).getBounds();
             assertEquals(at, across, second.x >= first.x + first.width);
             assertEquals(at, !across, second.y >= first.y + first.height);
         }
@@ -82,15 +82,15 @@ public class LayoutTest {
         ChartDocument doc = Charts.document(new BarChartRecord((byte) 0), rows);
         doc.setLegend(new ChartDocument3((byte) 0, new Rectangle()));
         ChartContext root = new ChartComponent(doc, 300, 400).layoutChart();
-        ItemList items = root.E().getItems();
+        ItemList items = root.getLegend().getItems();
         int rowsSeen = 1;
-        for (int i = 0; i < items.x(); i++) {
-            Rectangle entry = absolute(items.b(i));
+        for (int i = 0; i < items.getChildCount(); i++) {
+            Rectangle entry = absolute(items.getItem(i));
             assertTrue(entry.toString(), entry.x >= 0 && entry.x + entry.width <= 300 && entry.y + entry.height <= 400);
-            if (i > 0 && entry.y > items.b(i - 1).o()) rowsSeen++;
+            if (i > 0 && entry.y > items.getItem(i - 1).getAbsoluteY()) rowsSeen++;
         }
         assertTrue("rows " + rowsSeen, rowsSeen > 1);
-        assertTrue(absolute(root.E()).y >= absolute(root.F().c(0).getPlotArea()).y + root.F().c(0).getPlotArea().l().height);
+        assertTrue(absolute(root.getLegend()).y >= absolute(root.getPlotView().getChartItem(0).getPlotArea()).y + root.getPlotView().getChartItem(0).getPlotArea().getBounds().height);
 
         // rows after the first that are no wider than it: the legend is no taller than its rows and one more
         rows = new Double[20][];
@@ -98,8 +98,8 @@ public class LayoutTest {
         doc = Charts.document(new BarChartRecord((byte) 0), rows);
         doc.setLegend(new ChartDocument3((byte) 0, new Rectangle()));
         root = new ChartComponent(doc, 300, 400).layoutChart();
-        Rectangle last = root.E().getItems().b(rows.length - 1).l();
-        assertTrue(root.E().l() + " last " + last, root.E().l().height <= last.y + 2 * last.height);
+        Rectangle last = root.getLegend().getItems().getItem(rows.length - 1).getBounds();
+        assertTrue(root.getLegend().getBounds() + " last " + last, root.getLegend().getBounds().height <= last.y + 2 * last.height);
     }
 
     @Test
@@ -107,13 +107,13 @@ public class LayoutTest {
         // a contour with no series yet
         ChartDocument doc = Charts.document(new ChartTypeInfo((byte) 10), new Double[3]);
         doc.getSeriesList().clear();
-        doc.b(0).getChartFormat(0).getSeriesList().clear();
-        doc.b(0).setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
+        doc.getGroup(0).getChartFormat(0).getSeriesList().clear();
+        doc.getGroup(0).setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
         assertTrue(Charts.elements(doc).isEmpty());
 
         // columns whose category axis is deleted, laid out flat without a series axis
         doc = columns(new BarChartRecord((byte) 0));
-        doc.b(0).a(0).setDeleted(true);
+        doc.getGroup(0).getAxis(0).setDeleted(true);
         List<DataPointValue> bars = Charts.elements(doc);
         assertEquals(6, bars.size());
         for (DataPointValue bar : bars) assertTrue(bar.getShape().getBounds2D().getHeight() > 0);
@@ -135,24 +135,24 @@ public class LayoutTest {
         ChartDocument doc = columns(new BarChartRecord((byte) 0));
         doc.setTitle(new AxisText(new TextRecord("Sales", 0, 0), new PositionRecord(0, 0, 0, 0), null));
         ChartContext root = layout(doc);
-        Rectangle title = absolute(root.D());
+        Rectangle title = absolute(root.getTitle());
         assertEquals(320, title.x + title.width / 2, 1);
-        assertTrue(title.width > 0 && title.y + title.height <= absolute(root.F().c(0).getPlotArea()).y);
+        assertTrue(title.width > 0 && title.y + title.height <= absolute(root.getPlotView().getChartItem(0).getPlotArea()).y);
 
         // a moved title: its text record gives the place in 1/4000 of the chart
         doc.setTitle(new AxisText(new TextRecord("Sales", 2000, 1000), new PositionRecord(1, 1, 0, 0), null));
-        assertEquals(new java.awt.Point(320, 100), layout(doc).D().l().getLocation());
+        assertEquals(new java.awt.Point(320, 100), layout(doc).getTitle().getBounds().getLocation());
     }
 
     /** Each label stands just beyond its bar's value end, centred on the bar. */
     private static void assertLabelsByTheirBars(ChartContext root, boolean horizontal) {
-        ChartItemView item = root.F().c(0);
-        DataSeries labels = item.c(0).getPrimaryLabels();
-        assertEquals(6, labels.x());
-        for (int i = 0; i < labels.x(); i++) {
-            DataLabel label = (DataLabel) labels.b(i);
-            Rectangle2D bar = item.c(0).getContext().getElement(label.getSeriesIndex(), label.getPointIndex()).getShape().getBounds2D();
-            Rectangle r = label.l();
+        ChartItemView item = root.getPlotView().getChartItem(0);
+        DataSeries labels = item.getModel(0).getPrimaryLabels();
+        assertEquals(6, labels.getChildCount());
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            DataLabel label = (DataLabel) labels.getItem(i);
+            Rectangle2D bar = item.getModel(0).getContext().getElement(label.getSeriesIndex(), label.getPointIndex()).getShape().getBounds2D();
+            Rectangle r = label.getBounds();
             String at = "label " + label.getText() + " " + r + " bar " + bar;
             if (horizontal) {
                 assertEquals(at, bar.getCenterY(), r.getCenterY(), 1);
@@ -167,35 +167,35 @@ public class LayoutTest {
     @Test
     public void aDataLabelSitsByItsPoint() {
         ChartDocument doc = columns(new BarChartRecord((byte) 0));
-        doc.b(0).getChartFormat(0).setDataLabel(true);
+        doc.getGroup(0).getChartFormat(0).setDataLabel(true);
         assertLabelsByTheirBars(layout(doc), false);
 
         BarChartRecord bars = new BarChartRecord((byte) 0);
         bars.setHorizontal(true);
         doc = columns(bars);
-        doc.b(0).getChartFormat(0).setDataLabel(true);
+        doc.getGroup(0).getChartFormat(0).setDataLabel(true);
         assertLabelsByTheirBars(layout(doc), true);
 
         // a line's label stands beside its point, not half a category away
         doc = Charts.document(new ChartTypeInfo((byte) 2), Charts.values(12, 19, 7));
-        doc.b(0).getChartFormat(0).setDataLabel(true);
-        ChartItemView line = layout(doc).F().c(0);
-        DataSeries labels = line.c(0).getPrimaryLabels();
-        for (int i = 0; i < labels.x(); i++) {
-            Rectangle r = ((DataLabel) labels.b(i)).l();
-            Point2D p = ((SliceLabel) line.c(0).getContext().getElement(0, i)).getLocation();
+        doc.getGroup(0).getChartFormat(0).setDataLabel(true);
+        ChartItemView line = layout(doc).getPlotView().getChartItem(0);
+        DataSeries labels = line.getModel(0).getPrimaryLabels();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            Rectangle r = ((DataLabel) labels.getItem(i)).getBounds();
+            Point2D p = ((SliceLabel) line.getModel(0).getContext().getElement(0, i)).getLocation();
             assertTrue("label " + r + " point " + p, r.getMinX() - 8 <= p.getX() && p.getX() <= r.getMaxX() + 8);
         }
 
         // a radar's value labels (apart from its category names around it) touch their points on every side
         doc = Charts.document(new ChartTypeInfo((byte) 9), Charts.values(3, 45, 97, 60));
-        doc.b(0).getChartFormat(0).setDataLabel(true);
-        ChartItemView radar = layout(doc).F().c(0);
-        labels = radar.c(0).getSecondaryLabels();
-        assertEquals(4, labels.x());
-        for (int i = 0; i < labels.x(); i++) {
-            Rectangle r = new Rectangle(((DataLabel) labels.b(i)).l());
-            Point2D p = ((SliceLabel) radar.c(0).getContext().getElement(0, i)).getLocation();
+        doc.getGroup(0).getChartFormat(0).setDataLabel(true);
+        ChartItemView radar = layout(doc).getPlotView().getChartItem(0);
+        labels = radar.getModel(0).getSecondaryLabels();
+        assertEquals(4, labels.getChildCount());
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            Rectangle r = new Rectangle(((DataLabel) labels.getItem(i)).getBounds());
+            Point2D p = ((SliceLabel) radar.getModel(0).getContext().getElement(0, i)).getLocation();
             r.grow(8, 8);
             assertTrue("label " + r + " point " + p, r.contains(p));
         }
@@ -206,20 +206,20 @@ public class LayoutTest {
         ChartDocument doc = columns(new BarChartRecord((byte) 0));
         doc.getOptions().setDataTable(true);
         ChartContext root = layout(doc);
-        TableView table = root.F().getDataTable();
+        TableView table = root.getPlotView().getDataTable();
         assertArrayEquals(new String[] { "C1", "C2", "C3" }, table.labels);
         assertArrayEquals(new String[][] { { "12", "19", "7" }, { "8", "11", "14" } }, table.cells);
         // the columns run under the plot, one per category, below it and inside the chart
-        Rectangle plot = root.F().c(0).getPlotArea().l();
+        Rectangle plot = root.getPlotView().getChartItem(0).getPlotArea().getBounds();
         Rectangle cells = new Rectangle(table.dataRect);
-        cells.translate(root.F().n(), root.F().o());
-        assertEquals(absolute(root.F().c(0).getPlotArea()).x, cells.x, 1);
+        cells.translate(root.getPlotView().getAbsoluteX(), root.getPlotView().getAbsoluteY());
+        assertEquals(absolute(root.getPlotView().getChartItem(0).getPlotArea()).x, cells.x, 1);
         assertEquals(plot.width / 3.0, table.cellRect.width, 1);
-        assertTrue(cells.y >= absolute(root.F().c(0).getPlotArea()).y + plot.height);
+        assertTrue(cells.y >= absolute(root.getPlotView().getChartItem(0).getPlotArea()).y + plot.height);
         assertTrue(cells.y + 2 * table.cellRect.height <= 400);
         // a row per series beside the cells, keyed like the legend
-        assertEquals(2, table.getLabelGroup().getItems().x());
-        assertTrue(absolute(table.getLabelGroup()).x + table.getLabelGroup().l().width <= cells.x);
+        assertEquals(2, table.getLabelGroup().getItems().getChildCount());
+        assertTrue(absolute(table.getLabelGroup()).x + table.getLabelGroup().getBounds().width <= cells.x);
     }
 
     @Test
@@ -231,12 +231,12 @@ public class LayoutTest {
         chart.getFitter().setTargetSize(320, 200);
         ChartContext fitted = chart.layoutChart();
         assertEquals(2f, fitted.getZoom(), 0f);
-        assertEquals(2 * plain.D().l().height, fitted.D().l().height, 2);
-        assertEquals(2 * plain.E().l().width, fitted.E().l().width, 4);
-        assertEquals(2 * plain.E().l().height, fitted.E().l().height, 4);
-        assertEquals(2 * plain.D().l().y, fitted.D().l().y, 1);
+        assertEquals(2 * plain.getTitle().getBounds().height, fitted.getTitle().getBounds().height, 2);
+        assertEquals(2 * plain.getLegend().getBounds().width, fitted.getLegend().getBounds().width, 4);
+        assertEquals(2 * plain.getLegend().getBounds().height, fitted.getLegend().getBounds().height, 4);
+        assertEquals(2 * plain.getTitle().getBounds().y, fitted.getTitle().getBounds().y, 1);
         // once the target size is cleared, the next layout is the plain one
         chart.getFitter().clearTargetSize();
-        assertEquals(plain.E().l().width, chart.layoutChart().E().l().width);
+        assertEquals(plain.getLegend().getBounds().width, chart.layoutChart().getLegend().getBounds().width);
     }
 }

@@ -35,7 +35,7 @@ public class BubbleContourTest {
     /** A bubble chart of one series at X 1..n; sizes are the third values. */
     private static ChartComponent bubbles(BubbleChartType type, Double[] y, Double[] sizes) {
         ChartDocument doc = Charts.document(type, y);
-        doc.b(0).setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
+        doc.getGroup(0).setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
         ChartSeries series = doc.getSeriesList().get(0);
         Double[] x = new Double[y.length];
         for (int i = 0; i < x.length; i++) x[i] = i + 1.0;
@@ -53,9 +53,9 @@ public class BubbleContourTest {
         ChartComponent chart = bubbles(new BubbleChartType(), Charts.values(10, 30, 20), Charts.values(4, 16, 1));
         List<DataPointValue> bubbles = chart.getElements();
         assertEquals(3, bubbles.size());
-        ChartItemView plot = chart.getChartContext().F().c(0);
+        ChartItemView plot = chart.getChartContext().getPlotView().getChartItem(0);
         ChartAxis xAxis = plot.getAxis((byte) 0), yAxis = plot.getAxis((byte) 1);
-        Rectangle xs = xAxis.l(), ys = yAxis.l();
+        Rectangle xs = xAxis.getBounds(), ys = yAxis.getBounds();
         double[] y = { 10, 30, 20 };
         for (DataPointValue bubble : bubbles) {
             assertEquals(BubbleElement.class, bubble.getClass());
@@ -96,26 +96,26 @@ public class BubbleContourTest {
         // the second point has no X value, the third no size: neither has a bubble, nor a label
         ChartComponent chart = bubbles(new BubbleChartType(), Charts.values(10, 30, 20, 15), Charts.values(4, 16, Double.NaN, 9));
         chart.getDocument().getSeriesList().get(0).getXValues()[1] = null;
-        chart.getDocument().b(0).getChartFormat(0).setDataLabel(true);
+        chart.getDocument().getGroup(0).getChartFormat(0).setDataLabel(true);
         assertEquals(2, chart.getElements().size());
-        DataSeries labels = chart.getChartContext().F().c(0).c(0).getPrimaryLabels();
-        assertEquals(2, labels.x());
-        assertEquals(0, ((DataLabel) labels.b(0)).getPointIndex());
-        assertEquals(3, ((DataLabel) labels.b(1)).getPointIndex());
+        DataSeries labels = chart.getChartContext().getPlotView().getChartItem(0).getModel(0).getPrimaryLabels();
+        assertEquals(2, labels.getChildCount());
+        assertEquals(0, ((DataLabel) labels.getItem(0)).getPointIndex());
+        assertEquals(3, ((DataLabel) labels.getItem(1)).getPointIndex());
     }
 
     /** A contour chart over rows of values (one per series), with its series axis. */
     private static ChartComponent contour(Double[]... rows) {
         ChartDocument doc = Charts.document(new ChartTypeInfo((byte) 10), rows);
-        doc.b(0).setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
+        doc.getGroup(0).setAxis(2, new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
         return new ChartComponent(doc, 640, 400);
     }
 
     /** The level of the band drawn over a point of the grid (x, y from 0 to 1, y up), -1 if none. */
     private static int levelAt(ChartComponent chart, double x, double y) {
         List<DataPointValue> bands = chart.getElements();
-        ChartItemView plot = chart.getChartContext().F().c(0);
-        int w = plot.getAxis((byte) 0).l().width, h = plot.getAxis((byte) 2).l().height;
+        ChartItemView plot = chart.getChartContext().getPlotView().getChartItem(0);
+        int w = plot.getAxis((byte) 0).getBounds().width, h = plot.getAxis((byte) 2).getBounds().height;
         for (DataPointValue band : bands) {
             if (band.getShape().contains(x * w, (1 - y) * h)) return band.getPointIndex();
         }
@@ -135,11 +135,11 @@ public class BubbleContourTest {
     @Test
     public void contourBandsAreCutAtEachMajorUnitOfTheValueAxis() {
         ChartComponent chart = contour(Charts.values(0, 0, 0), Charts.values(10, 10, 10));
-        chart.getDocument().b(0).a(1).o().setMajorUnit(5);
+        chart.getDocument().getGroup(0).getAxis(1).getValueRange().setMajorUnit(5);
         List<DataPointValue> bands = chart.getElements();
         // two levels in each of the two cells
         assertEquals(4, bands.size());
-        int h = chart.getChartContext().F().c(0).getAxis((byte) 2).l().height;
+        int h = chart.getChartContext().getPlotView().getChartItem(0).getAxis((byte) 2).getBounds().height;
         for (DataPointValue band : bands) {
             Rectangle2D r = band.getShape().getBounds2D();
             assertEquals(h / 2.0, r.getHeight(), 1.5);
@@ -158,13 +158,13 @@ public class BubbleContourTest {
     public void aValueAxisOfNoWholeNumberOfMajorUnitsCutsTheBandsAtItsUnits() {
         // 0 to 35 by 10: bands 0-10, 10-20 and 20-30, which takes the values above 30 too
         ChartComponent chart = contour(Charts.values(0, 0), Charts.values(33, 33));
-        ValueRangeRecord range = chart.getDocument().b(0).a(1).o();
+        ValueRangeRecord range = chart.getDocument().getGroup(0).getAxis(1).getValueRange();
         range.setMin(0);
         range.setMax(35);
         range.setMajorUnit(10);
         List<DataPointValue> bands = chart.getElements();
         assertEquals(3, bands.size());
-        int h = chart.getChartContext().F().c(0).getAxis((byte) 2).l().height;
+        int h = chart.getChartContext().getPlotView().getChartItem(0).getAxis((byte) 2).getBounds().height;
         Rectangle2D middle = bands.get(1).getShape().getBounds2D();
         assertEquals(1, bands.get(1).getPointIndex());
         assertEquals(h * (1 - 20 / 33.0), middle.getMinY(), 1.5);
@@ -181,7 +181,7 @@ public class BubbleContourTest {
         ChartComponent chart = contour(Charts.values(0, 5), Charts.values(5, 10));
         assertEquals(0, levelAt(chart, 0.02, 0.02));
         chart = contour(Charts.values(0, 5), Charts.values(5, 10));
-        chart.getDocument().b(0).a(0).o().setReversed(true);
+        chart.getDocument().getGroup(0).getAxis(0).getValueRange().setReversed(true);
         assertEquals(0, levelAt(chart, 0.98, 0.02));
         assertEquals(9, levelAt(chart, 0.02, 0.98));
     }
@@ -189,20 +189,20 @@ public class BubbleContourTest {
     @Test
     public void aContourLegendHasAnEntryPerBandKeyedInTheBandsColour() {
         ChartComponent chart = contour(Charts.values(0, 0), Charts.values(15, 15));
-        chart.getDocument().b(0).a(1).o().setMajorUnit(5);
+        chart.getDocument().getGroup(0).getAxis(1).getValueRange().setMajorUnit(5);
         BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
         chart.paint(image.createGraphics());
-        ItemList entries = chart.getChartContext().E().getItems();
-        ChartItemView plot = chart.getChartContext().F().c(0);
-        ModelList grid = plot.Z();
-        int w = plot.getAxis((byte) 0).l().width, h = plot.getAxis((byte) 2).l().height;
+        ItemList entries = chart.getChartContext().getLegend().getItems();
+        ChartItemView plot = chart.getChartContext().getPlotView().getChartItem(0);
+        ModelList grid = plot.getModels();
+        int w = plot.getAxis((byte) 0).getBounds().width, h = plot.getAxis((byte) 2).getBounds().height;
         assertEquals(3, entries.getCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(5 * i + "-" + 5 * (i + 1), entries.getItem(i).getSymbol());
             LabelContent key = entries.getItem(i).getLabel();
             // the band of level i is the i-th third of the grid from the bottom
-            assertEquals(image.getRGB(key.n() + key.l().width / 2, key.o() + key.l().height / 2),
-                    image.getRGB(grid.n() + w / 2, grid.o() + h - (2 * i + 1) * h / 6));
+            assertEquals(image.getRGB(key.getAbsoluteX() + key.getBounds().width / 2, key.getAbsoluteY() + key.getBounds().height / 2),
+                    image.getRGB(grid.getAbsoluteX() + w / 2, grid.getAbsoluteY() + h - (2 * i + 1) * h / 6));
         }
     }
 

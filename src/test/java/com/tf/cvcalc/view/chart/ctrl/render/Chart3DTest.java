@@ -51,15 +51,15 @@ public class Chart3DTest {
         ChartComponent chart = new ChartComponent(document(new BarChartRecord((byte) 0), false, 0, false, new double[][] { { 30 } }), 640, 400);
         BufferedImage image = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
         chart.paint(image.createGraphics());
-        ChartItemView item = chart.getChartContext().F().c(0);
+        ChartItemView item = chart.getChartContext().getPlotView().getChartItem(0);
         List<ChartPoint> faces = chart.getFaces();
         Rectangle2D front = faces.stream().filter(f -> f.getType() == 0).findFirst().get().getShape().getBounds2D();
-        assertEquals(0x4F81BD, image.getRGB(item.Z().n() + (int) front.getCenterX(), item.Z().o() + (int) front.getCenterY()) & 0xFFFFFF);
+        assertEquals(0x4F81BD, image.getRGB(item.getModels().getAbsoluteX() + (int) front.getCenterX(), item.getModels().getAbsoluteY() + (int) front.getCenterY()) & 0xFFFFFF);
         ChartAxis axis = item.getAxis((byte) 0);
-        Point2D start = axis.L().getStart(), end = axis.L().getEnd();
-        double x = front.getCenterX() + item.Z().n() - axis.n();
+        Point2D start = axis.getAxisLine().getStart(), end = axis.getAxisLine().getEnd();
+        double x = front.getCenterX() + item.getModels().getAbsoluteX() - axis.getAbsoluteX();
         double lineY = start.getY() + (end.getY() - start.getY()) * (x - start.getX()) / (end.getX() - start.getX());
-        assertTrue(left(faces, 0, 0, 0)[2] + item.Z().o() < lineY + axis.o() - 5);
+        assertTrue(left(faces, 0, 0, 0)[2] + item.getModels().getAbsoluteY() < lineY + axis.getAbsoluteY() - 5);
         assertEquals(front.getMaxX(), faces.stream().filter(f -> f.getType() == 1).findFirst().get().getShape().getBounds2D().getMinX(), 1);
     }
 
@@ -116,8 +116,8 @@ public class Chart3DTest {
             assertEquals(2, faces.get(0).getSeriesIndex());
             assertEquals(0, faces.get(faces.size() - 1).getSeriesIndex());
             for (int i = 1; i < faces.size(); i++) assertTrue(faces.get(i - 1).getDepth() <= faces.get(i).getDepth());
-            ChartAxis series = chart.getChartContext().F().c(0).getAxis((byte) 2);
-            assertEquals(Arrays.asList("S1", "S2", "S3"), series.U().tb());
+            ChartAxis series = chart.getChartContext().getPlotView().getChartItem(0).getAxis((byte) 2);
+            assertEquals(Arrays.asList("S1", "S2", "S3"), series.getTickLabels().getLabels());
             assertEquals(3.5, series.getMaximum(), 0);
         }
         // an area's front face rises from the floor to the value at its first category
@@ -183,12 +183,12 @@ public class Chart3DTest {
     public void aThreeDChartDrawsItsVisibleSeriesOnly() {
         ChartDocument doc = document(new BarChartRecord((byte) 0), false, 0, false, new double[][] { { 10, 20 } });
         doc.getSeriesList().clear();
-        doc.b(0).getChartFormat(0).getSeriesList().clear();
+        doc.getGroup(0).getChartFormat(0).getSeriesList().clear();
         assertEquals(0, faces(doc).size());
         ChartComponent chart = new ChartComponent(document(new BarChartRecord((byte) 0), false, 0, false, new double[][] { { 10, 20 }, { 15, 5 } }), 640, 400);
-        ChartModel model = chart.layoutChart().F().c(0).c(0);
+        ChartModel model = chart.layoutChart().getPlotView().getChartItem(0).getModel(0);
         model.getDataAccess().setHidden(new boolean[] { true, false });
-        model.ob();
+        model.layout();
         List<ChartPoint> faces = chart.getFaces();
         assertTrue(faces.size() > 0);
         for (ChartPoint f : faces) assertEquals(1, f.getSeriesIndex());
@@ -215,12 +215,12 @@ public class Chart3DTest {
         Double[][] rows = new Double[v.length][];
         for (int s = 0; s < v.length; s++) rows[s] = Charts.values(v[s]);
         ChartDocument doc = Charts.document(record, rows);
-        ChartDocument2 format = doc.b(0).getChartFormat(0);
+        ChartDocument2 format = doc.getGroup(0).getChartFormat(0);
         format.setSecondaryAxis(new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
         format.getView3D().setPerspective((short) 0);
         format.getTypeFormat().getCategoryInfo().setSubType((byte) subType);
         format.getTypeFormat().getCategoryInfo().set3D(solid);
-        if (seriesAxis) doc.b(0).setAxis(2, format.getSecondaryAxis());
+        if (seriesAxis) doc.getGroup(0).setAxis(2, format.getSecondaryAxis());
         return doc;
     }
 

@@ -52,7 +52,7 @@ public class LineChartTest {
         ChartDocument doc = Charts.document(new ChartTypeInfo((byte) 3), Charts.values(1, 5, NA, 3, 7, 2));
         SeriesFormat smooth = new SeriesFormat();
         smooth.setSmooth(true);
-        doc.b(0).getChartFormat(0).getSeriesDefaults().setSeriesFormat(smooth);
+        doc.getGroup(0).getChartFormat(0).getSeriesDefaults().setSeriesFormat(smooth);
         List<DataPointValue> points = Charts.elements(doc);
         assertEquals(5, points.size());
         assertNull(element(points, 0, 2));
@@ -72,7 +72,7 @@ public class LineChartTest {
         ChartDocument doc = Charts.document(new ChartTypeInfo((byte) 5), Charts.values(3, 1, 4, 2));
         double[] x = { 1, 2, 5, 13 };
         doc.getSeriesList().get(0).setXValues(Charts.values(x));
-        doc.b(0).setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
+        doc.getGroup(0).setAxis(0, new ChartDataSource(null, null, new ValueRangeRecord()));
         List<DataPointValue> points = Charts.elements(doc);
         double perUnit = (at(points, 0, 1).getX() - at(points, 0, 0).getX()) / (x[1] - x[0]);
         assertTrue(perUnit > 0);
@@ -135,10 +135,10 @@ public class LineChartTest {
         assertEquals(0, at(points, 0, 0).distance(closing.getP2()), 0.01);
         assertNull(element(points, 1, 0).getShape());
 
-        DataSeries names = chart.getChartContext().F().c(0).c(0).getPrimaryLabels();
-        assertEquals(3, names.x());
-        assertEquals("C1", ((DataLabel) names.b(0)).getText());
-        assertTrue(((DataLabel) names.b(0)).o() < ((DataLabel) names.b(1)).o());
+        DataSeries names = chart.getChartContext().getPlotView().getChartItem(0).getModel(0).getPrimaryLabels();
+        assertEquals(3, names.getChildCount());
+        assertEquals("C1", ((DataLabel) names.getItem(0)).getText());
+        assertTrue(((DataLabel) names.getItem(0)).getAbsoluteY() < ((DataLabel) names.getItem(1)).getAbsoluteY());
 
         List<DataPointValue> filled = Charts.elements(Charts.document(new ChartTypeInfo((byte) 14), Charts.values(10, 20, 30)));
         List<Point2D> outline = vertices(filled.get(0).getShape());

@@ -66,7 +66,7 @@ public class PieChartTest {
     public void aThreeDPieIsAsDeepAsItsElevationAndShowsItsFrontWall() {
         ChartDocument doc = Charts.document(new PieChartRecord(), Charts.values(10, 20, 30, 40));
         doc.getOptions().setAxisVisible(false);
-        ChartDocument2 format = doc.b(0).getChartFormat(0);
+        ChartDocument2 format = doc.getGroup(0).getChartFormat(0);
         format.setSecondaryAxis(new ChartDataSource(null, null, new ValueRangeRecord()));
         format.setView3D(new View3DRecord()); // rotation 20, elevation 15
         format.setDataLabel(true); // placed at the slices' tops
@@ -128,7 +128,7 @@ public class PieChartTest {
     private static void assertSplit(ChartTypeInfo record, int[] main, int[] second, double other) {
         Double[] values = Charts.values(40, 8, 30, 5, 15, 2);
         ChartDocument doc = Charts.document(record, values);
-        doc.b(0).getChartFormat(0).setDataLabel(true); // labels sit at the slices' anchor points
+        doc.getGroup(0).getChartFormat(0).setDataLabel(true); // labels sit at the slices' anchor points
         List<DataPointValue> pie = Charts.elements(doc);
         assertEquals(main.length + second.length, pie.size());
         Rectangle2D mainBounds = new Rectangle2D.Double();
@@ -159,17 +159,17 @@ public class PieChartTest {
         DataPointValue hole = elements.get(elements.size() - 1);
         assertEquals(-1, hole.getPointIndex());
         // the circle is outlined and empty inside (the elements are painted from the model list's corner)
-        ChartNode models = chart.getChartContext().F().c(0).Z();
+        ChartNode models = chart.getChartContext().getPlotView().getChartItem(0).getModels();
         Rectangle2D b = hole.getShape().getBounds2D();
         assertEquals(b.getWidth(), b.getHeight(), 1);
-        assertEquals(0xFFFFFF, image.getRGB(models.n() + (int) b.getCenterX(), models.o() + (int) b.getCenterY()) & 0xFFFFFF);
-        assertTrue((image.getRGB(models.n() + (int) b.getCenterX(), models.o() + (int) Math.round(b.getMinY())) & 0xFFFFFF) != 0xFFFFFF);
+        assertEquals(0xFFFFFF, image.getRGB(models.getAbsoluteX() + (int) b.getCenterX(), models.getAbsoluteY() + (int) b.getCenterY()) & 0xFFFFFF);
+        assertTrue((image.getRGB(models.getAbsoluteX() + (int) b.getCenterX(), models.getAbsoluteY() + (int) Math.round(b.getMinY())) & 0xFFFFFF) != 0xFFFFFF);
     }
 
     @Test
     public void pieOfPieOfOnePointStartsAtIt() {
         ChartComponent chart = new ChartComponent(Charts.document(new ChartTypeInfo((byte) 15), Charts.values(-40)), 640, 400);
-        assertEquals(40, DoughnutRenderer.getStartValue(chart.layoutChart().F().c(0).c(0)), 0);
+        assertEquals(40, DoughnutRenderer.getStartValue(chart.layoutChart().getPlotView().getChartItem(0).getModel(0)), 0);
     }
 
     @Test

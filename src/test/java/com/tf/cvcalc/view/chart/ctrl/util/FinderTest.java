@@ -25,21 +25,21 @@ public class FinderTest {
 
     /** Item id; chart item 0, first model; axis, index and part as given. */
     private ChartItem find(int id, int axis, int index, int part) {
-        ChartData data = root.p();
+        ChartData data = root.getData();
         return ChartItemFinder.findChartItem(data, new ChartItemKey((byte) id, 0, 0, (byte) axis, index, -1, part));
     }
 
     @Test
     public void findsTheSeriesPointAndAxisTheLayoutPlaced() {
-        ChartItemView item = root.F().c(0);
+        ChartItemView item = root.getPlotView().getChartItem(0);
         assertSame(item, find(106, 0, 0, 0));
         DataPointValue point = (DataPointValue) find(21, 0, 1, 2);
         assertEquals(1, point.getSeriesIndex());
         assertEquals(2, point.getPointIndex());
-        assertTrue(item.c(0).getContext().getElements().contains(point));
+        assertTrue(item.getModel(0).getContext().getElements().contains(point));
         assertTrue(point.getShape().getBounds().height > 0);
         assertSame(item.getAxis((byte) 1), find(101, 1, 0, 0));
-        assertTrue(item.getAxis((byte) 1).l().height > 0);
+        assertTrue(item.getAxis((byte) 1).getBounds().height > 0);
     }
 
     /** The axis items are the chart's axes, with a legend and without one. */
@@ -49,11 +49,11 @@ public class FinderTest {
         doc.setLegend(null);
         for (ChartContext chart : new ChartContext[] { root, new ChartComponent(doc, 640, 400).layoutChart() }) {
             root = chart;
-            AxisList axes = chart.F().c(0).Y();
+            AxisList axes = chart.getPlotView().getChartItem(0).getAxisList();
             assertSame(axes, find(107, 0, 0, 0));
-            assertSame(axes.b(1), find(10, 0, 1, 0));
-            assertSame(axes.b(1).L(), find(11, 0, 1, 0));
-            assertSame(chart.F().c(0).getAxis((byte) 1), find(101, 1, 0, 0));
+            assertSame(axes.getItem(1), find(10, 0, 1, 0));
+            assertSame(axes.getItem(1).getAxisLine(), find(11, 0, 1, 0));
+            assertSame(chart.getPlotView().getChartItem(0).getAxis((byte) 1), find(101, 1, 0, 0));
         }
     }
 
