@@ -261,7 +261,7 @@ public class ChartComponent extends Component implements ChartPanel {
 
     private void paintAxes(Graphics2D g, ChartItemView item) {
         for (int a = 0; item.getModel(0).usesAxes() && a < item.getAxisList().getChildCount(); a++) {
-            ChartAxis axis = (ChartAxis) item.getAxisList().getItem(a);
+            ChartAxis axis = item.getAxisList().getItem(a);
             if (item.getModel(0).isRadar() && axis.getKind() == 0) continue; // a radar's categories are labels around it
             if (item.getModel(0).getChartType() == 10 && axis.getKind() == 1) continue; // a contour's value axis is a scale only: its legend shows the bands
             Point2D s = axis.getAxisLine().getStart(), e = axis.getAxisLine().getEnd();

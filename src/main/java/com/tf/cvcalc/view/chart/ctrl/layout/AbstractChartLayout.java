@@ -504,7 +504,7 @@ public abstract class AbstractChartLayout {
             size = Math.min(width, height) / 2;
         } else {
             width = (width + height) / 2;
-            height = (int) (width / 2);
+            height = width / 2;
             size = width / 2;
         }
         return size;

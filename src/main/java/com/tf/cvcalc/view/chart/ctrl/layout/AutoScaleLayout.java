@@ -136,7 +136,7 @@ public class AutoScaleLayout extends LayoutBase {
         int count = series.getChildCount();
         ChartModel minSeries = null;
         for (int i = 0; i < count; i++) {
-            ChartModel s = (ChartModel) series.getChild(i);
+            ChartModel s = series.getChild(i);
             
             if(min > s.getBound((byte) 0)) {
                 min = s.getBound((byte) 0);

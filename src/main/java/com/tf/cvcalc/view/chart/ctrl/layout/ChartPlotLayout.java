@@ -191,7 +191,7 @@ public class ChartPlotLayout extends AbstractChartLayout {
             int axisCount = axisList.getChildCount();
             axisList.reset();
             for (int j = 0; j < axisCount; j += 1) {
-                ChartAxis ax = (ChartAxis) axisList.getItem(j);
+                ChartAxis ax = axisList.getItem(j);
                 ax.reset();
                 ax.getScale().reset();
             }

@@ -142,9 +142,9 @@ public class ItemLayout extends AbstractChartLayout {
 
         //- Make sure that there's a cell down for an empty row
         if (isHorizontal) {
-            totalHeight = ((ItemView) theItems.getItem(0)).getBounds().height;
+            totalHeight = theItems.getItem(0).getBounds().height;
         } else {
-            totalWidth = ((ItemView) theItems.getItem(0)).getBounds().width;
+            totalWidth = theItems.getItem(0).getBounds().width;
         }
 
         //- Tallest item of the current row
@@ -154,7 +154,7 @@ public class ItemLayout extends AbstractChartLayout {
         int extentA = 0;
 
         for (int index = 0; index < items; ++index) {
-            final ItemView item = (ItemView) theItems.getItem(index);
+            final ItemView item = theItems.getItem(index);
 
             if (isHorizontal) {
                 if (cellB < item.getBounds().height) {
@@ -232,7 +232,7 @@ public class ItemLayout extends AbstractChartLayout {
         ChartContext context = theContainer.getData().getContext();
 
         for (int index = 0; index < items_x; ++index) {
-            final ItemView item = (ItemView) items.getItem(index);
+            final ItemView item = items.getItem(index);
             final LabelContent label = item.getLabel();
             final Rectangle objectRect = itemBounds(context, item);
 
@@ -260,7 +260,7 @@ public class ItemLayout extends AbstractChartLayout {
         Rectangle currentRect = null;
 
         for (int index = 0; index < items; ++index) {
-            item = (ItemView) theItems.getItem(index);
+            item = theItems.getItem(index);
             currentRect = item.getObjectBounds();
 
             if (maxX < currentRect.width) {
@@ -283,7 +283,7 @@ public class ItemLayout extends AbstractChartLayout {
         int length = 0;
 
         for (int index = 0; index < items_x; ++index) {
-            length = isHorizontal ? ((ItemView) items.getItem(index)).getBounds().width : ((ItemView) items.getItem(index)).getBounds().height;
+            length = isHorizontal ? items.getItem(index).getBounds().width : items.getItem(index).getBounds().height;
             if (length > maxLength) {
                 maxLength = length;
             }
@@ -301,8 +301,8 @@ public class ItemLayout extends AbstractChartLayout {
         int length = 0;
 
         while (--items_x >= 0) {
-            length = isHorizontal ? ((ItemView) theItems.getItem(items_x)).getBounds().width
-                    : ((ItemView) theItems.getItem(items_x)).getBounds().height;
+            length = isHorizontal ? theItems.getItem(items_x).getBounds().width
+                    : theItems.getItem(items_x).getBounds().height;
             totalLength += length;
         }
         return totalLength;
@@ -340,7 +340,7 @@ public class ItemLayout extends AbstractChartLayout {
         }
 
         while (--items_x >= 0) {
-            item = ((ItemView) items.getItem(items_x));
+            item = items.getItem(items_x);
             label = item.getLabel();
             if (label != null) {
                 label.setBounds(newSize);
@@ -376,7 +376,7 @@ public class ItemLayout extends AbstractChartLayout {
         boolean isSingleRow = true;
 
         while (--items_x >= 0) {
-            item = ((ItemView) items.getItem(items_x));
+            item = items.getItem(items_x);
             label = item.getLabel();
             if (label != null && (label.getPosition() == 1 || label.getPosition() == 3)) {
                 isSingleRow = false;
@@ -399,7 +399,7 @@ public class ItemLayout extends AbstractChartLayout {
         int maxHeight = 0;
 
         for (int index = 0; index < items_x; ++index) {
-            item = ((ItemView) items.getItem(index));
+            item = items.getItem(index);
             int height = fontHeight(metrics, item.getFontIndex());
 
             if (maxHeight < height) {
@@ -563,7 +563,7 @@ public class ItemLayout extends AbstractChartLayout {
         int padding = paddingX(group);
 
         for (int index = 0; index < count; ++index) {
-            item = (ItemView) items.getItem(index);
+            item = items.getItem(index);
             label = item.getLabel();
 
             //- Get components
@@ -593,7 +593,7 @@ public class ItemLayout extends AbstractChartLayout {
                 //- Advance the next element in vertically if total
                 //- x extent plus width of the next element over flows
 
-                nextItem = ((ItemView) items.getItem(index + 1));
+                nextItem = items.getItem(index + 1);
                 space = item.getBounds().width;
                 lineX += space;
 

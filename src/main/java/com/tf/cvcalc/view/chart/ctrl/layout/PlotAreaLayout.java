@@ -535,7 +535,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
      */
 
     protected void fitBarBounds(Rectangle rect, ChartModel plot) {
-        ChartTypeInfo rec = (ChartTypeInfo)((ChartDocument2) plot.getModel()).getChartType();
+        ChartTypeInfo rec = ((ChartDocument2) plot.getModel()).getChartType();
         float g = ((float) rec.getGapWidth() / (float) 100);
         float o = ((float) rec.getSecondarySize() / (float) 100);
         boolean hasOverlap = (rec.getSecondaryType() == 2);

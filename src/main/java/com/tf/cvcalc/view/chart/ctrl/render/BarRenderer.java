@@ -168,7 +168,7 @@ public class BarRenderer extends ChartRenderer {
 	 * @return 차트 유형 정보
 	 */
 	protected BarChartFormat getChartType() {
-		return (BarChartFormat) (Object) getChartData().getChartType();
+		return (BarChartFormat) getChartData().getChartType();
 	}
 
 	/**

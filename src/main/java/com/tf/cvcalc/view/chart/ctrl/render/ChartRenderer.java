@@ -333,7 +333,7 @@ public abstract class ChartRenderer {
     }
 
     protected ChartDocument2 getChartData() {
-        return (ChartDocument2) getChart().getDocument();
+        return getChart().getDocument();
     }
 
     protected int getCategoryCount() {
@@ -345,7 +345,7 @@ public abstract class ChartRenderer {
     }
     
     protected ChartModel getChart() {
-        return (ChartModel) owner.getParent();
+        return owner.getParent();
     }
 
     protected ChartItemView getPlot() {
@@ -363,7 +363,7 @@ public abstract class ChartRenderer {
         boolean isLogAxis = getPlot().getAxis((byte) 1).isLogScale();
 
         if (isLogAxis) {
-            lowerUserVal = (double) (Math.pow(10, lowerUserVal));
+            lowerUserVal = Math.pow(10, lowerUserVal);
         }
 
         CoordinateSystem coordSystem = getCoordinates();

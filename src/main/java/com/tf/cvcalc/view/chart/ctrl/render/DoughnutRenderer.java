@@ -1,6 +1,5 @@
 package com.tf.cvcalc.view.chart.ctrl.render;
 
-import com.tf.cvcalc.doc.chart.ChartDocument2;
 import com.tf.cvcalc.doc.chart.ChartMath;
 import com.tf.cvcalc.doc.chart.ChartSeries;
 import com.tf.cvcalc.doc.chart.rec.ChartBitmapData;
@@ -8,7 +7,6 @@ import com.tf.cvcalc.doc.chart.rec.SeriesFormat;
 import com.tf.cvcalc.doc.chart.rec.charttype.ChartTypeInfo;
 import com.tf.cvcalc.view.chart.ctrl.ChartContext2;
 import com.tf.cvcalc.view.chart.ctrl.ChartElementPath;
-import com.tf.cvcalc.view.chart.ctrl.ChartItemView;
 import com.tf.cvcalc.view.chart.ctrl.ChartModel;
 import com.tf.cvcalc.view.chart.ctrl.LabelElement;
 import com.tf.cvcalc.view.chart.ctrl.SectorElement;
@@ -126,7 +124,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private ChartTypeInfo getChartType() {
 
-        return (ChartTypeInfo) getChartData().getChartType();
+        return getChartData().getChartType();
     }
 
     /**
@@ -150,7 +148,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private void computeBounds() {
 
-        Rectangle rect = ((ChartItemView) getChart().getContainer().getView()).getPlotArea()
+        Rectangle rect = getChart().getContainer().getView().getPlotArea()
                 .getBounds();
         ChartTypeInfo typeInfo = getChartType();
         float gapScale = typeInfo.getGapWidth() / 100f;
@@ -273,7 +271,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private static SliceSplit splitSlices(ChartModel chartModel) {
 
-        ChartTypeInfo typeInfo = (ChartTypeInfo) ((ChartDocument2) chartModel.getChartDocument())
+        ChartTypeInfo typeInfo = chartModel.getChartDocument()
                 .getChartType();
 
         SliceSplit split = null;
@@ -441,7 +439,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private static SliceSplit splitByBitmask(ChartModel chartModel) {
 
-        ChartBitmapData bitmask = ((ChartDocument2) chartModel.getChartDocument())
+        ChartBitmapData bitmask = chartModel.getChartDocument()
                 .getSplitBitmap();
         ChartDataAccess chdata = chartModel.getDataAccess();
 

@@ -350,7 +350,7 @@ public class GridRenderer extends ChartRenderer {
      */
     protected ChartGroup getChartGroup() {
 
-        return (ChartGroup) getChart().getContainer().getGroup();
+        return getChart().getContainer().getGroup();
     }
 
     /**

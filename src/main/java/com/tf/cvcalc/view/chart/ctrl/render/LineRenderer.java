@@ -185,7 +185,7 @@ public class LineRenderer extends ChartRenderer {
         }
 
         // check the series defaults for smoothing information
-        ChartDocument2 cd = (ChartDocument2) getChart().getDocument();
+        ChartDocument2 cd = getChart().getDocument();
         s = cd.getSeriesDefaults();
 
         if (s != null && s.getLineFormat() != null) {

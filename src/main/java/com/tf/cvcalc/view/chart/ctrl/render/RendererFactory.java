@@ -16,7 +16,7 @@ public class RendererFactory {
 	 * @return 적절한 렌더러 인스턴스
 	 */
 	public static final ChartRenderer createRenderer(ChartContext2 context) {
-		ChartDocument2 doc = (ChartDocument2) (Object) context.getModel();
+		ChartDocument2 doc = context.getModel();
 		byte chartType = doc.getChartType().getType();
 
 		ChartCategoryInfo categoryInfo = null;

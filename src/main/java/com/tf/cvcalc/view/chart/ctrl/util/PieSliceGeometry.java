@@ -299,10 +299,10 @@ public class PieSliceGeometry implements PieConstants {
             double contributorY) {
         
         // Center the body horizontally in the working bounds.
-        double newX = getWorkingBounds().x + (getWorkingBounds().width - (float)getBodyWidth()) / 2.0f;
+        double newX = getWorkingBounds().x + (getWorkingBounds().width - getBodyWidth()) / 2.0f;
         
         // Recenter it vertically as well.
-        double newY = getWorkingBounds().y + (getWorkingBounds().height - (float)getBodyHeight()) / 2.0f;
+        double newY = getWorkingBounds().y + (getWorkingBounds().height - getBodyHeight()) / 2.0f;
          
         Arc2D sliceArc = new Arc2D.Double(newX + contributorX, newY + contributorY,
                 getBodyWidth(), getBodyHeight(), 
@@ -327,8 +327,8 @@ public class PieSliceGeometry implements PieConstants {
         
         PieSliceShape shape = null;
         
-        float newX = getWorkingBounds().x + (getWorkingBounds().width  - (float) getBodyWidth()) / 2.0f;
-        float newY = getWorkingBounds().y + (getWorkingBounds().height - (float) getBodyHeight()) / 2.0f;
+        float newX = getWorkingBounds().x + (getWorkingBounds().width  - getBodyWidth()) / 2.0f;
+        float newY = getWorkingBounds().y + (getWorkingBounds().height - getBodyHeight()) / 2.0f;
         
         // Insets of the outer and the inner edge of the ring.
         float firstGapReduction = getDepthStep() * (getPointCount() - (index + 1));
@@ -337,8 +337,8 @@ public class PieSliceGeometry implements PieConstants {
         Arc2D.Double sliceArc = new Arc2D.Double(
                                     newX + firstGapReduction + contributorX, 
                                     newY + firstGapReduction + contributorY, 
-                                    (float) (getBodyWidth()  - (firstGapReduction * 2.0f)),
-                                    (float) (getBodyHeight() - (firstGapReduction * 2.0f)),
+                                    getBodyWidth()  - (firstGapReduction * 2.0f),
+                                    getBodyHeight() - (firstGapReduction * 2.0f),
                                     angleStart, 
                                     angleExtent, 
                                     Arc2D.PIE);                
@@ -349,8 +349,8 @@ public class PieSliceGeometry implements PieConstants {
         Ellipse2D.Double innerCircle = new Ellipse2D.Double(
                                         newX + secondGapReduction + contributorX, 
                                         newY + secondGapReduction + contributorY, 
-                                        (float) (getBodyWidth()  - (secondGapReduction * 2.0f)),
-                                        (float) (getBodyHeight() - (secondGapReduction * 2.0f)));
+                                        getBodyWidth()  - (secondGapReduction * 2.0f),
+                                        getBodyHeight() - (secondGapReduction * 2.0f));
                 
         // Subtract the inner ellipse from the outer shape.                                        
         Area ring = new Area(sliceArc);
@@ -361,8 +361,8 @@ public class PieSliceGeometry implements PieConstants {
         Arc2D.Double innerArc = new Arc2D.Double(
                                         newX + secondGapReduction + contributorX, 
                                         newY + secondGapReduction + contributorY, 
-                                        (float) (getBodyWidth()  - (secondGapReduction * 2.0f)),
-                                        (float) (getBodyHeight() - (secondGapReduction * 2.0f)),
+                                        getBodyWidth()  - (secondGapReduction * 2.0f),
+                                        getBodyHeight() - (secondGapReduction * 2.0f),
                                         angleStart, 
                                         angleExtent, 
                                         Arc2D.PIE);
@@ -601,9 +601,9 @@ public class PieSliceGeometry implements PieConstants {
             }
 
             cuboidSide.curveTo(
-                    (float) coord[2], (float) coord[3], 
-                    (float) coord[0], (float) coord[1], 
-                    (float) anchor[0], (float) anchor[1]);
+                    coord[2], coord[3], 
+                    coord[0], coord[1], 
+                    anchor[0], anchor[1]);
         }
 
         cuboidSide.closePath();
