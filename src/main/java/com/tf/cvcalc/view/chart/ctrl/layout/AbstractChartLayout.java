@@ -19,16 +19,16 @@ import java.awt.Rectangle;
 public abstract class AbstractChartLayout {
 
     /** left label position */
-    protected static final byte TYPE_0 = 0;
+    protected static final byte LABEL_LEFT = 0;
     
     /** bottom label position */
-    protected static final byte TYPE_1 = 1;
+    protected static final byte LABEL_BOTTOM = 1;
     
     /** right label position */
-    protected static final byte TYPE_2 = 2;
+    protected static final byte LABEL_RIGHT = 2;
     
     /** top label position */
-    protected static final byte TYPE_3 = 3;
+    protected static final byte LABEL_TOP = 3;
     
     /** ChartLayout context */
     private ChartLayoutManager context;
@@ -194,7 +194,7 @@ public abstract class AbstractChartLayout {
      * @return data 라벨의 높이
      */
     protected int dataLabelHeight(ChartContext chart) {
-        if (hasSeriesOfType(chart, TYPE_3)) {
+        if (hasSeriesOfType(chart, LABEL_TOP)) {
             if (isTypeSelected(chart, (byte) 2)
                     || isTypeSelected(chart, (byte) 1))
                 return scaledSize(12);
@@ -228,7 +228,7 @@ public abstract class AbstractChartLayout {
      * @return category 라벨의 높이
      */
     protected int categoryLabelHeight(ChartContext chart) {
-        if (hasSeriesOfType(chart, TYPE_1)) {
+        if (hasSeriesOfType(chart, LABEL_BOTTOM)) {
             if (isTypeSelected(chart, (byte) 0))
                 return scaledSize(11);
             else
@@ -253,7 +253,7 @@ public abstract class AbstractChartLayout {
      * @param chart
      */
     protected int bottomLabelHeight(ChartContext chart) {
-        if (hasSeriesOfType(chart, TYPE_0)) {
+        if (hasSeriesOfType(chart, LABEL_LEFT)) {
             if (isTypeSelected(chart, (byte) 4))
                 return scaledSize(13);
             else
@@ -282,7 +282,7 @@ public abstract class AbstractChartLayout {
      * @return 레전드 엔트리의 높이
      */
     protected int legendEntryHeight(ChartContext chart) {
-        if (hasSeriesOfType(chart, TYPE_2)) {
+        if (hasSeriesOfType(chart, LABEL_RIGHT)) {
             if (isTypeSelected(chart, (byte) 3)
                     || isTypeSelected(chart, (byte) 1))
                 return scaledSize(13);
@@ -447,17 +447,17 @@ public abstract class AbstractChartLayout {
             if (((ItemList2) plot.getParent()).getChartItem(0)
                     .getAxisList().getItem(position) != null) {
                 switch (position) {
-                    case TYPE_0:
-                        newpos = TYPE_2;
+                    case LABEL_LEFT:
+                        newpos = LABEL_RIGHT;
                         break;
-                    case TYPE_1:
-                        newpos = TYPE_3;
+                    case LABEL_BOTTOM:
+                        newpos = LABEL_TOP;
                         break;
-                    case TYPE_2:
-                        newpos = TYPE_0;
+                    case LABEL_RIGHT:
+                        newpos = LABEL_LEFT;
                         break;
-                    case TYPE_3:
-                        newpos = TYPE_1;
+                    case LABEL_TOP:
+                        newpos = LABEL_BOTTOM;
                         break;
                     default:
                         break;

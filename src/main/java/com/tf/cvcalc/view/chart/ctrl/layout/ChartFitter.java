@@ -55,9 +55,7 @@ public class ChartFitter {
     public float getScaleFor(float scale) {
         float wScale = getWidthScale();
         float hScale = getHeightScale();
-        float ret = Math.min(wScale, hScale) * (1f / scale);
-        
-        return ret;
+        return Math.min(wScale, hScale) * (1f / scale);
     }
     
     /** @return the target size has been set or not */

@@ -704,12 +704,12 @@ public class ChartPlotLayout extends AbstractChartLayout {
             settings.setTableHeight(table.getBounds().height);
         }
 
-        if (hasSeriesOfType(ctx, (byte) 0)) {
-            settings.setLeftLabelSpace(bottomLabelHeight(ctx) + findLabel(ctx, (byte) 0).getBounds().width);
+        if (hasSeriesOfType(ctx, LABEL_LEFT)) {
+            settings.setLeftLabelSpace(bottomLabelHeight(ctx) + findLabel(ctx, LABEL_LEFT).getBounds().width);
         }
 
-        if (hasSeriesOfType(ctx, (byte) 1)) {
-            settings.setTopLabelSpace(categoryLabelHeight(ctx) + findLabel(ctx, (byte) 1).getBounds().height);
+        if (hasSeriesOfType(ctx, LABEL_BOTTOM)) {
+            settings.setTopLabelSpace(categoryLabelHeight(ctx) + findLabel(ctx, LABEL_BOTTOM).getBounds().height);
         }
 
         if (hasSeriesOfType(ctx, (byte) 4)) {

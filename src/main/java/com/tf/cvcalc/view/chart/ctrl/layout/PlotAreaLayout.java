@@ -177,11 +177,11 @@ public class PlotAreaLayout extends AbstractChartLayout {
             margin += axisLabelHeight(chart) + chart.getLegend()
                     .getBounds().height;
         }
-        if (hasSeriesOfType(chart, TYPE_3)
-                && hasNoOffset(findLabel(chart, TYPE_3))) {
+        if (hasSeriesOfType(chart, LABEL_TOP)
+                && hasNoOffset(findLabel(chart, LABEL_TOP))) {
             if (!hasLegendOnly(chart)) {
                 margin += dataLabelHeight(chart)
-                        + findLabel(chart, TYPE_3).getBounds().height;
+                        + findLabel(chart, LABEL_TOP).getBounds().height;
             }
         }
         margin += topGap(chart);
@@ -200,11 +200,11 @@ public class PlotAreaLayout extends AbstractChartLayout {
         if ((isTypeSelected(chart, (byte) 0))) {
             margin += tickLabelHeight(chart) + chart.getLegend().getBounds().height;
         }
-        if (hasSeriesOfType(chart, TYPE_1)
-                && hasNoOffset(findLabel(chart, TYPE_1))) {
+        if (hasSeriesOfType(chart, LABEL_BOTTOM)
+                && hasNoOffset(findLabel(chart, LABEL_BOTTOM))) {
             if (!hasLegendOnly(chart)) {
                 margin += categoryLabelHeight(chart)
-                        + findLabel(chart, TYPE_1)
+                        + findLabel(chart, LABEL_BOTTOM)
                                 .getBounds().height;
             }
         }
@@ -225,11 +225,11 @@ public class PlotAreaLayout extends AbstractChartLayout {
             margin += valueLabelHeight(chart) + chart.getLegend().getBounds().width;
         }
 
-        if (hasSeriesOfType(chart, TYPE_0)
-                && hasNoOffset(findLabel(chart, TYPE_0))) {
+        if (hasSeriesOfType(chart, LABEL_LEFT)
+                && hasNoOffset(findLabel(chart, LABEL_LEFT))) {
             if (!hasLegendOnly(chart)) {
                 margin += bottomLabelHeight(chart)
-                        + findLabel(chart, TYPE_0)
+                        + findLabel(chart, LABEL_LEFT)
                                 .getBounds().width;
             }
         }
@@ -251,11 +251,11 @@ public class PlotAreaLayout extends AbstractChartLayout {
             margin += legendTextHeight(chart) + chart.getLegend().getBounds().width;
         }
 
-        if (hasSeriesOfType(chart, TYPE_2)
-                && hasNoOffset(findLabel(chart, TYPE_2))) {
+        if (hasSeriesOfType(chart, LABEL_RIGHT)
+                && hasNoOffset(findLabel(chart, LABEL_RIGHT))) {
             if (!hasLegendOnly(chart)) {
                 margin += legendEntryHeight(chart)
-                        + findLabel(chart, TYPE_2)
+                        + findLabel(chart, LABEL_RIGHT)
                                 .getBounds().width;
             }
         }
@@ -296,7 +296,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
     protected int topGap(ChartContext chart) {
         int gap;
 
-        if (hasSeriesOfType(chart, TYPE_3)) {
+        if (hasSeriesOfType(chart, LABEL_TOP)) {
             if (!hasLegendOnly(chart)) {
                 gap = scaledSize(0);
             } else if (isTypeSelected(chart, (byte) 2)
@@ -328,7 +328,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
     protected int bottomGap(ChartContext chart) {
         int gap;
 
-        if (hasSeriesOfType(chart, TYPE_1)) {
+        if (hasSeriesOfType(chart, LABEL_BOTTOM)) {
             if (!hasLegendOnly(chart)) {
                 gap = scaledSize(0);
             } else if (isTypeSelected(chart, (byte) 0)) {
@@ -354,7 +354,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
     protected int leftGap(ChartContext chart) {
         int gap;
 
-        if (hasSeriesOfType(chart, TYPE_0)) {
+        if (hasSeriesOfType(chart, LABEL_LEFT)) {
             if (!hasLegendOnly(chart)) {
                 gap = scaledSize(0);
             } else if (isTypeSelected(chart, (byte) 4)) {
@@ -380,7 +380,7 @@ public class PlotAreaLayout extends AbstractChartLayout {
     protected int rightGap(ChartContext chart) {
         int gap;
 
-        if (hasSeriesOfType(chart, TYPE_2)) {
+        if (hasSeriesOfType(chart, LABEL_RIGHT)) {
             if (!hasLegendOnly(chart)) {
                 gap = scaledSize(0);
             } else if (isTypeSelected(chart, (byte) 3)

@@ -221,9 +221,7 @@ public abstract class ChartRenderer {
     private int computeRange(ChartAxis axis) {
         // range of data categories
         long val = Math.round(Math.abs(axis.getMinimum() - axis.getMaximum()));
-        int intVal = (int) val;
-
-        return intVal;
+        return (int) val;
     }
 
     /**

@@ -148,7 +148,7 @@ public class PolygonRenderer {
 		Chart3DCell cells[][] = renderer.cellGrid;
 		int	categoryCount	= renderer.getCategoryCount();
 		int seriesCount = renderer.getSeriesCount();
-		int[][] localConstantTable = null;
+		int[][] faceTable = null;
 		
 		for (int categoryIdx = 0; categoryIdx < categoryCount; categoryIdx++) {
 			for (int seriesIdx = 0; seriesIdx < seriesCount; seriesIdx++) {
@@ -156,19 +156,19 @@ public class PolygonRenderer {
 
 				if (renderer.getLayoutSign(seriesIdx, categoryIdx) == 1){
 					if (isFlipped){
-						localConstantTable = ChartConstants.POSITIVE_FLIPPED_BAR_FACES;
+						faceTable = ChartConstants.POSITIVE_FLIPPED_BAR_FACES;
 					}else{
-						localConstantTable = ChartConstants.POSITIVE_BAR_FACES;
+						faceTable = ChartConstants.POSITIVE_BAR_FACES;
 					}
 				} else {
 					if (isFlipped){
-						localConstantTable = ChartConstants.NEGATIVE_FLIPPED_BAR_FACES;
+						faceTable = ChartConstants.NEGATIVE_FLIPPED_BAR_FACES;
 					}else{
-						localConstantTable = ChartConstants.NEGATIVE_BAR_FACES;
+						faceTable = ChartConstants.NEGATIVE_BAR_FACES;
 					}
 				}
 				
-				renderer.getChartController().getPolygons().addAll(buildBarSegmentsAll(seriesIdx, categoryIdx, localConstantTable, renderer));
+				renderer.getChartController().getPolygons().addAll(buildBarSegmentsAll(seriesIdx, categoryIdx, faceTable, renderer));
 			}
 		}
 	}
@@ -921,13 +921,13 @@ public class PolygonRenderer {
 	 * Gets the array of three dimensional segments, to show the Bar or Column shape.
 	 */
 	private static ArrayList buildSeriesSegments(int idx, int seriesIdx, GridRenderer renderer) {
-		int[][]				localConstantTable	= renderer.getConstantTable();
+		int[][]				faceTable	= renderer.getConstantTable();
 		Chart3DCell	currentCells		= renderer.cellGrid[idx][seriesIdx];
 		ArrayList segments = new ArrayList();
 	
-		for (int i = 0; i < localConstantTable.length; i++) {
-			if (!isHiddenFace(localConstantTable[i], currentCells, renderer)) {
-				segments.add(buildChartPointAt(idx, seriesIdx, currentCells, localConstantTable[i], renderer, (byte)i));
+		for (int i = 0; i < faceTable.length; i++) {
+			if (!isHiddenFace(faceTable[i], currentCells, renderer)) {
+				segments.add(buildChartPointAt(idx, seriesIdx, currentCells, faceTable[i], renderer, (byte)i));
 			}
 		}
 		return segments;
@@ -1028,7 +1028,7 @@ public class PolygonRenderer {
 	 * Checks whether the border of an index area should be shown or not.
 	 */
 	private static boolean isHiddenFace(int[] pointLine, Chart3DCell currentCells, GridRenderer r) {
-		boolean	localSelectedDirection;
+		boolean	selectedDirection;
 		Chart3DModel	model = r.getCoordinates().getModel();
 	
 		double area = 0; // twice the outline's signed area, a triangle at a time
@@ -1038,38 +1038,38 @@ public class PolygonRenderer {
 				model.project(currentCells.get(pointLine[i - 1])), 
 				model.project(currentCells.get(pointLine[i])));
 		}
-		localSelectedDirection = area > 0;
+		selectedDirection = area > 0;
 
 		if (r.getChart().isPrimaryAxisReversed() || r.getChart().isSecondaryAxisReversed()) {
 			if (r.isPrimaryEnabled()) {
-				localSelectedDirection = !localSelectedDirection;
+				selectedDirection = !selectedDirection;
 			}
 		}
 
 		if (hasReversedAxis((ChartRenderer)r)) {
-			localSelectedDirection = !localSelectedDirection;
+			selectedDirection = !selectedDirection;
 		}
 		
-		return isSameSign(currentCells.isInverted(), localSelectedDirection);
+		return isSameSign(currentCells.isInverted(), selectedDirection);
 	}
 	
 	/**
 	 * Checks whether the back surface of a cell/molecule should be shown or not.
 	 */
 	private static boolean isBackFace(int[] faceIdx, Chart3DCell currentCell, GridRenderer r) {
-		boolean					localSelectedDirection;
+		boolean					selectedDirection;
 		Chart3DModel	model	= r.getCoordinates().getModel();
 		
-		localSelectedDirection = crossProduct2D(
+		selectedDirection = crossProduct2D(
 				model.project(currentCell.get(faceIdx[0])),
 				model.project(currentCell.get(faceIdx[12])), 
 				model.project(currentCell.get(faceIdx[24]))) > 0;
 		
 		if (hasReversedAxis((ChartRenderer)r)) {
-			localSelectedDirection = !localSelectedDirection;
+			selectedDirection = !selectedDirection;
 		}
 		
-		return isSameSign(currentCell.isInverted(), localSelectedDirection);
+		return isSameSign(currentCell.isInverted(), selectedDirection);
 	}
 	
 	/**
