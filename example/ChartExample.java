@@ -91,8 +91,8 @@ public class ChartExample {
             switch (key) {
                 case "3d": format.setSecondaryAxis(new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
                     format.setView3D(new View3DRecord()); break;
-                case "subtype": format.getTypeFormat().getCategoryInfo().setSubType(Byte.parseByte(value)); break;
-                case "solid": format.getTypeFormat().getCategoryInfo().set3D(true); break;
+                case "subtype": format.getSeriesDefaults().getCategoryInfo().setSubType(Byte.parseByte(value)); break;
+                case "solid": format.getSeriesDefaults().getCategoryInfo().set3D(true); break;
                 case "horizontal": ((BarChartRecord) record).setHorizontal(true); break;
                 case "stacked": ((BarChartRecord) record).setStacked(true); break;
                 case "percent": ((BarChartRecord) record).setPercentStacked(true); break;

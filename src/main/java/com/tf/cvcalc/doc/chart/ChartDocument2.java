@@ -63,23 +63,11 @@ public class ChartDocument2 {
         return defaults;
     }
 
-    public ChartSeries getDefaultSeries() {
-        return defaults;
-    }
-
-    public ChartSeries getTypeFormat() {
-        return defaults;
-    }
-
     public ChartCategoryInfo getDataInfo() {
         return defaults.getCategoryInfo();
     }
 
     public View3DRecord getView3D() {
-        return view3D;
-    }
-
-    public View3DRecord getViewOptions() {
         return view3D;
     }
 

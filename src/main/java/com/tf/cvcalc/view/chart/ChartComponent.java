@@ -352,7 +352,7 @@ public class ChartComponent extends Component implements ChartPanel {
         List<String> lines = new ArrayList<String>();
         for (String rest = text; !rest.isEmpty(); rest = rest.substring(lines.get(lines.size() - 1).length()).trim()) {
             int end = rest.length();
-            while (lines.size() < rows - 1 && end > 1 && metrics.textWidth((short) 0, rest.substring(0, end)) > r.width) end--;
+            while (lines.size() < rows - 1 && end > 1 && metrics.stringWidth((short) 0, rest.substring(0, end)) > r.width) end--;
             int space = rest.lastIndexOf(' ', end);
             lines.add(rest.substring(0, end < rest.length() && space > 0 ? space : end));
         }

@@ -27,10 +27,6 @@ public class ChartData {
         return context;
     }
 
-    public ChartContext getChartContext() {
-        return context;
-    }
-
     public ChartDocument getChart() {
         return (ChartDocument) context.getModel();
     }

@@ -63,10 +63,6 @@ public class ChartMetrics {
         return w;
     }
 
-    public int textWidth(short font, String text) {
-        return stringWidth(font, text);
-    }
-
     /**
      * Height of a text: one line (or every line of the text when multiLine), with the leading
      * between lines when withLeading.

@@ -21,7 +21,7 @@ public class AxisGroup extends ChartNode implements ChartItem {
 
     /** The entry of a series index and point index (-1 for a series entry), or null. */
     public ItemView getEntry(int index, int subIndex) {
-        for (int i = 0; i < items.getCount(); i++) {
+        for (int i = 0; i < items.getChildCount(); i++) {
             ItemView item = items.getItem(i);
             if (item.getIndex() == index && item.getSubIndex() == subIndex) {
                 return item;

@@ -154,10 +154,6 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return getValueRange() != null && getValueRange().isLogScale();
     }
 
-    public boolean isScaled() {
-        return isLogScale();
-    }
-
     /** Shown (not deleted). */
     public boolean isDisplayed() {
         return source() == null || !source().isDeleted();
@@ -188,15 +184,7 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return renderer;
     }
 
-    public AxisRenderer getAxisModel() {
-        return renderer;
-    }
-
     public AxisView getAxisLine() {
-        return line;
-    }
-
-    public AxisView getAxisView() {
         return line;
     }
 
@@ -235,23 +223,7 @@ public class ChartAxis extends ChartNode implements ChartItem {
         return min;
     }
 
-    public double getMinimum() {
-        return min;
-    }
-
-    public double getMinValue() {
-        return min;
-    }
-
     public double getMax() {
-        return max;
-    }
-
-    public double getMaximum() {
-        return max;
-    }
-
-    public double getMaxValue() {
         return max;
     }
 

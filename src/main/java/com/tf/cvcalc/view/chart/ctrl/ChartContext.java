@@ -41,10 +41,6 @@ public class ChartContext extends ChartNode implements ChartItem, ChartAttribute
         return plot;
     }
 
-    public PlotView getChartView() {
-        return plot;
-    }
-
     public AxisGroup getLegend() {
         return legend;
     }

@@ -56,19 +56,7 @@ public class ChartItemView extends ChartNode implements ChartItem {
         return plotArea;
     }
 
-    public AxisView getAxisView() {
-        return plotArea;
-    }
-
-    public AxisView getPlot() {
-        return plotArea;
-    }
-
     public ModelList getModels() {
-        return models;
-    }
-
-    public ModelList getSeriesModel() {
         return models;
     }
 

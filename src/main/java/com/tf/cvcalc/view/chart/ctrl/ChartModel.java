@@ -70,18 +70,6 @@ public class ChartModel extends ChartNode implements ChartItem {
         return (ChartDocument2) getModel();
     }
 
-    public ChartDocument2 getChartDocument() {
-        return getDocument();
-    }
-
-    public ChartDocument2 getFormat() {
-        return getDocument();
-    }
-
-    public ChartDocument2 getStyle() {
-        return getDocument();
-    }
-
     /** The chart type code (see RendererFactory). */
     public byte getChartType() {
         return getDocument().getChartType().getType();
@@ -95,29 +83,9 @@ public class ChartModel extends ChartNode implements ChartItem {
         return context;
     }
 
-    public ChartContext2 getContainer() {
-        return context;
-    }
-
-    public ChartContext2 getView() {
-        return context;
-    }
-
-    public ChartContext2 getDataPoints() {
-        return context;
-    }
-
     /** The series (format) of a point; point -1 for the whole series. */
     public ChartSeries getSeries(int s, int point) {
         return s >= 0 && s < getSeriesCount() ? getDocument().getSeriesList().get(s) : null;
-    }
-
-    public ChartSeries getSeriesAt(int s, int point) {
-        return getSeries(s, point);
-    }
-
-    public ChartSeries getDataFormat(int s, int point) {
-        return getSeries(s, point);
     }
 
     public int getSeriesCount() {
@@ -162,11 +130,6 @@ public class ChartModel extends ChartNode implements ChartItem {
 
     public TableView getDataTable() {
         return ((PlotView) plot().getParent().getParent()).getDataTable();
-    }
-
-    /** The data points of the model, by series and point. */
-    public ChartContext2 getSeriesGroup() {
-        return context;
     }
 
     /** The plot area view, which paints the walls, floor and corners of a 3-D plot. */

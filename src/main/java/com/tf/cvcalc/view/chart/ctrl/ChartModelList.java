@@ -1,5 +1,5 @@
 package com.tf.cvcalc.view.chart.ctrl;
 
-/** The chart models of a chart item, as the item finder lists them (getCount, getItem). */
+/** The chart models of a chart item, as the item finder lists them (getChildCount, getItem). */
 public class ChartModelList extends ChartNode implements ChartItem {
 }

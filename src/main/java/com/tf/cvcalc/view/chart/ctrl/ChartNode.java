@@ -83,10 +83,6 @@ public class ChartNode implements ChartView {
         return children.size();
     }
 
-    public int getCount() {
-        return children.size();
-    }
-
     /** The child at an index, null past the end. */
     public Object getItem(int i) {
         return i >= 0 && i < children.size() ? children.get(i) : null;

@@ -26,10 +26,6 @@ public class PlotView extends ChartNode implements ChartItem {
         return items;
     }
 
-    public ItemList2 getItemGroup() {
-        return items;
-    }
-
     public ChartItemView getChartItem(int i) {
         return items.getChartItem(i);
     }

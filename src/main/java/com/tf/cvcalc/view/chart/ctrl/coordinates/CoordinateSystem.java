@@ -44,7 +44,7 @@ public class CoordinateSystem {
     private static double fraction(ChartAxis axis, double v) {
         if (axis == null) return 0;
         if (axis.isLogScale()) v = Math.log10(v);
-        double f = (v - axis.getMinimum()) / (axis.getMaximum() - axis.getMinimum());
+        double f = (v - axis.getMin()) / (axis.getMax() - axis.getMin());
         return axis.isReversed() ? 1 - f : f;
     }
 
@@ -105,7 +105,7 @@ public class CoordinateSystem {
         if (model != null) return model.project(g);
         if (owner.getModel(0).isRadar()) {
             ChartAxis c = owner.getAxis((byte) 0);
-            double a = 2 * Math.PI * g.getX() - Math.PI / (c.getMaximum() - c.getMinimum());
+            double a = 2 * Math.PI * g.getX() - Math.PI / (c.getMax() - c.getMin());
             double d = g.getY() * Math.min(r.width, r.height) / 2;
             return new Point2D.Double(r.width / 2.0 + d * Math.sin(a), r.height / 2.0 - d * Math.cos(a));
         }

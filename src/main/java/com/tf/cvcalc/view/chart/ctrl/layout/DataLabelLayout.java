@@ -32,10 +32,10 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
 
     public void setChart(ChartContext chartContextArg) {
         int i = 0, j = 0, iChartCount = 0;
-        int iChartItemCount = chartContextArg.getChartView().getItemGroup().getChildCount();
+        int iChartItemCount = chartContextArg.getPlotView().getChartItems().getChildCount();
 
         for (i = 0; i < iChartItemCount; ++i) {
-            ChartItemView currentChart = (ChartItemView) chartContextArg.getChartView().getItemGroup().getChild(i);
+            ChartItemView currentChart = (ChartItemView) chartContextArg.getPlotView().getChartItems().getChild(i);
 
             iChartCount = currentChart.getModels().getChildCount();
 
@@ -64,7 +64,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
         for (i = 0; i < labelCount; i++) {
             dataLabel = (DataLabel) labelSeriesArg.getChild(i);
             ChartModel cp = (ChartModel) labelSeriesArg.getParent();
-            cp.getDataPoints().getElement(dataLabel.getSeriesIndex(), dataLabel.getPointIndex());
+            cp.getContext().getElement(dataLabel.getSeriesIndex(), dataLabel.getPointIndex());
             sizeLabel(metrics, dataLabel);
         }
     }
@@ -78,7 +78,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
      * when the label has one.
      */
     private void sizeLabel(ChartMetrics metricsArg, DataLabel labelArg) {
-        int x = metricsArg.textWidth(labelArg.getTextFormat(), labelArg.getText()) + scaledSize(3.0) * 2;
+        int x = metricsArg.stringWidth(labelArg.getTextFormat(), labelArg.getText()) + scaledSize(3.0) * 2;
         int y = metricsArg.textHeight(labelArg.getText(), labelArg.getTextFormat(), true);
 
         if (labelArg.hasLabelContent()) {
@@ -104,10 +104,10 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
      */
     public void finishLayout(ChartContext chartContextArg) {
         int i = 0, j = 0, iChartCount = 0;
-        int iChartItemCount = chartContextArg.getChartView().getItemGroup().getChildCount();
+        int iChartItemCount = chartContextArg.getPlotView().getChartItems().getChildCount();
 
         for (i = 0; i < iChartItemCount; ++i) {
-            ChartItemView currentChart = (ChartItemView) chartContextArg.getChartView().getItemGroup().getChild(i);
+            ChartItemView currentChart = (ChartItemView) chartContextArg.getPlotView().getChartItems().getChild(i);
 
             iChartCount = currentChart.getModels().getChildCount();
 
@@ -201,7 +201,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
 
         for (int i = 0; i < labelCount; i++) {
             dataLabel = (DataLabel) seriesArg.getChild(i);
-            dpv = cp.getDataPoints().getElement(dataLabel.getSeriesIndex(), dataLabel.getPointIndex());
+            dpv = cp.getContext().getElement(dataLabel.getSeriesIndex(), dataLabel.getPointIndex());
 
             if (dpv instanceof SectorElement) {
                 placePointLabel(dataLabel, (SectorElement)dpv);
@@ -225,7 +225,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
         for (int i = 0; i < labelCount; i++) {
             dataLabel = (DataLabel) labelSeriesArg.getChild(i);
             int valueIndex = reverseLabels ? -1 : dataLabel.getPointIndex();
-            dpValue = cp.getDataPoints().getElement(dataLabel.getSeriesIndex(), valueIndex);
+            dpValue = cp.getContext().getElement(dataLabel.getSeriesIndex(), valueIndex);
 
             if (reverseLabels) {
                 placeRadarLabel(cs, cp, dataLabel, (LabelElement)dpValue);
@@ -314,7 +314,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
     private void placeSpanLabel(CoordinateSystem coordinatesArg, ChartModel valueArg,
             boolean isVertical, CoordinateValue baseCoordinatesArg,
             DataLabel labelArg, byte labelPositionArg) {
-        ChartContext2       dataPoint            = valueArg.getDataPoints();
+        ChartContext2       dataPoint            = valueArg.getContext();
         int               position            = labelPositionArg;
         boolean             vertical            = valueArg.isVertical();
         boolean             valuesReversed      = valueArg.isValuesReversed();
@@ -400,7 +400,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
     private void placeBesideLabel(CoordinateSystem coordinatesArg,
             ChartModel valueArg, boolean isVerticalArg,
             CoordinateValue baseArg, DataLabel labelArg, byte positionArg) {
-        ChartContext2       dataPoint    = valueArg.getDataPoints();
+        ChartContext2       dataPoint    = valueArg.getContext();
         CoordinateValue   cp         = dataPoint.getCoordinate(labelArg.getSeriesIndex(),
                 labelArg.getPointIndex());
         byte              position    = positionArg;
@@ -525,7 +525,7 @@ public class DataLabelLayout extends AbstractChartLayout implements ChartConstan
         a = (360.0 / colors.getCategoryCount()) * labelArg.getPointIndex();
 
         cp2 = colorsArg;
-        dataPoint = cp2.getDataPoints();
+        dataPoint = cp2.getContext();
         cv = dataPoint.getCoordinate(labelArg.getSeriesIndex(),
                 labelArg.getPointIndex());
         cp = coordinatesArg.toPoint(cv);

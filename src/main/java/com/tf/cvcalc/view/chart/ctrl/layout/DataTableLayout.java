@@ -50,7 +50,7 @@ public class DataTableLayout extends ItemLayout {
             //- Width spans the axis and the labels.
             int x = 0, y = 0;
 
-            x = ((ChartItemView) plotView.getChartItems().getItem(0)).getAxisView().getBounds().width + dataTableView.getLabelGroup().getBounds().width;
+            x = ((ChartItemView) plotView.getChartItems().getItem(0)).getPlotArea().getBounds().width + dataTableView.getLabelGroup().getBounds().width;
             y = dataTableView.getBounds().height;
             dataTableView.setPreferredSize(x, y);
             layoutTable(dataTableView);
@@ -78,7 +78,7 @@ public class DataTableLayout extends ItemLayout {
     private void positionTable(TableView dataTableView) {
         PlotView plotView = (PlotView) dataTableView.getParent();
         ChartItemView chartItemView = (ChartItemView) plotView.getChartItems().getItem(0);
-        AxisView x1AxisView = chartItemView.getAxisView();
+        AxisView x1AxisView = chartItemView.getPlotArea();
         Rectangle x1AxisViewBounds = x1AxisView.getBounds();        
         
         if (chartItemView.is3D()) {
@@ -137,7 +137,7 @@ public class DataTableLayout extends ItemLayout {
 
         //- Get bounds of each component.
         Rectangle dataTableViewBounds = dataTableView.getBounds();
-        Rectangle x1AxisViewBounds = chartItemView.getAxisView().getBounds();
+        Rectangle x1AxisViewBounds = chartItemView.getPlotArea().getBounds();
 
         //- Get bounds of the table which is under the dataTableComp.
         Rectangle dataTableCompUnderBounds = dataTableComp.getItems().getItem(0).getBounds();

@@ -16,7 +16,7 @@ public class IntegerScaleLayout extends LayoutBase {
 
     @Override
     protected void loadModelRange() {
-        ValueRangeRecord range = getModel().getValueRange();
+        ValueRangeRecord range = getAxis().getValueRange();
         ChartAxis axis = getAxis();
         axis.setMin(range.getMin());
         axis.setMax(range.getMax());

@@ -45,7 +45,7 @@ public class ItemLayout extends AbstractChartLayout {
         }
 
         //- Fit bounds
-        if (context.getLegend().getItems().getCount() > 0) {
+        if (context.getLegend().getItems().getChildCount() > 0) {
             fitBounds(context.getLegend(), false);
         }
     }
@@ -123,7 +123,7 @@ public class ItemLayout extends AbstractChartLayout {
      * Computes the size needed to put all items in a wrapped layout
      */
     private Rectangle computeWrappedSize(ItemList theItems, Rectangle availableRect, boolean isHorizontal) {
-        final int items = theItems.getCount();
+        final int items = theItems.getChildCount();
 
         //- Running extent along the current row
         int totalA = 0;
@@ -227,7 +227,7 @@ public class ItemLayout extends AbstractChartLayout {
         final ItemList items = theContainer.getItems();
         final int padX = paddingX(theContainer);
         final int padY = paddingY(theContainer);
-        final int items_x = items.getCount();
+        final int items_x = items.getChildCount();
         final Rectangle currentRect = new Rectangle();
         ChartContext context = theContainer.getData().getContext();
 
@@ -254,7 +254,7 @@ public class ItemLayout extends AbstractChartLayout {
     protected Rectangle maxItemSize(AxisGroup container) {
         final ItemList theItems = container.getItems();
         ItemView item = null;
-        final int items = theItems.getCount();
+        final int items = theItems.getChildCount();
         int maxX = 0, maxY = 0;
 
         Rectangle currentRect = null;
@@ -278,7 +278,7 @@ public class ItemLayout extends AbstractChartLayout {
      * Return the maximum extent.
      */
     protected static int maxExtent(ItemList items, boolean isHorizontal) {
-        final int items_x = items.getCount();
+        final int items_x = items.getChildCount();
         int maxLength = 0;
         int length = 0;
 
@@ -296,7 +296,7 @@ public class ItemLayout extends AbstractChartLayout {
      * axis.
      */
     protected int totalExtent(ItemList theItems, boolean isHorizontal) {
-        int items_x = theItems.getCount();
+        int items_x = theItems.getChildCount();
         int totalLength = 0;
         int length = 0;
 
@@ -333,7 +333,7 @@ public class ItemLayout extends AbstractChartLayout {
         final ItemList items = container.getItems();
         LabelContent label = null;
         ItemView item = null;
-        int items_x = items.getCount();
+        int items_x = items.getChildCount();
 
         if (isSingleRow(container) == true) {} else {
             newSize.width = maxSize * 2;
@@ -372,7 +372,7 @@ public class ItemLayout extends AbstractChartLayout {
         LabelContent label = null;
         ItemView item = null;
 
-        int items_x = items.getCount();
+        int items_x = items.getChildCount();
         boolean isSingleRow = true;
 
         while (--items_x >= 0) {
@@ -394,7 +394,7 @@ public class ItemLayout extends AbstractChartLayout {
     protected int maxLabelSize(AxisGroup container) {
         final ItemList items = container.getItems();
         ItemView item = null;
-        final int items_x = items.getCount();
+        final int items_x = items.getChildCount();
         final ChartMetrics metrics = container.getData().getMetrics();
         int maxHeight = 0;
 
@@ -438,7 +438,7 @@ public class ItemLayout extends AbstractChartLayout {
 
         ChartDocument3 chart = (ChartDocument3) compAsContainer.getModel();
         
-        AxisView axisView = context.getPlotView().getChartItem(0).getAxisView();
+        AxisView axisView = context.getPlotView().getChartItem(0).getPlotArea();
         Rectangle axisRect = axisView.getBounds();
         Rectangle itemsRect = compAsContainer.getBounds();
         Rectangle axisFrameRect = context.getBounds();
@@ -554,7 +554,7 @@ public class ItemLayout extends AbstractChartLayout {
 
         int space = 0;
         int lineY = 0, lineX = 0;
-        int count = items.getCount();
+        int count = items.getChildCount();
         int lineSize = 0;
         int itemSpace = 0;
         boolean isFixedMove = isWrapped(group);

@@ -28,11 +28,6 @@ public class LayoutBase {
         return axis;
     }
 
-    /** The axis, holding the document's value range. */
-    public ChartAxis getModel() {
-        return axis;
-    }
-
     /** The models plotted against the axis. */
     public ModelList getDataSource() {
         return ((ChartItemView) axis.getParent().getParent()).getModels();

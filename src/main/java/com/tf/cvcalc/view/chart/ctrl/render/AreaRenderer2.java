@@ -93,7 +93,7 @@ public class AreaRenderer2 extends ChartRenderer {
             }
             
             // 라벨 엘리먼트에 영역 추가
-            LabelElement element = new LabelElement(getChart().getDataFormat(seriesIndex, -1), getChartController());
+            LabelElement element = new LabelElement(getChart().getSeries(seriesIndex, -1), getChartController());
             element.setShape(seriesIndex, -1, areaPath);
             
             getChartController().addElement(element);

@@ -222,13 +222,13 @@ public class Bar3DBaseRenderer extends GridRenderer {
 	private byte computeBarSign(int column, boolean positive){
 
 		if(positive){
-			double line_abs = Math.abs(getPlot().getAxis((byte)1).getMaxValue());
+			double line_abs = Math.abs(getPlot().getAxis((byte)1).getMax());
 			double max_abs = Math.abs(getData().getMaxTotal((byte)0));
 			double left_max = Math.abs(getData().getPositiveSum(column));
 			return isWithinRange(line_abs, left_max, max_abs) ? (byte)1 : 0;
 		}
 		else{
-			double line_abs = Math.abs(getPlot().getAxis((byte)1).getMinValue());
+			double line_abs = Math.abs(getPlot().getAxis((byte)1).getMin());
 			double min_abs  = Math.abs(getData().getTotal((byte)0));
 			double left_min = Math.abs(getData().getNegativeSum(column));
 			return isWithinRange(line_abs, left_min, min_abs) ? (byte)1 : 0;

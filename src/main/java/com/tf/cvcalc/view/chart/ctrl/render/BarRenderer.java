@@ -82,7 +82,7 @@ public class BarRenderer extends ChartRenderer {
 
 						if (barRect != null) {
 							// 막대 요소 생성 및 추가
-							element = new LabelElement(getChart().getDataFormat(s, category), getChartController());
+							element = new LabelElement(getChart().getSeries(s, category), getChartController());
 
 							element.setShape(s, category, barRect);
 							getChartController().addElement(element);
@@ -133,7 +133,7 @@ public class BarRenderer extends ChartRenderer {
 
 						if (barRect != null) {
 							// 막대 요소 생성 및 추가
-							element = new LabelElement(getChart().getDataFormat(s, category), getChartController());
+							element = new LabelElement(getChart().getSeries(s, category), getChartController());
 
 							element.setShape(s, category, barRect);
 							getChartController().addElement(element);

@@ -76,12 +76,12 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 
 		if (getChartData().getValue(orderCat, orderSer, false) >= 0) {
 			// for up, positive
-			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMaxValue());
+			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMax());
 			datumOffset = ChartMath.scale(Math.abs(getChartData().getPositiveSum(orderSer)));
 	
 		} else {
 			// for down
-			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMinValue());			
+			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMin());			
 			datumOffset = ChartMath.scale(Math.abs(getChartData().getNegativeSum(orderSer)));
 		}
 
@@ -107,12 +107,12 @@ public class BarRenderer3D extends Bar3DBaseRenderer {
 
 		if (getChartData().getValue(orderCat, orderSer, false) >= 0) {
 			// for up, positive
-			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMaxValue());
+			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMax());
 			datumOffset = Math.abs(getChartData().getPositiveSum(orderSer));
 	
 		} else {
 			// for down
-			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMinValue());			
+			axisRange = Math.abs(getPlot().getAxis((byte) 1).getMin());			
 			datumOffset = Math.abs(getChartData().getNegativeSum(orderSer));			
 		}
 		

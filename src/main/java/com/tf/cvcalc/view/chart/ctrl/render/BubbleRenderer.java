@@ -154,7 +154,7 @@ public class BubbleRenderer extends ChartRenderer {
      */
     private double scaleValue(double value) {
 
-        float ratio = getChart().getStyle().getBubbleFormat().getSizeRatio();
+        float ratio = getChart().getDocument().getBubbleFormat().getSizeRatio();
 
         return computeBubbleSize(value, getScale(), bubbleRadius, isDirectional(), ratio);
     }

@@ -110,7 +110,7 @@ public abstract class ChartRenderer {
 
         if (swapped) {
             if (usePlottingVal == null)
-                userLocation = getPlot().getAxis((byte) 1).getMinimum();
+                userLocation = getPlot().getAxis((byte) 1).getMin();
             else
                 userLocation = usePlottingVal.doubleValue();
 
@@ -158,7 +158,7 @@ public abstract class ChartRenderer {
             testVal = useGroupingVal;
         }
 
-        return axis.getMinimum() > testVal || axis.getMaximum() < testVal;
+        return axis.getMin() > testVal || axis.getMax() < testVal;
     }
 
     private void allocatePositions() {
@@ -220,7 +220,7 @@ public abstract class ChartRenderer {
 
     private int computeRange(ChartAxis axis) {
         // range of data categories
-        long val = Math.round(Math.abs(axis.getMinimum() - axis.getMaximum()));
+        long val = Math.round(Math.abs(axis.getMin() - axis.getMax()));
         return (int) val;
     }
 

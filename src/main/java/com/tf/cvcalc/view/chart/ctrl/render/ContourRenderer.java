@@ -63,8 +63,8 @@ public class ContourRenderer extends ChartRenderer {
      */
     private void initLevels() {
         ChartAxis axis = getPlot().getAxis((byte) 1);
-        levelMin = axis.getMinimum();
-        levelMax = Math.max(axis.getMaximum(), axis.getMajorUnit());
+        levelMin = axis.getMin();
+        levelMax = Math.max(axis.getMax(), axis.getMajorUnit());
         levelStep = axis.getMajorUnit();
         
         int levelCount = (int) ((levelMax - levelMin) / levelStep);
@@ -206,8 +206,8 @@ public class ContourRenderer extends ChartRenderer {
                 transform.translate(-left, -top);
                 shape = transform.createTransformedShape(path); 
                 // 라벨 엘리먼트에 등고선 폴리곤 추가
-                ContourElement element = new ContourElement(getChart().getDataFormat(0, i), getChartController());
-                element.setViewOptions(getChartData().getViewOptions());
+                ContourElement element = new ContourElement(getChart().getSeries(0, i), getChartController());
+                element.setViewOptions(getChartData().getView3D());
                 element.setShape(0, i, shape);
                 getChartController().addElement(element);
             }
@@ -221,7 +221,7 @@ public class ContourRenderer extends ChartRenderer {
      * @return 모서리 값
      */
     private double cornerValue(int row, int col) {
-        boolean logscale = getPlot().getAxis((byte) 1).isScaled();
+        boolean logscale = getPlot().getAxis((byte) 1).isLogScale();
         Number value = getChart().getDataAccess().getValue((byte)0, row, col);
         double d = value == null ? 0 : value.doubleValue();
         return logscale ? ChartMath.scale(d) : d;

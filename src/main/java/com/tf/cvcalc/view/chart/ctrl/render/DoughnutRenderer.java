@@ -99,9 +99,9 @@ public class DoughnutRenderer extends ChartRenderer {
         } else {
 
             short percent = 0;
-            if (getChartData().getDefaultSeries() != null
-                    && getChartData().getDefaultSeries().getSeriesFormat() != null) {
-                percent = getChartData().getDefaultSeries().getSeriesFormat().getExplosion();
+            if (getChartData().getSeriesDefaults() != null
+                    && getChartData().getSeriesDefaults().getSeriesFormat() != null) {
+                percent = getChartData().getSeriesDefaults().getSeriesFormat().getExplosion();
             }
 
             float diameter = labelBounds.width / (1 + (percent / 100.0f));
@@ -148,7 +148,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private void computeBounds() {
 
-        Rectangle rect = getChart().getContainer().getView().getPlotArea()
+        Rectangle rect = getChart().getContext().getView().getPlotArea()
                 .getBounds();
         ChartTypeInfo typeInfo = getChartType();
         float gapScale = typeInfo.getGapWidth() / 100f;
@@ -271,7 +271,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private static SliceSplit splitSlices(ChartModel chartModel) {
 
-        ChartTypeInfo typeInfo = chartModel.getChartDocument()
+        ChartTypeInfo typeInfo = chartModel.getDocument()
                 .getChartType();
 
         SliceSplit split = null;
@@ -439,7 +439,7 @@ public class DoughnutRenderer extends ChartRenderer {
      */
     private static SliceSplit splitByBitmask(ChartModel chartModel) {
 
-        ChartBitmapData bitmask = chartModel.getChartDocument()
+        ChartBitmapData bitmask = chartModel.getDocument()
                 .getSplitBitmap();
         ChartDataAccess chdata = chartModel.getDataAccess();
 

@@ -350,7 +350,7 @@ public class GridRenderer extends ChartRenderer {
      */
     protected ChartGroup getChartGroup() {
 
-        return getChart().getContainer().getGroup();
+        return getChart().getContext().getGroup();
     }
 
     /**
@@ -359,10 +359,10 @@ public class GridRenderer extends ChartRenderer {
      */
     protected ChartCategoryInfo getFirstCategory() {
 
-        if (getChartGroup().getChartFormat(0).getDefaultSeries() == null) {
+        if (getChartGroup().getChartFormat(0).getSeriesDefaults() == null) {
             return null;
         }
-        ChartSeries series = getChartGroup().getChartFormat(0).getDefaultSeries();
+        ChartSeries series = getChartGroup().getChartFormat(0).getSeriesDefaults();
 
         if (series.getCategoryInfo() == null) {
             return null;

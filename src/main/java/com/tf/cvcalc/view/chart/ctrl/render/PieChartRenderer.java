@@ -46,7 +46,7 @@ public class PieChartRenderer extends ChartRenderer {
 		int slicePos = 0;
 
 		int numOfData = dataAccess.getSeriesCount();
-		ChartItemView chartView = getChart().getView().getOwner();
+		ChartItemView chartView = getChart().getContext().getOwner();
 		Rectangle max = chartView.getPlotArea().getBounds();
 		Rectangle boun = new Rectangle(0, 0, max.width, max.height);
 

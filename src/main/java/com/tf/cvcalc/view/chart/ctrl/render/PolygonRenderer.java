@@ -352,7 +352,7 @@ public class PolygonRenderer {
 			if(!isCellSkippedByType(renderer, polygonType)){
 				if (isHiddenFace(IntStream.range(0, boundaryPoints[pointIdx].getVertexCount()).toArray(), boundaryPoints[pointIdx], renderer)) { continue; }
 				// draw cell
-				ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeriesAt(categoryIdx, -1), renderer.getChart().getFormat());
+				ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeries(categoryIdx, -1), renderer.getChart().getDocument());
 				chartPoint.configure(categoryIdx, -1, buildFullPath(boundaryPoints[pointIdx], renderer), sumValues(pointLine, boundaryPoints[pointIdx], renderer), polygonType, renderer.getCoordinates().getModel());
 	
 				list.add(chartPoint);
@@ -433,7 +433,7 @@ public class PolygonRenderer {
 		int[] outline = IntStream.range(0, 2 * vertexCount).map(i -> polygonType == 2 ? i : 2 * vertexCount - 1 - i).toArray();
 		if (isHiddenFace(outline, newCell, renderer)) { return list; }
 
-		ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeriesAt(seriesIdx, -1), renderer.getChart().getFormat());
+		ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeries(seriesIdx, -1), renderer.getChart().getDocument());
 		chartPoint.configure(seriesIdx, -1, buildFullPath(newCell, renderer), sumValues(faceIdx, newCell, renderer), polygonType, renderer.getCoordinates().getModel());
 
 		list.add(chartPoint);
@@ -954,14 +954,14 @@ public class PolygonRenderer {
 	 */
 	private static ChartPoint buildChartPoint(int row, int seriesIdx, int[] indices, GridRenderer renderer, byte polygonType) {
 		Chart3DCell cell = renderer.cellGrid[row][seriesIdx];
-		ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeriesAt(row, seriesIdx), renderer.getChart().getFormat());
+		ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeries(row, seriesIdx), renderer.getChart().getDocument());
 		chartPoint.configure(row, seriesIdx, buildPath(indices, cell, renderer), sumSampled(indices, cell, renderer), polygonType, renderer.getCoordinates().getModel());
 		
 		return chartPoint;
 	}
 
 	private static ChartPoint buildChartPointAt(int seriesIdx, int categoryIdx, Chart3DCell cell, int[] indices, GridRenderer renderer, byte polygonType) {
-		ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeriesAt(seriesIdx, categoryIdx), renderer.getChart().getFormat());
+		ChartPoint chartPoint = new ChartPoint(renderer.getChart().getSeries(seriesIdx, categoryIdx), renderer.getChart().getDocument());
 		chartPoint.configure(seriesIdx, categoryIdx, buildPath(indices, cell, renderer), sumValues(indices, cell, renderer), polygonType, renderer.getCoordinates().getModel());
 
 		return chartPoint;
@@ -1145,7 +1145,7 @@ public class PolygonRenderer {
 	}
 
 	private static boolean isCellConnected(int layout, int series, Bar3DBaseRenderer renderer) {
-		ChartRecord seriesRecord = renderer.getChart().getSeriesAt(series, layout).getRecord();
+		ChartRecord seriesRecord = renderer.getChart().getSeries(series, layout).getRecord();
 		return seriesRecord != null && seriesRecord.getType() == 0;
 	}
 	

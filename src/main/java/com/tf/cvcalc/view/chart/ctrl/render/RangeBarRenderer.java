@@ -63,7 +63,7 @@ public class RangeBarRenderer extends BarRenderer {
                         
                         if (barRect != null) {
                             // 막대 요소 생성 및 추가
-                            element = new LabelElement(getChart().getDataFormat(s, category), getChartController());
+                            element = new LabelElement(getChart().getSeries(s, category), getChartController());
                             
                             element.setShape(s, category, barRect);
                             getChartController().addElement(element);
@@ -112,7 +112,7 @@ public class RangeBarRenderer extends BarRenderer {
                         
                         if (barRect != null) {
                             // 막대 요소 생성 및 추가
-                            element = new LabelElement(getChart().getDataFormat(s, category), getChartController());
+                            element = new LabelElement(getChart().getSeries(s, category), getChartController());
                             
                             element.setShape(s, category, barRect);
                             getChartController().addElement(element);

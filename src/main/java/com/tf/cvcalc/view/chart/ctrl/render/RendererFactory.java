@@ -20,8 +20,8 @@ public class RendererFactory {
 		byte chartType = doc.getChartType().getType();
 
 		ChartCategoryInfo categoryInfo = null;
-		if (doc.getTypeFormat() != null) {
-			categoryInfo = doc.getTypeFormat().getCategoryInfo();
+		if (doc.getSeriesDefaults() != null) {
+			categoryInfo = doc.getSeriesDefaults().getCategoryInfo();
 		}
 
 		boolean hasSecondaryAxis = doc.getSecondaryAxis() != null;

@@ -27,7 +27,7 @@ public class ChartGeometry {
 	public static boolean isAllowedPlacement(ChartAxis across, ChartAxis at) {
 		int from = (at.isVertical() ? 1 : 0);
 		int to = (at.isOpposite() ? 1 : 0);
-		return lookupTable[from][to][across.getAxisModel().getPlacement() - 1];
+		return lookupTable[from][to][across.getTickLabels().getPlacement() - 1];
 	}
 	
 	// Rotates the point around the bottom-left corner of an area of the given height.

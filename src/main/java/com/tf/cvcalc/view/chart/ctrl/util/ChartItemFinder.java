@@ -37,7 +37,7 @@ public class ChartItemFinder implements ChartItemIds {
 		item = getChartView(data);
 		break;
 	case 3:
-		item = findSeries(data, itemKey).getSeriesModel();
+		item = findSeries(data, itemKey).getModels();
 		break;
 	case 4:
 		item = getSeriesContainer(data);
@@ -89,17 +89,17 @@ public class ChartItemFinder implements ChartItemIds {
 		item = findElement(data, itemKey).getTrendlines().getTrendline(itemKey.getIndex());
 		break;
 	case 21: 
-		item = findElement(data, itemKey).getSeriesGroup().getDataPoint(itemKey.getIndex(), itemKey.getPartIndex());
+		item = findElement(data, itemKey).getContext().getDataPoint(itemKey.getIndex(), itemKey.getPartIndex());
 		break;
 	case 22:
 	case 23:
-		item = findSubItem(data, itemKey).getAxisView();
+		item = findSubItem(data, itemKey).getAxisLine();
 		break;
 	case 24:
 		item = findElement(data, itemKey).getDataTable().getEntry(itemKey.getIndex(), itemKey.getSubIndex());
 		break;
 	case 100:
-		item = findSeries(data, itemKey).getPlot();
+		item = findSeries(data, itemKey).getPlotArea();
 		break;
 	case 101:
 		item = findSubItem(data, itemKey);
@@ -111,7 +111,7 @@ public class ChartItemFinder implements ChartItemIds {
 		item = findElement(data, itemKey).getSideWalls();
 		break;
 	case 104:
-		item = findElement(data, itemKey).getSeriesGroup();
+		item = findElement(data, itemKey).getContext();
 		break;
 	case 105:
 		item = getSeriesList(data);
@@ -129,7 +129,7 @@ public class ChartItemFinder implements ChartItemIds {
 		item =findElement(data, itemKey);
 		break;
 	case 110:
-		item = findSubItem(data, itemKey).getAxisModel();
+		item = findSubItem(data, itemKey).getTickLabels();
 		break;
 	case 111:
 		item = findElement(data, itemKey).getTrendlines();
@@ -144,7 +144,7 @@ public class ChartItemFinder implements ChartItemIds {
 	}
 
 	private static ChartContext getChartView(ChartData data) {
-		return data.getChartContext();
+		return data.getContext();
 	}
 	
 	private static PlotView getChartModel(ChartData data) {
@@ -162,7 +162,7 @@ public class ChartItemFinder implements ChartItemIds {
 	private static ChartItemView findSeries(ChartData data, ChartItemKey itemKey) {
 		ChartItemView series = null;
 		ItemList2 seriesList = getSeriesList(data);
-		int l = seriesList.getCount();
+		int l = seriesList.getChildCount();
 		for (int i = 0; i < l; i++) {
 			ChartItemView seriesItem = (ChartItemView) seriesList.getItem(i);
 			if (itemKey.getSeriesIndex() == seriesItem.getGroupIndex()) {
@@ -182,7 +182,7 @@ public class ChartItemFinder implements ChartItemIds {
 	private static ChartModel findElement(ChartData data, ChartItemKey itemKey) {
 		ChartModel element = null;
 		ChartModelList elementList = findSeries(data, itemKey).getModelList();
-		int l = elementList.getCount();
+		int l = elementList.getChildCount();
 		for (int i = 0; i < l; i++) {
 			ChartModel item = (ChartModel) elementList.getItem(i);
 			if (itemKey.getElementIndex() == item.getElementIndex()) {

@@ -196,7 +196,7 @@ public class BubbleContourTest {
         ChartItemView plot = chart.getChartContext().getPlotView().getChartItem(0);
         ModelList grid = plot.getModels();
         int w = plot.getAxis((byte) 0).getBounds().width, h = plot.getAxis((byte) 2).getBounds().height;
-        assertEquals(3, entries.getCount());
+        assertEquals(3, entries.getChildCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(5 * i + "-" + 5 * (i + 1), entries.getItem(i).getSymbol());
             LabelContent key = entries.getItem(i).getLabel();

@@ -118,7 +118,7 @@ public class Chart3DTest {
             for (int i = 1; i < faces.size(); i++) assertTrue(faces.get(i - 1).getDepth() <= faces.get(i).getDepth());
             ChartAxis series = chart.getChartContext().getPlotView().getChartItem(0).getAxis((byte) 2);
             assertEquals(Arrays.asList("S1", "S2", "S3"), series.getTickLabels().getLabels());
-            assertEquals(3.5, series.getMaximum(), 0);
+            assertEquals(3.5, series.getMax(), 0);
         }
         // an area's front face rises from the floor to the value at its first category
         List<ChartPoint> area = faces(document(new ChartTypeInfo((byte) 6), true, 0, false, v));
@@ -218,8 +218,8 @@ public class Chart3DTest {
         ChartDocument2 format = doc.getGroup(0).getChartFormat(0);
         format.setSecondaryAxis(new ChartDataSource(new CategoryRangeRecord(0), null, new ValueRangeRecord()));
         format.getView3D().setPerspective((short) 0);
-        format.getTypeFormat().getCategoryInfo().setSubType((byte) subType);
-        format.getTypeFormat().getCategoryInfo().set3D(solid);
+        format.getSeriesDefaults().getCategoryInfo().setSubType((byte) subType);
+        format.getSeriesDefaults().getCategoryInfo().set3D(solid);
         if (seriesAxis) doc.getGroup(0).setAxis(2, format.getSecondaryAxis());
         return doc;
     }
